@@ -1,0 +1,7 @@
+package com.samsung.android.colorpicker;
+
+/**
+ * Holds no members.
+ */
+public final class PenUiReserved {
+}

@@ -1,0 +1,4 @@
+package com.samsung.android.colorpicker2;
+
+public interface PenSettingCallback2 {
+}

@@ -1,0 +1,7 @@
+package com.samsung.android.colorpicker2;
+
+/**
+ * Empty interface with no members.
+ */
+public interface ViewEventCallback {
+}

@@ -1,0 +1,35 @@
+package com.samsung.android.sdk.pen.settingui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class SpenSettingPenLayout$6
+  implements View.OnTouchListener
+{
+  final SpenSettingPenLayout penLayout;
+  
+  SpenSettingPenLayout$6(SpenSettingPenLayout penLayout)
+  {
+    this.penLayout = penLayout;
+  }
+  
+  @Override
+  public boolean onTouch(View view, MotionEvent event)
+  {
+    // A click only counts when the finger is lifted (UP) or the gesture is cancelled (CANCEL)
+    // strictly inside the view bounds. Every other event keeps the parent from intercepting the
+    // gesture.
+    if (((event.getAction() == 1) || (event.getAction() == 3)) && (event.getX() > 0.0F) && (event.getX() < view.getWidth()) && (event.getY() > 0.0F) && (event.getY() < view.getHeight()))
+    {
+      if (!this.penLayout.penTypePerformClick(view)) {
+        this.penLayout.requestDisallowInterceptTouchEvent(true);
+      }
+    }
+    else
+    {
+      this.penLayout.requestDisallowInterceptTouchEvent(true);
+    }
+    // The event is always consumed, so the view's own click handling never runs.
+    return true;
+  }
+}

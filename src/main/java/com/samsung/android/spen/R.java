@@ -1,0 +1,4 @@
+package com.samsung.android.spen;
+
+public final class R {
+}

@@ -1,0 +1,10 @@
+package com.samsung.android.spen.libinterface;
+
+/**
+ * Reads integer and string feature values by name.
+ */
+public interface FloatingFeatureInterface
+{
+    public int getInt(String name, int def);
+    public String getString(String name);
+}

@@ -1,0 +1,22 @@
+package com.samsung.sec.sketch;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the dialog, by back press or touching outside, hands control back to the owning
+ * fragment instead of leaving it in its current state.
+ */
+final class ExitDeleteOnCancelListener implements DialogInterface.OnCancelListener {
+	
+	final ReceivedClipArtFragment owner;
+
+	ExitDeleteOnCancelListener(final ReceivedClipArtFragment receivedclipartfragment) {
+		super();
+		owner = receivedclipartfragment;
+	}
+
+	@Override
+	public final void onCancel(final DialogInterface dialogInterface) {
+		ReceivedClipArtFragment.access$4100(owner);
+	}
+}

@@ -1,0 +1,30 @@
+package com.samsung.sec.sketch;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+/**
+ * Cancel discards both lists, so reinitialize must run before the dialog is used again.
+ */
+final class LanguageCancelListener implements DialogInterface.OnClickListener {
+    final LanguageSelectionDialog selectionDialog;
+
+    LanguageCancelListener(final LanguageSelectionDialog languageselectiondialog) {
+		selectionDialog = languageselectiondialog;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which){
+		if (selectionDialog.languageCodes != null) {
+			((ArrayList) selectionDialog.languageCodes).clear();
+		}
+
+		if (selectionDialog.languageEntries != null) {
+			((ArrayList) selectionDialog.languageEntries).clear();
+		}
+
+		selectionDialog.languageCodes = null;
+		selectionDialog.languageEntries = null;
+    }
+}

@@ -1,0 +1,36 @@
+package com.samsung.sec.sketch;
+
+import android.widget.TabHost;
+
+import com.samsung.sec.sketch.util.PermissionHelper;
+
+final class TabChangeListener implements TabHost.OnTabChangeListener {
+    final IdeaSketchActivity activity;
+
+    TabChangeListener(final IdeaSketchActivity ideasketchactivity) {
+        activity = ideasketchactivity;
+    }
+
+    @Override
+    public final void onTabChanged(final String tabId) {
+
+        if (tabId.equalsIgnoreCase("device")) {
+            // A missing or no longer known last category falls back to selectCategory(null); the
+            // check uses the lower case name.
+            if ((activity.lastCategory == null)
+                    || !activity.categoryManager.
+                    isKnownCategory(activity.lastCategory.toLowerCase())) {
+                activity.selectCategory(null);
+            } else {
+                activity.selectCategory(activity.lastCategory);
+            }
+        } else {
+			// Without storage permission the download tab is not shown.
+			if (!PermissionHelper.checkOrRequestPermission(
+					activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+				return;
+			}
+			activity.showDownloadTab();
+        }
+    }
+}

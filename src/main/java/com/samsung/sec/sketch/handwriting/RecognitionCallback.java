@@ -1,0 +1,7 @@
+package com.samsung.sec.sketch.handwriting;
+
+/**
+ * Declares no methods.
+ */
+public interface RecognitionCallback {
+}
