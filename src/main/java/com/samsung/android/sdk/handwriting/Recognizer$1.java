@@ -3,7 +3,7 @@ package com.samsung.android.sdk.handwriting;
 /**
  * Forwards status results from requestUpdateCheck to the caller's listener.
  */
-final class Recognizer$1 implements UpdateCheckManager$StatusListener {
+final class Recognizer$1 implements UpdateCheckManager.StatusListener {
     final Recognizer$UpdateCheckListener val$listener;
 
     Recognizer$1(Recognizer$UpdateCheckListener recognizer$UpdateCheckListener) {

@@ -3,7 +3,7 @@ package com.samsung.android.sdk.handwriting;
 /**
  * Forwards status results from requestUpdateCheckPD to the caller's listener.
  */
-final class Recognizer$2 implements UpdateCheckManager$StatusListener {
+final class Recognizer$2 implements UpdateCheckManager.StatusListener {
     final Recognizer$UpdateCheckListener val$listener;
 
     Recognizer$2(Recognizer$UpdateCheckListener recognizer$UpdateCheckListener) {

@@ -350,7 +350,9 @@ public class UpdateCheckManager {
 				}
 			}
 
-			String params = "http://vas.samsungapps.com/stub/stubUpdateCheck.as?appId=com.samsung.android.sdk.handwriting"
+			// The system property hwr.update.server points the check at another store, e.g. one on this machine.
+			String params = System.getProperty("hwr.update.server", "http://vas.samsungapps.com")
+					+ "/stub/stubUpdateCheck.as?appId=com.samsung.android.sdk.handwriting"
 					+ "&" + versionCode + "&" + deviceId + "&" + mcc + "&" + mnc + "&" + "csc=wifi&" + sdkVer + "&"
 					+ pd;
 			String xml = requestURL(params);

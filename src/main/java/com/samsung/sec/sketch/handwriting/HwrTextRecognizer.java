@@ -10,8 +10,6 @@ import com.samsung.android.sdk.handwriting.UninitializedException;
 import com.samsung.android.sdk.handwriting.text.IncorrectUsageException;
 import com.samsung.android.sdk.handwriting.text.TextRecognizer;
 
-import java.io.IOException;
-
 public final class HwrTextRecognizer {
     private Recognizer recognizer;
     private TextRecognizer textRecognizer;
@@ -24,33 +22,28 @@ public final class HwrTextRecognizer {
      * textRecognizer stays null and every later call on it is skipped, except setLanguage2.
      */
     public HwrTextRecognizer(Context context) {
-        try {
+        this.recognizer = RecognizerHolder.getRecognizer();
+        if (this.recognizer == null || !this.recognizer.isInitialized()) {
+            RecognizerHolder.initialize(context);
             this.recognizer = RecognizerHolder.getRecognizer();
-            if (this.recognizer == null || !this.recognizer.isInitialized()) {
-                RecognizerHolder.initialize(context);
-                this.recognizer = RecognizerHolder.getRecognizer();
-            }
+        }
 
-            try {
-                if (this.recognizer != null) {
-                    this.recognizer.initialize(context);
-                }
-            } catch (SsdkUnsupportedException e) {
-                this.recognizer = null;
-                Log.e("HwrText", "Fail to initialize Handwriting Recognition SDK(Samsung SDK) instance");
+        try {
+            if (this.recognizer != null) {
+                this.recognizer.initialize(context);
             }
+        } catch (SsdkUnsupportedException e) {
+            this.recognizer = null;
+            Log.e("HwrText", "Fail to initialize Handwriting Recognition SDK(Samsung SDK) instance");
+        }
 
-            try {
-                // The true flag matches asynchronous use; recognize relies on requestRecognition
-                // with a listener.
-                this.textRecognizer = new TextRecognizer(this.recognizer, true);
-            } catch (UninitializedException e) {
-                Log.e("HwrText", "Fail to create TextRecognizer instance");
-                Toast.makeText(context, "Fail to create TextRecognizer instance", 1).show();
-            }
-
-        } catch (IOException e) {
-            e.printStackTrace();
+        try {
+            // The true flag matches asynchronous use; recognize relies on requestRecognition
+            // with a listener.
+            this.textRecognizer = new TextRecognizer(this.recognizer, true);
+        } catch (UninitializedException e) {
+            Log.e("HwrText", "Fail to create TextRecognizer instance");
+            Toast.makeText(context, "Fail to create TextRecognizer instance", 1).show();
         }
     }
 

@@ -6,6 +6,8 @@ import com.samsung.android.sdk.handwriting.Recognizer;
 import com.samsung.android.sdk.handwriting.UninitializedException;
 import com.samsung.android.sdk.handwriting.symbol.impl.SymbolRecognizerLibInternal;
 import com.samsung.android.sdk.handwriting.symbol.interfaces.SymbolRecognizerInterface;
+import com.samsung.android.sdk.handwriting.symbol.interfaces.SymbolRecognizerInterface$EventListener;
+import com.samsung.android.sdk.handwriting.symbol.interfaces.SymbolRecognizerInterface$ResultInterface;
 import com.samsung.android.sdk.handwriting.symbol.sdl.SymbolRecognizerLibSdl;
 
 /**
@@ -29,9 +31,9 @@ public final class SymbolRecognizer {
 	 * Adapter that wraps each engine result in a public Result before passing it on; a result
 	 * arriving while no listener is set is dropped.
 	 */
-	private SymbolRecognizerInterface.EventListener mEventListener = new SymbolRecognizerInterface.EventListener() {
+	private SymbolRecognizerInterface$EventListener mEventListener = new SymbolRecognizerInterface$EventListener() {
 		@Override
-		public void onResult(int err, SymbolRecognizerInterface.ResultInterface result) {
+		public void onResult(int err, SymbolRecognizerInterface$ResultInterface result) {
 			if (mListener != null) {
 				mListener.onResult(err, new Result(result));
 			}
@@ -222,9 +224,9 @@ public final class SymbolRecognizer {
 		/**
 		 * Null when the engine gave no result; every getter below checks for it.
 		 */
-		private SymbolRecognizerInterface.ResultInterface mResult = null;
+		private SymbolRecognizerInterface$ResultInterface mResult = null;
 		
-		Result(SymbolRecognizerInterface.ResultInterface result) {
+		Result(SymbolRecognizerInterface$ResultInterface result) {
 			mResult = result;
 		}
 

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.samsung.android.sdk.handwriting.symbol.SymbolRecognizer;
 import com.samsung.android.sdk.handwriting.symbol.interfaces.SymbolRecognizerInterface;
+import com.samsung.android.sdk.handwriting.symbol.interfaces.SymbolRecognizerInterface$EventListener;
+import com.samsung.android.sdk.handwriting.symbol.interfaces.SymbolRecognizerInterface$ResultInterface;
 
 import java.util.ArrayList;
 
@@ -12,7 +14,7 @@ public class SymbolRecognizerLibInternal implements SymbolRecognizerInterface {
 	 * Null only if construction failed; most calls check this and throw IllegalStateException.
 	 */
 	SymbolFinderInternal mSymbolFinder = null;
-	SymbolRecognizerInterface.EventListener mListener = null;
+	SymbolRecognizerInterface$EventListener mListener = null;
 	
 	public SymbolRecognizerLibInternal(Context context) {
 		init(context);
@@ -54,7 +56,7 @@ public class SymbolRecognizerLibInternal implements SymbolRecognizerInterface {
 		mSymbolFinder.close();
 	}
 
-	public ResultInterface recognize() {
+	public SymbolRecognizerInterface$ResultInterface recognize() {
 		if (mSymbolFinder == null) {
 			throw new IllegalStateException("engine is null");
 		}
@@ -89,11 +91,11 @@ public class SymbolRecognizerLibInternal implements SymbolRecognizerInterface {
 	public void setAsyncMode(boolean enabled) {
 	}
 
-	public void setListener(EventListener listener) {
+	public void setListener(SymbolRecognizerInterface$EventListener listener) {
 		this.mListener = listener;
 	}
 
-	public static class ResultImpl implements ResultInterface {
+	public static class ResultImpl implements SymbolRecognizerInterface$ResultInterface {
 		private String[] mSymbols           = new String[0];
 		private ArrayList mStartStrokeIndex = new ArrayList();
 		private ArrayList mEndStrokeIndex   = new ArrayList();
