@@ -5,5 +5,5 @@ package com.samsung.android.spen.libinterface;
  */
 public interface CscFeatureInterface
 {
-    public boolean getBoolean(String name, boolean def);
+    public boolean getBoolean(String name, boolean def) throws Exception;
 }

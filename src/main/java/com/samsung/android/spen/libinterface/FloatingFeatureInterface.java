@@ -5,6 +5,6 @@ package com.samsung.android.spen.libinterface;
  */
 public interface FloatingFeatureInterface
 {
-    public int getInt(String name, int def);
-    public String getString(String name);
+    public int getInt(String name, int def) throws Exception;
+    public String getString(String name) throws Exception;
 }

@@ -7,6 +7,6 @@ import android.graphics.Rect;
  */
 public interface HermesServiceInterface
 {
-    public void showHermes(String url, Rect rect);
+    public void showHermes(String url, Rect rect) throws Exception;
     public void dismissHermes();
 }

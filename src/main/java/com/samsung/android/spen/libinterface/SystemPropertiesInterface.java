@@ -5,5 +5,5 @@ package com.samsung.android.spen.libinterface;
  */
 public interface SystemPropertiesInterface
 {
-    public String get(String key);
+    public String get(String key) throws Exception;
 }
