@@ -350,7 +350,7 @@ final class SprConstantState extends Drawable.ConstantState {
             }
 
 
-            densityDpi = SprDrawable.access$3700();
+            densityDpi = SprDrawable.densityDpi();
 
             if (this.cacheKey != null) {
                 if (SprDebugLog.enabled) {

@@ -3,7 +3,7 @@ package com.samsung.android.spr.drawable.shape;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.samsung.android.spr.drawable.document.BinaryReader;
+import com.samsung.android.spr.drawable.format.BinaryReader;
 import com.samsung.android.spr.drawable.document.SprDocument;
 import com.samsung.android.spr.drawable.vector.Arc;
 
