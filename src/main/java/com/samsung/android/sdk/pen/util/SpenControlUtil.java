@@ -179,7 +179,7 @@ public class SpenControlUtil {
         // Resources starting with "SPR" are vector drawables and are rendered into a bitmap first.
         if (buffer[0] == 'S' && buffer[1] == 'P' && buffer[2] == 'R') {
             
-            Drawable sprDrawable = SprDrawable.getDrawable(rt, resID);
+            Drawable sprDrawable = SprDrawable.createDrawable(rt, resID);
             int sprWidth = sprDrawable.getIntrinsicWidth();
             int sprHeight = sprDrawable.getIntrinsicHeight();
             bitmap = Bitmap.createBitmap(sprWidth, sprHeight, Bitmap.Config.ARGB_8888);
