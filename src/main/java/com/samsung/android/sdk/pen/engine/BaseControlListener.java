@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Connects a control's callbacks to the surface view. onClosed is the only place mControl is reset
  * to null.
  */
-class BaseControlListener implements SpenControlBase.ActionListener {
+class BaseControlListener implements SpenControlBase$ActionListener {
     final SpenSimpleSurfaceView surfaceView;
 
     BaseControlListener(SpenSimpleSurfaceView object) {
@@ -82,7 +82,7 @@ class BaseControlListener implements SpenControlBase.ActionListener {
         return surfaceView.captureCurrentView(true);
     }
 
-    public void onRequestCoordinateInfo(SpenControlBase.CoordinateInfo coordinateInfo) {
+    public void onRequestCoordinateInfo(SpenControlBase$CoordinateInfo coordinateInfo) {
         coordinateInfo.frameRect.set(surfaceView.mScreenStartX, surfaceView.mScreenStartY,
                 surfaceView.mScreenStartX + surfaceView.mRtoCvsItstFrmWidth, surfaceView.mScreenStartY + surfaceView.mRtoCvsItstFrmHeight);
         coordinateInfo.pan = surfaceView.getPan();

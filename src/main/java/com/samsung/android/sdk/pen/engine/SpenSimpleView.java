@@ -953,7 +953,7 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
           // to it.
           this.mIsControlSelect = true;
           this.mControl = control;
-          this.mControl.setListener(new SpenControlBase.ActionListener() {
+          this.mControl.setListener(new SpenControlBase$ActionListener() {
 
              @Override
              public void onClosed(ArrayList objectList) {
@@ -1014,7 +1014,7 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
                 return SpenSimpleView.this.captureCurrentView(true);
              }
              @Override
-             public void onRequestCoordinateInfo(SpenControlBase.CoordinateInfo coordinateInfo) {
+             public void onRequestCoordinateInfo(SpenControlBase$CoordinateInfo coordinateInfo) {
                  // The control's frame is the visible canvas area in view coordinates, from the
                  // frame origin out to the scaled page size clipped to the screen.
                  coordinateInfo.frameRect.set(SpenSimpleView.this.mScreenStartX, SpenSimpleView.this.mScreenStartY, mScreenStartX + mRtoCvsItstFrmWidth, mScreenStartY + mRtoCvsItstFrmHeight);

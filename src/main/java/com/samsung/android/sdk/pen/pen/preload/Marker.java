@@ -497,6 +497,10 @@ public class Marker implements SpenPenInterface {
 
     private static native boolean native_getProperty(int handle, Bundle bundle);
 
+    private static native boolean native_getPenAttribute(long handle, int attribute);
+
+    private static native boolean native_getPenAttribute(int handle, int attribute);
+
     private static native boolean native_redraw(int handle, MotionEvent event, RectF rect, int toolType);
 
     private static native boolean native_redraw(long handle, MotionEvent event, RectF rect, int toolType);

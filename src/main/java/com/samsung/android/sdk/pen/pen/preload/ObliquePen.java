@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.samsung.android.sdk.pen.Spen;
 import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface;
-import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface$ChangeListener;
 import com.samsung.android.sdk.pen.util.SpenError;
 
 import java.util.ArrayList;
@@ -506,7 +505,7 @@ public class ObliquePen implements SpenPenInterface {
     }
 
     @Override
-    public void showAdvancedSetting(Context context, SpenPenInterface$ChangeListener changeListener, ViewGroup viewGroup) {
+    public void showAdvancedSetting(Context context, SpenPenInterface.ChangeListener changeListener, ViewGroup viewGroup) {
     }
 
     /**
