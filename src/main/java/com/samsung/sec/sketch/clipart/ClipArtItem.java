@@ -8,7 +8,7 @@ public final class ClipArtItem implements Comparable {
    public int id;
    public String name;
    public String localizedName;
-   public int i18nId;
+   public int sortOrder;
    public boolean useLocalizedName = false;
 
    @Override

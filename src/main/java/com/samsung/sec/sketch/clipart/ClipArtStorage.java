@@ -11,7 +11,7 @@ import com.samsung.sec.sketch.IdeaSketchActivity;
 import com.samsung.sec.sketch.R;
 import com.samsung.sec.sketch.ReceivedCategoryActivity;
 import com.samsung.sec.sketch.locale.LocaleHolder;
-import com.samsung.sec.sketch.download.LangDatabase;
+import com.samsung.sec.sketch.download.DownloadDbHelper;
 import com.samsung.sec.sketch.download.LocalizedName;
 import com.samsung.sec.sketch.download.SketchDownloader;
 import com.samsung.sec.sketch.util.Logger;
@@ -38,7 +38,7 @@ public final class ClipArtStorage {
     // Load에 사용되는 ClipArtLoader list
     ArrayList clipArts = null;
     ArrayList clipArtsLocal = null;
-    ArrayList clipArtsServer = null;
+    ArrayList<ClipArtItem> categories = null;
 
     private ArrayList searchResults = null;
     private ArrayList filteredClipArts = null;
@@ -52,7 +52,7 @@ public final class ClipArtStorage {
         this.context = context;
         clipArts = new ArrayList();
         clipArtsLocal = new ArrayList();
-        clipArtsServer = new ArrayList();
+        categories = new ArrayList();
         searchResults = new ArrayList();
         filteredClipArts = new ArrayList();
         listeners = new ArrayList();
@@ -174,7 +174,7 @@ public final class ClipArtStorage {
         int i18n_id = -1;
 
         if (database != null) {
-            cursor = database.queryI18nId(item_type, item);
+            cursor = database.findI18nId(item_type, item);
 
             if (cursor != null) {
 
@@ -207,7 +207,7 @@ public final class ClipArtStorage {
 
         if (database != null) {
 
-            cursor = database.queryDownloadItem(item);
+            cursor = database.queryServerIdByOriginal(item);
 
             if (cursor != null) {
 
@@ -233,31 +233,31 @@ public final class ClipArtStorage {
         if (storage.database != null) {
             Logger.debug(TAG, "db already opened");
         } else {
-            if (storage.context == null && IdeaSketchActivity.getContext() != null) {
-                storage.context = IdeaSketchActivity.getContext();
-            } else if (storage.context == null && ReceivedCategoryActivity.getContext() != null) {
-                storage.context = ReceivedCategoryActivity.getContext();
+            if (storage.context == null && IdeaSketchActivity.getAppContext() != null) {
+                storage.context = IdeaSketchActivity.getAppContext();
+            } else if (storage.context == null && ReceivedCategoryActivity.getAppContext() != null) {
+                storage.context = ReceivedCategoryActivity.getAppContext();
             }
             storage.database = new ClipartDatabase(storage.context);
-            storage.database.open();
+            storage.database.open2();
         }
     }
 
     // 서버에서 받은 Tag를 추가/수정(1, 2) 또는 삭제(3)한다.
     static void updateDownloadTag(ClipArtStorage storage, int index,
-            SketchDownloader downloader, LangDatabase langDatabase) {
-        int tagId = downloader.tags.getId(index);
+            SketchDownloader downloader, DownloadDbHelper langDatabase) {
+        int tagId = downloader.tagList.getId(index);
         int i18n_id = storage.queryId(21, tagId);
 
-        if (downloader.tags.getAction(index) != 1 && downloader.tags.getAction(index) != 2) {
-            if (i18n_id != -1 && downloader.tags.getAction(index) == 3) {
-                Cursor cursor = storage.database.queryClipArtsByTag(i18n_id);
+        if (downloader.tagList.getSize(index) != 1 && downloader.tagList.getSize(index) != 2) {
+            if (i18n_id != -1 && downloader.tagList.getSize(index) == 3) {
+                Cursor cursor = storage.database.queryClipartsByTag(i18n_id);
                 // Tag를 사용하는 ClipArt가 있으면 삭제하지 않는다.
                 if (cursor != null && cursor.getCount() != 0) {
                     cursor.close();
                     return;
                 }
-                if (!storage.database.deleteTag(i18n_id)) {
+                if (!storage.database.deleteI18n(i18n_id)) {
                     Logger.error(TAG, "deleteDownloadItem fail to delete");
                 }
                 if (cursor != null) {
@@ -269,27 +269,27 @@ public final class ClipArtStorage {
             return;
         }
 
-        LocalizedName tagName = downloader.tags.getName(index);
+        LocalizedName tagName = downloader.tagList.getTitle(index);
         // An existing i18n row is updated in place, and otherwise a new language row is added
         // under section 21.
         if (i18n_id != -1) {
             langDatabase.updateLangItem(tagId, tagName, i18n_id);
-        } else if (-1 == langDatabase.addNewItemToLangDb(21, tagId, tagName)) {
+        } else if (-1 == langDatabase.insertLangItem(21, tagId, tagName)) {
             Logger.error(TAG, "Name addNewItemToLangDB fail");
         }
     }
 
     // 서버에서 받은 ClipArt 아이템을 추가/수정(1, 2) 또는 삭제(3)한다.
     static void updateDownloadItem(ClipArtStorage storage, int index,
-            SketchDownloader downloader, LangDatabase langDatabase) {
+            SketchDownloader downloader, DownloadDbHelper langDatabase) {
         // Every item has exactly five tag slots. Tag k of item index is read at getTag(index * 5 +
         // k), so for index 2 the slots are 10 to 14.
         int[] tagIds = new int[5];
-        int itemId = downloader.items.getId(index);
+        int itemId = downloader.itemList.getId(index);
 
-        if (downloader.items.getAction(index) != 1 && downloader.items.getAction(index) != 2) {
-            if (downloader.items.getAction(index) == 3 && -1 != storage.queryItemId(itemId)) {
-                if (!storage.database.deleteDownloadItem(itemId)) {
+        if (downloader.itemList.getCategoryId(index) != 1 && downloader.itemList.getCategoryId(index) != 2) {
+            if (downloader.itemList.getCategoryId(index) == 3 && -1 != storage.queryItemId(itemId)) {
+                if (!storage.database.deleteServerClipart(itemId)) {
                     Logger.error(TAG, "deleteDownloadItem fail to delete");
                 }
                 // This is logged after the failure message too, so it does not prove that the
@@ -299,10 +299,10 @@ public final class ClipArtStorage {
             return;
         }
 
-        LocalizedName itemName = downloader.items.getName(index);
+        LocalizedName itemName = downloader.itemList.getTitle(index);
         // en_GB is the key for matching an existing name row. If the item has no en_GB entry, the
         // lookup key passed on is whatever get returns for a missing locale.
-        String enName = itemName.get("en_GB");
+        String enName = itemName.getLocalized("en_GB");
         Logger.debug(TAG, "Item name : " + enName);
 
         int nameId = storage.queryId(1, itemId);
@@ -318,7 +318,7 @@ public final class ClipArtStorage {
                     Logger.debug(TAG, "Name ID : " + nameId);
                 } else {
                     Logger.info(TAG, "Name ID : Cannot found");
-                    nameId = langDatabase.addNewItemToLangDb(1, itemId, itemName);
+                    nameId = langDatabase.insertLangItem(1, itemId, itemName);
                     if (-1 == nameId) {
                         Logger.error(TAG, "Name addNewItemToLangDB fail");
                     }
@@ -329,24 +329,24 @@ public final class ClipArtStorage {
             langDatabase.updateLangItem(itemId, itemName, nameId);
         }
 
-        int number = downloader.items.getNumber(index);
+        int number = downloader.itemList.getSize(index);
         // Type 11 is the category section. An unknown category or tag maps to -1 and is stored as
         // -1 in the row.
-        int categoryId = storage.queryId(11, downloader.items.getCategory(index));
-        String path = downloader.items.getPath(index);
+        int categoryId = storage.queryId(11, downloader.itemList.getFlags(index));
+        String path = downloader.itemList.getUrl(index);
         for (int i = 0; i < 5; i++) {
-            tagIds[i] = storage.queryId(21, downloader.items.getTag(index * 5 + i));
+            tagIds[i] = storage.queryId(21, downloader.itemList.getExtra(index * 5 + i));
         }
 
         // An upsert keyed on itemId: insert when no row exists, otherwise overwrite every column.
         if (-1 == storage.queryItemId(itemId)) {
-            if (storage.database.insertDownloadItem(itemId, nameId, number, categoryId,
+            if (storage.database.insertServerClipart(itemId, nameId, number, categoryId,
                     tagIds[0], tagIds[1], tagIds[2], tagIds[3], tagIds[4], path) == -1L) {
                 Logger.error(TAG, "insertDownloadItem fail to insert");
             }
             Logger.info(TAG, "insertDownloadItem success to insert");
         } else {
-            if (!storage.database.updateDownloadItem(itemId, nameId, number, categoryId,
+            if (!storage.database.updateServerClipart(itemId, nameId, number, categoryId,
                     tagIds[0], tagIds[1], tagIds[2], tagIds[3], tagIds[4], path)) {
                 Logger.error(TAG, "updateDownloadItem fail to update");
             }
@@ -373,15 +373,15 @@ public final class ClipArtStorage {
         Logger.debug(TAG, "resetStorage()");
 
         // The null checks matter because removeInstance2 nulls these lists. needsSync is set only
-        // while clipArtsServer still exists.
+        // while categories still exists.
         if(clipArts != null){
             clipArts.clear();
         }
         if(clipArtsLocal != null){
             clipArtsLocal.clear();
         }
-        if(clipArtsServer != null){
-            clipArtsServer.clear();
+        if(categories != null){
+            categories.clear();
             needsSync = true;
         }
         if(searchResults != null){
@@ -399,7 +399,7 @@ public final class ClipArtStorage {
         resetStorage2();
         clipArts = null;
         clipArtsLocal = null;
-        clipArtsServer = null;
+        categories = null;
         needsSync = true;
         searchResults = null;
         filteredClipArts = null;
@@ -422,12 +422,12 @@ public final class ClipArtStorage {
                                 int item4,
                                 int item5) {
 
-        return database.queryClipArts(itemnums,
+        return database.queryClipartsByIds(itemnums,
                 locale_id, item0, item1, item2, item3, item4, item5);
     }
 
     public final String getLocalizedName(long item, String type) {
-        return database.getLocalizedName(type, item);
+        return database.getI18nText(type, item);
     }
 
     /**
@@ -438,9 +438,9 @@ public final class ClipArtStorage {
     public final ArrayList loadClipArts(int item_num, boolean flag) {
         Cursor cursor;
         if (!flag) {
-            cursor = database.queryClipArtList(item_num);
+            cursor = database.queryClipartsByCategory(item_num);
         } else {
-            cursor = database.queryFilteredClipArtList(item_num);
+            cursor = database.queryLevel2ClipartsByCategory(item_num);
         }
         if (searchResults != null) {
             searchResults.clear();
@@ -495,7 +495,7 @@ public final class ClipArtStorage {
         try {
             // The row count and the max id are read from the same cursor and passed to
             // insertUserClipArt. The cursor stays open until finally.
-            cursor = database.queryMaxId();
+            cursor = database.queryUserI18n();
             cursor.moveToNext();
             final int max_id = cursor.getInt(0);
             Logger.debug(TAG, "addClipArt1 " + max_id);
@@ -520,7 +520,7 @@ public final class ClipArtStorage {
             // points at a missing file.
             boolean saved = saveBitmap(bitmap, path);
             if (saved) {
-				database.insertUserClipArt(max_id, cursor.getCount(), clipArtItem.tag, path);
+				database.insertClipart(max_id, cursor.getCount(), clipArtItem.sortOrder, path);
 				saveThumbnail(bitmap, "user_" + user_clipart_count + ".png",
 						item_type);
 				updateStorage2();
@@ -562,7 +562,7 @@ public final class ClipArtStorage {
             // The stored path is overwritten in place, so the file name and thumbnail name stay
             // the same. A null path throws inside new File, and the catch only prints the
             // exception.
-            imageId = database.getClipArtPath(clipart_id);
+            imageId = database.getClipartPath(clipart_id);
             Logger.debug(TAG, "updateClipArt() " + imageId);
             File rfile = new File(imageId);
             rfile.delete();
@@ -570,7 +570,7 @@ public final class ClipArtStorage {
             // image failed.
             saveBitmap(bitmap, imageId);
             saveThumbnail(bitmap, imageId.substring(imageId.lastIndexOf("/") + 1), item_type);
-			database.updateUserClipArt(clipArtItem.tag, clipart_id);
+			database.updateCategory(clipArtItem.sortOrder, clipart_id);
             updateStorage2();
 
         } catch (Exception e) {
@@ -598,9 +598,9 @@ public final class ClipArtStorage {
             ClipArtLoader entry = (ClipArtLoader) iterator.next();
             // Records of type 0 are skipped, so only non-zero types have their files and rows
             // removed.
-            if (entry.getRecord().type != 0) {
-                String path = entry.getRecord().path;
-                int image_type = entry.getRecord().type;
+            if (entry.getItem().level != 0) {
+                String path = entry.getItem().path;
+                int image_type = entry.getItem().level;
 
                 String tempp[] = path.split("/");
                 String imageName = tempp[tempp.length - 1];
@@ -637,10 +637,10 @@ public final class ClipArtStorage {
 
                 // The row is deleted even if the files did not exist, so an entry whose files are
                 // missing can still be removed.
-                database.deleteClipArt(entry.getRecord().id);
+                database.deleteClipart(entry.getItem().id);
 
                 if (filteredClipArts != null && filteredClipArts.contains(entry)) {
-                    Logger.debug(TAG, "deleteClipArts " + entry.getRecord().path);
+                    Logger.debug(TAG, "deleteClipArts " + entry.getItem().path);
                     filteredClipArts.remove(entry);
                 }
             }
@@ -650,7 +650,7 @@ public final class ClipArtStorage {
     }
 
     public final boolean hasClipArt(int n) {
-        String imageId = database.getClipArtPath(n);
+        String imageId = database.getClipartPath(n);
         Logger.debug(TAG, "updateClipArt() " + imageId);
         return imageId != null ? true : false;
     }
@@ -676,7 +676,7 @@ public final class ClipArtStorage {
             while (iterator.hasNext()) {
                 ClipArtLoader loader = (ClipArtLoader) iterator.next();
 
-                if (loader.matches(searchTextLower)) {
+                if (loader.matchesName(searchTextLower)) {
                     filteredClipArts.add(loader);
                 }
             }
@@ -732,11 +732,11 @@ public final class ClipArtStorage {
 
         if (database == null) {
             database = new ClipartDatabase(this.context);
-            database.open();
+            database.open2();
         }
 
         // 검색어에 해당하는 아이템 번호들을 반환
-        dbCursor = database.searchText(LocaleHolder.locale, searchTextLower);
+        dbCursor = database.queryI18nIdsByColumnText(LocaleHolder.locale, searchTextLower);
 
         if (dbCursor != null) {
 
@@ -770,7 +770,7 @@ public final class ClipArtStorage {
 
             dbCursor.close();
 
-            dbCursor = database.queryWhere(sql_dest);
+            dbCursor = database.searchServerDb(sql_dest);
             if (dbCursor != null) {
 
                 int resultCount = dbCursor.getCount();
@@ -779,7 +779,7 @@ public final class ClipArtStorage {
                 Cursor cursor = null;
                 Cursor cursorLang = null;
                 int localIndex = 0;
-                cursor = database.queryLocales();
+                cursor = database.queryI18nTableInfo();
 
                 for (int i = 0; i < resultCount; i++) {
 
@@ -794,11 +794,11 @@ public final class ClipArtStorage {
                     cursor.moveToPosition(2);
                     // Column 3 of each result row is the name id, the one whose translations are
                     // collected.
-                    cursorLang = database.queryLocalizedNames(dbCursor.getInt(3));
+                    cursorLang = database.queryI18nRow(dbCursor.getInt(3));
                     if (cursorLang != null) {
                         cursorLang.moveToNext();
                         while (cursor.moveToNext()) {
-                            item.put(cursor.getString(1), cursorLang.getString(localIndex + 3));
+                            item.putLocalized(cursor.getString(1), cursorLang.getString(localIndex + 3));
                             localIndex++;
                         }
                         localizedNamesInfos.add(item);
@@ -812,7 +812,7 @@ public final class ClipArtStorage {
                 // dbCursor has already been iterated to its end here. loadSearchResults receives
                 // it in that state, together with one LocalizedName for each row that had a name
                 // row.
-                result_count = sketchDownloader.loadSearchResults(dbCursor,
+                result_count = sketchDownloader.loadItemCache(dbCursor,
                         localizedNamesInfos);
                 dbCursor.close();
 
@@ -846,15 +846,15 @@ public final class ClipArtStorage {
 
     public final ArrayList getClipArtsCopy() {
         // This is a shallow copy: the list is new, but the ClipArtLoader objects are shared with
-        // clipArtsServer.
-        return new ArrayList(clipArtsServer);
+        // categories.
+        return new ArrayList(categories);
     }
 
     /**
      * The live list is returned, and it is cleared or nulled by reset and removeInstance2.
      */
     public final ArrayList getServerClipArts() {
-        return clipArtsServer;
+        return categories;
     }
 
     // 서버의 clipart DB를 sync한다.

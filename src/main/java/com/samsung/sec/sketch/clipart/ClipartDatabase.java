@@ -280,14 +280,14 @@ public class ClipartDatabase {
      * Unlike insertClipart, this copies level, original and the tags from the holder. Only
      * categories 2 to 5 are forced to -1.
      */
-    public final long insertClipartRecord(ClipArtRecordHolder holder) {
+    public final long insertClipartRecord(ClipartRecord holder) {
         long id = -1;
         ContentValues initialValues = new ContentValues();
         initialValues.put(ORIGINAL, holder.original);
         initialValues.put(LEVEL, holder.level);
-        initialValues.put(NAME, holder.name);
+        initialValues.put(NAME, holder.categoryId);
         initialValues.put(NUMBER, holder.number);
-        initialValues.put(CATEGORY1_ID, holder.category1Id);
+        initialValues.put(CATEGORY1_ID, holder.subCategoryId);
         initialValues.put("category2_id", -1);
         initialValues.put("category3_id", -1);
         initialValues.put("category4_id", -1);
@@ -791,6 +791,32 @@ public class ClipartDatabase {
         localHelper = new DatabaseHelper(this, context, DATABASE_NAME_BAK, dbVersion);
         localDb = localHelper.getWritableDatabase();
         return this;
+    }
+
+    public final boolean isNeedToRestore() {
+        return backedUp;
+    }
+
+    /**
+     * Deletes cliparts_bak.db once its user rows are restored.
+     */
+    public static void restoreDone() {
+        context.getDatabasePath(DATABASE_NAME_BAK).delete();
+    }
+
+    /**
+     * Writes between this and endTransaction() are committed together.
+     */
+    public final void beginTransaction() {
+        localDb.beginTransaction();
+        serverDb.beginTransaction();
+    }
+
+    public final void endTransaction() {
+        localDb.setTransactionSuccessful();
+        localDb.endTransaction();
+        serverDb.setTransactionSuccessful();
+        serverDb.endTransaction();
     }
 
     public static int getOldVersion2() {

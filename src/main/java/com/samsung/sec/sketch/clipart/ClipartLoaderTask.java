@@ -39,7 +39,7 @@ final class ClipartLoaderTask extends AsyncTask {
         // Replaces the list before refreshCategories runs, so the refresh sees an empty list
         // rather than the previous contents.
         manager.categories = new ArrayList();
-        manager.refreshCategories();
+        ClipArtStorage.resetNeedsSync(manager);
         String languageCode = AppUtil.getLanguageCountryCode(manager.context);
         Cursor cursor = manager.database.queryCategoryI18nAll();
         if (cursor != null) {
@@ -184,7 +184,7 @@ final class ClipartLoaderTask extends AsyncTask {
         Logger.debug("IS-ClipartLoaderAsyncTask", "onPreExecute()");
         // Runs on the UI thread before the background query, so the database is ready when
         // loadInBackground starts.
-        manager.prepareDatabase();
+        ClipArtStorage.openDatabase(manager);
         boolean recovered = manager.database.recoverDatabase();
         if (recovered) {
             // The old handle is closed before a new ClipartDatabase is opened, so two connections
@@ -203,7 +203,7 @@ final class ClipartLoaderTask extends AsyncTask {
             ClipArtList clipArtList = new ClipArtList(manager.context);
             clipArtList.reload();
             ClipartDatabase.restoreDone();
-            clipArtList.needsRestore = false;
+            manager.database.backedUp = false;
             Logger.debug("IS-ClipartLoaderAsyncTask", "onPreExecute() restored");
         }
     }

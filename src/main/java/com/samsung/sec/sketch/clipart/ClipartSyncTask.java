@@ -38,16 +38,18 @@ final class ClipartSyncTask extends AsyncTask
                 Logger.debug("IS-ClipArtStorage", "SyncListDownload : RECEIVE_SUCCESS ");
                 DownloadDbHelper downloadDbHelper = new DownloadDbHelper(manager.context);
                 // All tag and item updates in one page are written inside a single transaction.
+                downloadDbHelper.open2();
                 downloadDbHelper.beginTransaction();
-                for(int i = 0; i < sketchDownloader.tagList.size(); i++) {
-                    manager.syncTag(i, sketchDownloader, downloadDbHelper);
+                for(int i = 0; i < sketchDownloader.tagList.getCount(); i++) {
+                    ClipArtStorage.updateDownloadTag(manager, i, sketchDownloader, downloadDbHelper);
                 }
 
-                for(int i = 0; i < sketchDownloader.itemList.size(); i++) {
-                    manager.syncItem(i, sketchDownloader, downloadDbHelper);
+                for(int i = 0; i < sketchDownloader.itemList.getCount(); i++) {
+                    ClipArtStorage.updateDownloadItem(manager, i, sketchDownloader, downloadDbHelper);
                 }
 
                 downloadDbHelper.endTransaction();
+                downloadDbHelper.close();
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putLong("sync_token", sketchDownloader.syncToken);
                 editor.commit();
@@ -84,7 +86,7 @@ final class ClipartSyncTask extends AsyncTask
         // Clears the global syncing flag, whether or not the sync succeeded.
         IdeaSketchActivity.isSyncing = false;
         // The database and storage instance are released only when neither activity is alive.
-        if(IdeaSketchActivity.getInstance() == null && ReceivedCategoryActivity.getAppContext() == null) {
+        if(IdeaSketchActivity.getAppContext() == null && ReceivedCategoryActivity.getAppContext() == null) {
             manager.closeDatabase();
             manager.removeInstance2();
         }
@@ -94,6 +96,6 @@ final class ClipartSyncTask extends AsyncTask
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        manager.prepareDatabase();
+        ClipArtStorage.openDatabase(manager);
     }
 }

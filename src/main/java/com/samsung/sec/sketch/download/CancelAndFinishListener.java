@@ -16,7 +16,7 @@ final class CancelAndFinishListener implements DialogInterface.OnCancelListener 
     @Override
     public void onCancel(DialogInterface empty) {
         // Cancelling the dialog also stops the downloads still running, not just this screen.
-        DownloadListActivity.cancelDownloads();
+        DownloadListActivity.cancelAll();
         activity.finish();
     }
 }

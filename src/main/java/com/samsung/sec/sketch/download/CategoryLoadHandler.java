@@ -25,7 +25,7 @@ final class CategoryLoadHandler extends Handler {
         SketchDownloader downloader = SketchDownloader.getInstance();
         // 1004: finished, 1005: failed
         if (msg.what == 1004) {
-            CategoryMainActivity.access$3700(this.activity);
+            CategoryMainActivity.showCategories(this.activity);
             int categoryCount = downloader.categories.getCount();
             String localeInfo = this.activity.getResources().getConfiguration().getLocales().get(0).toString();
 
@@ -53,14 +53,14 @@ final class CategoryLoadHandler extends Handler {
             }
 
             for (int categoryNo = 0; categoryNo < categoryCount; categoryNo++) {
-                String name = downloader.categories.getNameAt(categoryNo).get(localeInfo);
-                int uid = downloader.categories.getIdAt(categoryNo);
+                String name = downloader.categories.getItem(categoryNo).getLocalized(localeInfo);
+                int uid = downloader.categories.getId(categoryNo);
                 CategoryItem obj = new CategoryItem(name, uid);
-                ArrayList<CategoryItem> list = this.activity.categoryList;
+                ArrayList<CategoryItem> list = this.activity.categories;
                 list.add(obj);
 
                 // Sorted after every insert, so the list stays in name order throughout.
-                Collections.sort(this.activity.categoryList, this.activity.categoryComparator);
+                Collections.sort(this.activity.categories, this.activity.comparator);
             }
         } else if (msg.what == 1005) {
             String msg2 = new String(this.activity.getString(R.string.popup_no_network_connection));

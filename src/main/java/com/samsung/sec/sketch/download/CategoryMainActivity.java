@@ -70,7 +70,7 @@ public class CategoryMainActivity extends ListActivity {
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }
-        activity.adapter = new CategoryListAdapter(activity, activity, activity.categories);
+        activity.adapter = new CategoryAdapter(activity, activity, activity.categories);
         activity.setListAdapter(activity.adapter);
     }
 
@@ -101,7 +101,7 @@ public class CategoryMainActivity extends ListActivity {
 			// The database is opened once for each activity instance and kept in the field.
 			if (database == null) {
 				database = new ClipartDatabase(getBaseContext());
-				database.open();
+				database.open2();
 			} else
 				Logger.debug(
 						tag, "db already opened");

@@ -25,18 +25,18 @@ final class DownloadAllDialogListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		AppFeatureLogger.logFeatureUsage(activity.context, "IS02");
-		for (int i = 0; i < activity.downloadItems.size(); i++) {
-			final DownloadItem dItem = (DownloadItem) activity.downloadItems.get(i);
+		for (int i = 0; i < activity.availableItems.size(); i++) {
+			final DownloadItem dItem = (DownloadItem) activity.availableItems.get(i);
 			// Skips items already pending so a second "download all" does not add duplicates.
-			if (true != activity.itemInPendingDownload(dItem.getId())) {
+			if (true != DownloadListActivity.isPending(activity, dItem.getId())) {
 				DownloadViewHolder holder = new DownloadViewHolder();
 				holder.itemId = dItem.getId();
-				activity.pendingDownloads.add(holder);
+				activity.pendingItems.add(holder);
 
 				// A size of one means this holder is at the head of the queue and nothing else is
 				// running.
-				if (activity.pendingDownloads.size() == 1) {
-					activity.downloadItem(holder);
+				if (activity.pendingItems.size() == 1) {
+					DownloadListActivity.startDownload(activity, holder);
 				}
 			}
 		}
@@ -45,7 +45,7 @@ final class DownloadAllDialogListener implements DialogInterface.OnClickListener
 		activity.adapter.notifyDataSetChanged();
 		// The snapshot lets the adapter put queued rows back into pendingDownloads when rows are
 		// rebuilt.
-		activity.queuedDownloads = new ArrayList<DownloadViewHolder>(activity.pendingDownloads);
+		activity.queuedItems = new ArrayList<DownloadViewHolder>(activity.pendingItems);
 	}
 
 }

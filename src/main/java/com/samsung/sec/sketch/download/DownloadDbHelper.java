@@ -217,7 +217,7 @@ public final class DownloadDbHelper extends ClipartDatabase {
 
                 // A language missing from localizedName leaves that column out of values, so an
                 // update keeps the old text and an insert uses the column default.
-                langvalue = localizedName.getValue(langdb_name);
+                langvalue = localizedName.getExact(langdb_name);
                 if (null != langvalue) {
                     Logger.debug("IS-DownloadDBHelper", "langvalue(" + langdb_name + ") : " + langvalue);
                     values.put(column_name, langvalue);

@@ -30,20 +30,20 @@ final class DownloadDoneHandler extends Handler {
         int itemID = 0;
 
         // With no rows, every message is ignored, including errors.
-        if (activity.downloadRows.isEmpty()) {
+        if (activity.pendingItems.isEmpty()) {
             return;
         }
 
         // falls back to the first row when no row matches
-        DownloadRow downloadRow = activity.downloadRows.get(0);
+        DownloadViewHolder downloadRow = activity.pendingItems.get(0);
 
         // Messages carry no item id, so the downloader's current item decides which row they apply
         // to.
-        itemID = downloader.currentItem.getId();
+        itemID = downloader.query.getGroupId();
 
         // Find the corresponding tableRow
-        for (DownloadRow row : activity.downloadRows) {
-            if (row.id == itemID) {
+        for (DownloadViewHolder row : activity.pendingItems) {
+            if (row.itemId == itemID) {
                 downloadRow = row;
                 break;
             }
@@ -57,22 +57,22 @@ final class DownloadDoneHandler extends Handler {
 
             // The tree is marked for refresh because the downloaded clipart now belongs in the
             // local list.
-            DownloadListActivity.setRefreshNeeded(true);
-            activity.refreshTree(downloader);
+            DownloadListActivity.setStopped(true);
+            DownloadListActivity.writeToDBdownlistInfo(activity, downloader);
 
-            activity.removeDownloadRow(downloadRow);
+            DownloadListActivity.onItemDownloaded(activity, downloadRow);
 
-            int size = activity.items.size();
+            int size = activity.availableItems.size();
             for (int i = 0; i < size; i++) {
-                DownloadItem item = activity.items.get(i);
+                DownloadItem item = activity.availableItems.get(i);
                 if (item.getId() == itemID) {
-                    activity.items.remove(i);
+                    activity.availableItems.remove(i);
                     break;
                 }
             }
 
             // end page check is needed
-            if (activity.items.isEmpty()) {
+            if (activity.availableItems.isEmpty()) {
                 activity.emptyView.setVisibility(View.VISIBLE);
                 activity.menu.findItem(R.id.actionbar_menu_download_all).setEnabled(false);
             }
@@ -85,7 +85,7 @@ final class DownloadDoneHandler extends Handler {
         if (msgRc == 1005) {
             // A network error takes away only this row and its item stays in the list, while a
             // storage error (1006) closes the whole activity.
-            activity.removeDownloadRow(downloadRow);
+            DownloadListActivity.onItemDownloaded(activity, downloadRow);
 
             // update the UI
             activity.adapter.notifyDataSetChanged();
@@ -109,7 +109,7 @@ final class DownloadDoneHandler extends Handler {
         }
 
         // just display download in progress
-        if (downloadRow.id == itemID && downloadRow.progressBar != null) {
+        if (downloadRow.itemId == itemID && downloadRow.progressBar != null) {
             downloadRow.progressBar.setProgress(msg.what);
         }
     }

@@ -36,20 +36,20 @@ final class DownloadEntryClickListener implements
 				holder.downloadButton.setVisibility(View.GONE);
 				holder.cancelButton.setVisibility(View.VISIBLE);
 
-				adapter.activity.pendingDownloads.add(holder);
+				adapter.activity.pendingItems.add(holder);
 				// Starts the download right away only when the queue was empty; otherwise the item
 				// waits with an indeterminate bar.
-				if (adapter.activity.pendingDownloads.size() == 1) {
+				if (adapter.activity.pendingItems.size() == 1) {
 					if (holder.progressBar.isIndeterminate()) {
 						holder.progressBar.setIndeterminate(false);
 					}
 					holder.progressBar.setProgress(0);
-					adapter.activity.downloadItem(holder);
+					DownloadListActivity.startDownload(adapter.activity, holder);
 				}
 
 				// When every item is pending there is nothing left for "download all" to add, so
 				// it is disabled.
-				if (adapter.activity.pendingDownloads.size() == adapter.activity.downloadItems
+				if (adapter.activity.pendingItems.size() == adapter.activity.availableItems
 						.size()) {
 					adapter.activity.menu.findItem(
 							R.id.actionbar_menu_download_all).setEnabled(
@@ -57,7 +57,7 @@ final class DownloadEntryClickListener implements
 				}
 				adapter.activity.adapter.notifyDataSetChanged();
 			} else {
-				if (!adapter.activity.pendingDownloads.isEmpty()) {
+				if (!adapter.activity.pendingItems.isEmpty()) {
 					adapter.activity.menu.findItem(
 							R.id.actionbar_menu_download_all).setEnabled(
 							true);
@@ -67,21 +67,21 @@ final class DownloadEntryClickListener implements
 					// When the cancelled item is the running one, its download stops and the next
 					// in line starts; it starts before this holder is removed, so index 1 is still
 					// the right entry.
-					if (((DownloadViewHolder) adapter.activity.pendingDownloads
+					if (((DownloadViewHolder) adapter.activity.pendingItems
 							.get(0)).itemId == holder.itemId) {
-						DownloadListActivity.stopDownload();
+						DownloadListActivity.cancelAll();
 
-						if (adapter.activity.pendingDownloads.size() > 1) {
-							final DownloadViewHolder newholder = (DownloadViewHolder) adapter.activity.pendingDownloads
+						if (adapter.activity.pendingItems.size() > 1) {
+							final DownloadViewHolder newholder = (DownloadViewHolder) adapter.activity.pendingItems
 									.get(1);
-							adapter.activity.downloadItem(newholder);
+							DownloadListActivity.startDownload(adapter.activity, newholder);
 						}
 					}
 
 					// The holder is removed from both queues so getView does not add it back from
 					// queuedDownloads.
-					adapter.activity.pendingDownloads.remove(holder);
-					adapter.activity.queuedDownloads.remove(holder);
+					adapter.activity.pendingItems.remove(holder);
+					adapter.activity.queuedItems.remove(holder);
 					adapter.activity.adapter.notifyDataSetChanged();
 				}
 			}
@@ -96,16 +96,16 @@ final class DownloadEntryClickListener implements
             holder.downloadButton.setVisibility(View.GONE);
             holder.cancelButton.setVisibility(View.VISIBLE);
 
-            adapter.activity.pendingDownloads.add(holder);
-            if (adapter.activity.pendingDownloads.size() == 1) {
+            adapter.activity.pendingItems.add(holder);
+            if (adapter.activity.pendingItems.size() == 1) {
                 if (holder.progressBar.isIndeterminate()) {
                     holder.progressBar.setIndeterminate(false);
                 }
                 holder.progressBar.setProgress(0);
-                adapter.activity.downloadItem(holder);
+                DownloadListActivity.startDownload(adapter.activity, holder);
             }
 
-            if (adapter.activity.pendingDownloads.size() == adapter.activity.downloadItems.size()) {
+            if (adapter.activity.pendingItems.size() == adapter.activity.availableItems.size()) {
                 adapter.activity.menu.findItem(
                         R.id.actionbar_menu_download_all).setEnabled(
                         false);
@@ -117,7 +117,7 @@ final class DownloadEntryClickListener implements
 
 		case R.id.eDownloadCancel:
 
-			if (!adapter.activity.pendingDownloads.isEmpty()) {
+			if (!adapter.activity.pendingItems.isEmpty()) {
 				adapter.activity.menu.findItem(
 						R.id.actionbar_menu_download_all).setEnabled(
 						true);
@@ -126,19 +126,19 @@ final class DownloadEntryClickListener implements
 
 				// Cancelling the head stops the transfer and starts the item at index 1, which
 				// becomes the head after this holder is removed.
-				if (((DownloadViewHolder) adapter.activity.pendingDownloads.get(0)).itemId == holder.itemId) {
+				if (((DownloadViewHolder) adapter.activity.pendingItems.get(0)).itemId == holder.itemId) {
 
 					// Stop the download in progress
-					DownloadListActivity.stopDownload();
+					DownloadListActivity.cancelAll();
 
-					if (adapter.activity.pendingDownloads.size() > 1) {
-						final DownloadViewHolder newholder = (DownloadViewHolder) adapter.activity.pendingDownloads
+					if (adapter.activity.pendingItems.size() > 1) {
+						final DownloadViewHolder newholder = (DownloadViewHolder) adapter.activity.pendingItems
 								.get(1);
-						adapter.activity.downloadItem(newholder);
+						DownloadListActivity.startDownload(adapter.activity, newholder);
 					}
 				}
-				adapter.activity.pendingDownloads.remove(holder);
-				adapter.activity.queuedDownloads.remove(holder);
+				adapter.activity.pendingItems.remove(holder);
+				adapter.activity.queuedItems.remove(holder);
 				adapter.activity.adapter.notifyDataSetChanged();
 			}
 			break;

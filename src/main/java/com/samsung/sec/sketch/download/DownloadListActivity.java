@@ -32,7 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.samsung.sec.sketch.R;
-import com.samsung.sec.sketch.clipart.ClipartSync;
+import com.samsung.sec.sketch.clipart.ClipArtStorage;
 import com.samsung.sec.sketch.util.AppUtil;
 import com.samsung.sec.sketch.util.Logger;
 
@@ -70,16 +70,16 @@ public class DownloadListActivity extends Activity {
     Menu menu = null;
 
     /**
-     * Holds DownloadRow entries; the row at index 0 is the one passed to watchItem when the
+     * Holds DownloadViewHolder entries; the row at index 0 is the one passed to watchItem when the
      * previous download ends.
      */
-    ArrayList pendingItems = new ArrayList();
-    ArrayList queuedItems = new ArrayList();
-    final ArrayList availableItems = new ArrayList();
+    ArrayList<DownloadViewHolder> pendingItems = new ArrayList();
+    ArrayList<DownloadViewHolder> queuedItems = new ArrayList();
+    final ArrayList<DownloadItem> availableItems = new ArrayList();
     /**
      * Only set and read through setStopped and isStopped.
      */
-    private static boolean stopped = false;
+    static boolean stopped = false;
     /**
      * The language-country code that categoryName is written in; after a locale change it is used
      * to find the category id by that name.
@@ -100,26 +100,26 @@ public class DownloadListActivity extends Activity {
         LocalizedName[] categoryNames = new LocalizedName[5];
         Logger.debug("DownloadListActivity", "writeToDBdownlistInfo---- start");
         DownloadDbHelper mDbHelper = new DownloadDbHelper(activity.context);
-        mDbHelper.open();
-        ClipartSync clipartSync = ClipartSync.getInstance(activity);
+        mDbHelper.open2();
+        ClipArtStorage clipartSync = ClipArtStorage.getInstance(activity);
         // The category comes from the item cache, while the uid and tags come from the item just
         // downloaded.
-        int downloadCategoryId = downloader.itemCache.getCategoryId();
-        int downloadIconUID = downloader.currentItem.getUid();
-        int tagCount = downloader.currentItem.getTagCount();
+        int downloadCategoryId = downloader.itemCache.getSelectedId();
+        int downloadIconUID = downloader.query.getGroupId();
+        int tagCount = downloader.query.getItemCount();
         // An item already in the download database is left untouched, so a repeated completion
         // writes nothing.
-        if (!mDbHelper.hasItem(downloadIconUID)) {
+        if (!mDbHelper.hasDownloadedClipart(downloadIconUID)) {
             if (downloadCategoryId == -2) {
                 // For the -2 path, the name and category are read from the stored row: columns 3
                 // and 5 hold text ids that getTextById turns into strings.
-                Cursor c = mDbHelper.queryItem(downloadIconUID);
+                Cursor c = mDbHelper.queryServerClipart(downloadIconUID);
                 if (c != null) {
                     try {
                         if (c.getCount() > 0) {
                             c.moveToNext();
-                            itemName = mDbHelper.getTextById((long) c.getInt(3));
-                            categoryTexts[0] = mDbHelper.getTextById((long) c.getInt(5));
+                            itemName = mDbHelper.getI18nDefaultLangById((long) c.getInt(3));
+                            categoryTexts[0] = mDbHelper.getI18nDefaultLangById((long) c.getInt(5));
                         }
                     } finally {
                         c.close();
@@ -127,7 +127,7 @@ public class DownloadListActivity extends Activity {
                 }
             } else {
                 Logger.debug("DownloadListActivity", "writeToDBdownlistInfo---- downloadIconUID:" + downloadIconUID);
-                LocalizedName itemNames = downloader.itemCache.getGroupById(downloadIconUID);
+                LocalizedName itemNames = downloader.itemCache.findGroupById(downloadIconUID);
                 // Without cached names for this uid, nothing is written.
                 if (itemNames == null) {
                     return;
@@ -135,7 +135,7 @@ public class DownloadListActivity extends Activity {
                 // Names are stored in en_GB whatever the UI locale is; loadItems looks items up by
                 // the same English name.
                 itemName = itemNames.getLocalized("en_GB");
-                categoryNames[0] = downloader.categoryCache.getGroupById(downloadCategoryId);
+                categoryNames[0] = downloader.categories.findItemById(downloadCategoryId);
                 if (categoryNames[0] != null) {
                     categoryTexts[0] = categoryNames[0].getLocalized("en_GB");
                 }
@@ -144,11 +144,11 @@ public class DownloadListActivity extends Activity {
             Logger.debug("DownloadListActivity", "Categories [0] : " + categoryTexts[0]);
             LocalizedName[] tagNames = new LocalizedName[5];
             for (int index = 0; index < tagCount; index++) {
-                tagNames[index] = downloader.currentItem.getTag(index);
+                tagNames[index] = downloader.query.getItem(index);
                 tagTexts[index] = tagNames[index].getLocalized("en_GB");
                 Logger.debug("DownloadListActivity", "Tags [" + index + "] : " + tagTexts[index]);
             }
-            String absFilePath = activity.getFilesDir() + "/download/" + downloader.currentItem.getFileName();
+            String absFilePath = activity.getFilesDir() + "/download/" + downloader.query.getSubtitle();
             Logger.debug("DownloadListActivity", "AbsfilePath is " + absFilePath);
             // If an item with this English name is already marked downloaded, its old thumbnail is
             // deleted first: for file "cat.png" that is files/thumbnail/cat_th.png.
@@ -161,20 +161,20 @@ public class DownloadListActivity extends Activity {
                 Logger.debug("DownloadListActivity", "deleteClipArtFile thumb:" + thumbPath);
                 new File(thumbPath).delete();
             }
-            mDbHelper.insertItem(downloadIconUID, itemName, categoryTexts, tagTexts, absFilePath, tagNames);
+            mDbHelper.insertDownloadItem(downloadIconUID, itemName, categoryTexts, tagTexts, absFilePath, tagNames);
             // Refreshes the clipart sync after the insert so the new entry is picked up.
-            clipartSync.refresh();
+            clipartSync.updateStorage2();
         }
     }
 
     // Drops the finished item and starts the next pending one.
-    static void onItemDownloaded(DownloadListActivity activity, DownloadRow row) {
+    static void onItemDownloaded(DownloadListActivity activity, DownloadViewHolder row) {
         // The row is removed from both lists; if pending was [A, B] and A finished, B becomes the
         // head and its download starts.
         activity.pendingItems.remove(row);
         activity.queuedItems.remove(row);
         if (!activity.pendingItems.isEmpty()) {
-            activity.watchItem((DownloadRow) activity.pendingItems.get(0));
+            activity.watchItem((DownloadViewHolder) activity.pendingItems.get(0));
         }
     }
 
@@ -182,7 +182,7 @@ public class DownloadListActivity extends Activity {
         activity.showProgress(title);
     }
 
-    private void watchItem(DownloadRow row) {
+    private void watchItem(DownloadViewHolder row) {
         // Completion is reported to removalHandler, which is why the next pending row gets started
         // from there.
         SketchDownloader.getInstance().downloadItem(row.itemId, removalHandler);
@@ -205,7 +205,7 @@ public class DownloadListActivity extends Activity {
         if (!loadingDialog.isShowing() && !isFinishing())
             loadingDialog.show();
         // Starts the shown progress at zero for the new load.
-        loadingDialog.updateProgress(0);
+        loadingDialog.setProgress(0);
     }
 
     public static void setStopped(boolean newstop) {
@@ -220,7 +220,7 @@ public class DownloadListActivity extends Activity {
         SketchDownloader.getInstance().cancelAll();
     }
 
-    static void startDownload(DownloadListActivity activity, DownloadRow row) {
+    static void startDownload(DownloadListActivity activity, DownloadViewHolder row) {
         activity.watchItem(row);
     }
 
@@ -228,7 +228,7 @@ public class DownloadListActivity extends Activity {
         boolean found = false;
         // Linear scan by item id; returns false on an empty list.
         for (int index = 0; index < activity.pendingItems.size(); index++) {
-            if (itemId == ((DownloadRow) activity.pendingItems.get(index)).itemId) {
+            if (itemId == ((DownloadViewHolder) activity.pendingItems.get(index)).itemId) {
                 found = true;
                 break;
             }
@@ -291,7 +291,7 @@ public class DownloadListActivity extends Activity {
             DownloadItem item = new DownloadItem(texts[index], ids[index],
                     icons[index], sizes[index]);
             DownloadDbHelper mDbHelper = new DownloadDbHelper(context);
-            mDbHelper.open();
+            mDbHelper.open2();
 
             String name = downloader.itemCache.getGroup(index).getLocalized(
                     "en_GB");
@@ -316,7 +316,7 @@ public class DownloadListActivity extends Activity {
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();
         }
-        activity.adapter = new DownloadGridAdapter(activity, activity, activity.availableItems);
+        activity.adapter = new DownloadListAdapter(activity, activity, activity.availableItems);
         activity.gridView.setAdapter(activity.adapter);
     }
 
@@ -347,14 +347,14 @@ public class DownloadListActivity extends Activity {
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }
-        activity.adapter = new DownloadGridAdapter(activity, activity, activity.availableItems);
+        activity.adapter = new DownloadListAdapter(activity, activity, activity.availableItems);
         activity.gridView.setAdapter(activity.adapter);
     }
 
     static void reloadItems(DownloadListActivity activity) {
         // Refills availableItems and then rebinds a fresh adapter to the grid.
         activity.loadItems();
-        activity.adapter = new DownloadGridAdapter(activity, activity, activity.availableItems);
+        activity.adapter = new DownloadListAdapter(activity, activity, activity.availableItems);
         activity.gridView.setAdapter(activity.adapter);
     }
 
@@ -423,7 +423,7 @@ public class DownloadListActivity extends Activity {
         categoryId = extras.getInt(categoryIdKey);
 
         //BACKUP
-        if (!AppUtil.keepLocaleBackup || !AppUtil.isLocaleChanged) {
+        if (!AppUtil.languageChanged || !AppUtil.localeChanged) {
             // Unless a kept backup follows a locale change, the current locale and the intent's
             // name are recorded; otherwise the static values from an earlier instance stay so they
             // can be translated below.
@@ -432,11 +432,11 @@ public class DownloadListActivity extends Activity {
         }
 
         //CATEGORY NAME CHANGE
-        if (AppUtil.isLocaleChanged && categoryId != -2) {
+        if (AppUtil.localeChanged && categoryId != -2) {
             // Translates the stored category name into the new locale; the -2 path is excluded.
             Logger.debug(tag, "CategoryNameChange()");
             DownloadDbHelper mDbHelper = new DownloadDbHelper(context);
-            mDbHelper.open();
+            mDbHelper.open2();
 
             int mChangedCategoryId = 0;
             Cursor c = null;
@@ -445,7 +445,7 @@ public class DownloadListActivity extends Activity {
 
                 // For -1 there is no real id, so it is found by looking up the old name in the old
                 // locale.
-                c = mDbHelper.queryCategoryIdByName(categoryName, locale);
+                c = mDbHelper.findOriginalIdByText(categoryName, locale);
 
                 if (c != null) {
                     Logger.debug(tag, "DownloadActivity - mLocale_Backup " + locale);
@@ -463,7 +463,7 @@ public class DownloadListActivity extends Activity {
             String mLocale = AppUtil.getLanguageCountryCode(context);
             // Fetches the category's name in the current locale; without a result, the old name
             // stays.
-            c = mDbHelper.queryCategoryName(mChangedCategoryId, mLocale);
+            c = mDbHelper.queryI18nColumnByOriginalId(mChangedCategoryId, mLocale);
             if (c != null) {
                 Logger.debug(tag, "DownloadActivity - mLocale " + mLocale);
                 c.moveToNext();
@@ -473,7 +473,7 @@ public class DownloadListActivity extends Activity {
             }
 
             //BACK UP SET
-            AppUtil.keepLocaleBackup = false;
+            AppUtil.languageChanged = false;
             // From now on the name is written in this locale.
             locale = mLocale;
         }

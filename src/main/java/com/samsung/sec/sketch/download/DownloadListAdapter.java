@@ -43,7 +43,7 @@ final class DownloadListAdapter extends ArrayAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The list state is refreshed before binding, so pendingDownloads and queuedDownloads are
 		// current when they are checked below.
-		activity.refreshListState();
+		DownloadListActivity.measureIconHeight(activity);
 
 		if (convertView == null) {
 			grid = inflater.inflate(R.layout.download_gridentry,
@@ -90,10 +90,10 @@ final class DownloadListAdapter extends ArrayAdapter {
 			holder.downloadButton.setVisibility(View.VISIBLE);
 			holder.cancelButton.setVisibility(View.GONE);
 
-			if (activity.pendingDownloads.contains(holder)) {
+			if (activity.pendingItems.contains(holder)) {
 				/* pending downloads */
 				holder.progressBar.setVisibility(View.VISIBLE);
-				int pendingIndex = activity.pendingDownloads.indexOf(holder);
+				int pendingIndex = activity.pendingItems.indexOf(holder);
 
 				// Index 0 is the running download and gets a real progress bar; rows further back
 				// show an indeterminate one.
@@ -110,10 +110,10 @@ final class DownloadListAdapter extends ArrayAdapter {
 				holder.cancelButton.setVisibility(View.VISIBLE);
 
 				/* replace the stored instance with this row's holder */
-				activity.pendingDownloads.remove(holder);
-				activity.pendingDownloads.add(pendingIndex, holder);
+				activity.pendingItems.remove(holder);
+				activity.pendingItems.add(pendingIndex, holder);
 
-			} else if (activity.queuedDownloads.contains(holder)) {
+			} else if (activity.queuedItems.contains(holder)) {
 				/* downloads queued by download all */
 				holder.progressBar.setVisibility(View.VISIBLE);
 				holder.progressBar.setIndeterminate(true);
@@ -121,7 +121,7 @@ final class DownloadListAdapter extends ArrayAdapter {
 				holder.cancelButton.setVisibility(View.VISIBLE);
 
 				/* add instance back into pending queue */
-				activity.pendingDownloads.add(holder);
+				activity.pendingItems.add(holder);
 			}
 
 			// The tag lets the click listener find the holder from the view that was tapped.

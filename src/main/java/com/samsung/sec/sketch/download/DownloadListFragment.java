@@ -77,16 +77,16 @@ public final class DownloadListFragment extends Fragment {
         Logger.debug(TAG, "writeToDBdownlistInfo---- start");
 
         DownloadDbHelper dbHelper = new DownloadDbHelper(fragment.getActivity());
-        dbHelper.open();
+        dbHelper.open2();
 
-        int selectedPack = sketchDownloader.itemCache.getCategoryId();
-        int downloadItem = sketchDownloader.query.getItemId();
-        int tagCount = sketchDownloader.query.getTagCount();
+        int selectedPack = sketchDownloader.itemCache.getSelectedId();
+        int downloadItem = sketchDownloader.query.getGroupId();
+        int tagCount = sketchDownloader.query.getItemCount();
 
         // Category -2 means the item is looked up in the local database rather than the
         // downloader's item cache.
         if (selectedPack == -2) {
-            Cursor result = dbHelper.getItemCursor(downloadItem);
+            Cursor result = dbHelper.queryServerClipart(downloadItem);
             if ((result != null) && 0 < result.getCount()) {
                 // Only the first row is read; column 3 holds the item name id and column 5 the
                 // category name id.
@@ -94,25 +94,25 @@ public final class DownloadListFragment extends Fragment {
                 int categoryIdIndex = result.getInt(3);
                 int categoryIdIndex2 = result.getInt(5);
 
-                itemName = dbHelper.getNameById((long) categoryIdIndex);
-                categories[0] = dbHelper.getNameById((long) categoryIdIndex2);
+                itemName = dbHelper.getI18nDefaultLangById((long) categoryIdIndex);
+                categories[0] = dbHelper.getI18nDefaultLangById((long) categoryIdIndex2);
                 result.close();
             }else if (result != null) {
                 result.close();
             }
         } else {
             Logger.debug(TAG, "writeToDBdownlistInfo---- downloadIconUID:" + downloadItem);
-            LocalizedName localizedName = sketchDownloader.itemCache.getNameById(downloadItem);
+            LocalizedName localizedName = sketchDownloader.itemCache.findGroupById(downloadItem);
             if (localizedName == null) {
                 // No name for the item in the cache means nothing is written and the storage
                 // callback is not refreshed.
                 return;
             }
-            itemName = localizedName.get("en_GB");
+            itemName = localizedName.getLocalized("en_GB");
 
-            categoryName[0] = sketchDownloader.categories.getNameById(selectedPack);
+            categoryName[0] = sketchDownloader.categories.findItemById(selectedPack);
             if (categoryName[0] != null)
-                categories[0] = categoryName[0].get("en_GB");
+                categories[0] = categoryName[0].getLocalized("en_GB");
 
         }
         Logger.debug(TAG, "Item name : " + itemName);
@@ -120,11 +120,11 @@ public final class DownloadListFragment extends Fragment {
 
         LocalizedName[] arrLocalizedName = new LocalizedName[5];
         for (int i = 0; i < tagCount; i++) {
-            arrLocalizedName[i] = sketchDownloader.query.getTagAt(i);
-            arrData[i] = arrLocalizedName[i].get("en_GB");
+            arrLocalizedName[i] = sketchDownloader.query.getItem(i);
+            arrData[i] = arrLocalizedName[i].getLocalized("en_GB");
             Logger.debug(TAG, "Tags [" + i + "] : " + arrData[i]);
         }
-        String path = sketchDownloader.query.getFilePath();
+        String path = sketchDownloader.query.getSubtitle();
         // Example: a path "a/b.png" gives "<filesDir>/download/a/b.png".
         String absfilePath = fragment.getActivity().getFilesDir() + "/download/" + path;
 
@@ -143,7 +143,7 @@ public final class DownloadListFragment extends Fragment {
             new File(thumbFile).delete();
         }
 
-        dbHelper.insertDownloadInfo(downloadItem, itemName, categories, arrData, absfilePath, arrLocalizedName);
+        dbHelper.insertDownloadItem(downloadItem, itemName, categories, arrData, absfilePath, arrLocalizedName);
         fragment.callback.updateStorage2();
     }
 
@@ -171,7 +171,7 @@ public final class DownloadListFragment extends Fragment {
      * on every configuration change.
      */
     final void applyGridLayout() {
-        ((IdeaSketchActivity) getActivity()).updateLayout();
+        ((IdeaSketchActivity) getActivity()).showTabs();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.gridView.getLayoutParams();
         Resources r = getResources();
         int leftPadding;

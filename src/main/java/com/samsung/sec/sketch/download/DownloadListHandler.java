@@ -27,7 +27,7 @@ final class DownloadListHandler extends Handler {
             DownloadItemHolder holder = this.fragment.pendingDownloads.get(0);
             // The id of the item the downloader is working on, which can differ from the queue
             // head when progress arrives late.
-            int downloadUid = downloader.query.getItemId();
+            int downloadUid = downloader.query.getGroupId();
 
             // 1004: finished, 1005: failed, 1006: not enough storage, other values: progress
             if (msg.what == 1004) {

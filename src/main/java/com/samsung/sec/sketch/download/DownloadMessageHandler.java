@@ -27,8 +27,8 @@ final class DownloadMessageHandler extends Handler {
         // amount, so a progress value equal to one of these codes would be read as a status.
         if (msg.what == 1004) {
             // Message 1004 from the downloader
-            activity.resetDownloads();
-            activity.refreshDownloadList();
+            activity.loadItems();
+            DownloadListActivity.onLoadingFinished(activity);
         } else if (msg.what == 1005) {
             // PopUp when no network connection
             String msgString = new String(
@@ -43,7 +43,7 @@ final class DownloadMessageHandler extends Handler {
 
             Toast.makeText(activity, msgString, Toast.LENGTH_LONG).show();
             activity.finish();
-        } else if (!activity.progressPaused) {
+        } else if (!activity.stopped) {
             // Download progress update
             activity.progressDialog.setProgress(msg.what);
         }

@@ -19,7 +19,7 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// Finish
-		DownloadListActivity.stopDownload();
+		DownloadListActivity.cancelAll();
 		activity.finish();
 	}
 

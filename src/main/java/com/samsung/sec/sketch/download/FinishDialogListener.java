@@ -20,7 +20,7 @@ final class FinishDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// Finish
-		DownloadListActivity.stopDownload();
+		DownloadListActivity.cancelAll();
 		activity.finish();
 	}
 

@@ -31,21 +31,21 @@ final class ItemProgressHandler extends Handler {
 
         // list download done
         if (msgRc == 1004) {
-            int id = downloader.currentGroup.getId();
+            int id = downloader.itemCache.getSelectedId();
 
             // The result is ignored unless the group that was requested is in the category list.
-            if (downloader.categories.getGroup(id) != null) {
-                activity.updateItems();
+            if (downloader.categories.findItemById(id) != null) {
+                activity.loadItems();
                 // Progress is set to 100 before completeProgress runs. If the dialog is hidden or
                 // the activity is stopped, the tree is rebuilt directly.
                 if (!activity.stopped && activity.progressDialog != null && activity.progressDialog.isShowing()) {
-                    activity.progressDialog.updateProgress(100);
-                    activity.completeProgress();
+                    activity.progressDialog.setProgress(100);
+                    DownloadListActivity.onLoadingFinished(activity);
                 } else {
-                    activity.setUpTreeList();
+                    DownloadListActivity.onItemsLoaded(activity);
                 }
 
-                if (activity.items.isEmpty())
+                if (activity.availableItems.isEmpty())
                     activity.emptyView.setVisibility(View.VISIBLE);
             }
             return;
@@ -82,6 +82,6 @@ final class ItemProgressHandler extends Handler {
         }
 
         // good, received a progress number
-        activity.progressDialog.updateProgress(msg.what);
+        activity.progressDialog.setProgress(msg.what);
     }
 }

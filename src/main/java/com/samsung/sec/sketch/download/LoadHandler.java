@@ -30,7 +30,7 @@ final class LoadHandler extends Handler {
 
             // The fragment may already be detached when the fetch ends; then nothing is built.
             if (this.fragment.getActivity() != null) {
-                int size = downloader.itemCache.getCount();
+                int size = downloader.itemCache.getListCount();
                 String localeInfo = this.fragment.getResources().getConfiguration().locale.toString();
 
                 // Austrian and Swiss German use the German names.
@@ -44,17 +44,17 @@ final class LoadHandler extends Handler {
                 int[] filesizeList = new int[size];
 
                 for (int i = 0; i < size; i++) {
-                    itemIDList[i] = downloader.itemCache.getItemIdAt(i);
-                    tagNameList[i] = downloader.itemCache.getNameAt(i).get(localeInfo);
-                    bitmapList[i] = downloader.itemCache.getThumbnailAt(i);
-                    filesizeList[i] = downloader.itemCache.getFileSizeAt(i);
+                    itemIDList[i] = downloader.itemCache.getId(i);
+                    tagNameList[i] = downloader.itemCache.getGroup(i).getLocalized(localeInfo);
+                    bitmapList[i] = downloader.itemCache.getBitmap(i);
+                    filesizeList[i] = downloader.itemCache.getSize(i);
 
                     // Items with no name in the current locale are left out of the grid.
                     if ((tagNameList[i] != null) && (0 != tagNameList[i].length())) {
                         DownloadItem item = new DownloadItem(tagNameList[i], itemIDList[i], bitmapList[i], filesizeList[i]);
                         DownloadDbHelper mDbHelper = new DownloadDbHelper(this.fragment.getActivity());
-                        mDbHelper.open();
-                        String name = downloader.itemCache.getNameAt(i).get("en_GB");
+                        mDbHelper.open2();
+                        String name = downloader.itemCache.getGroup(i).getLocalized("en_GB");
 
                         // Items already in the download database are not listed again.
                         boolean result = mDbHelper.isDownloadedItem(itemIDList[i], name);

@@ -26,7 +26,7 @@ final class LocaleResultHandler extends Handler {
 
         // category list refreshed fine
         if (msg.what == 1004) {
-            final int category_item_cnt = downloader.categories.size();
+            final int category_item_cnt = downloader.categories.getCount();
             int cate_id = 0;
             String translated_locale = "";
             boolean findFlag = false;
@@ -40,11 +40,11 @@ final class LocaleResultHandler extends Handler {
             }
 
             for (int i = 0; i < category_item_cnt; i++) {
-                translated_locale = downloader.categories.get(i).getLocalizedName(select_name);
+                translated_locale = downloader.categories.getItem(i).getLocalized(select_name);
 
                 // The first category whose name in the current locale matches the search text,
                 // ignoring case, is used.
-                if (translated_locale != null && translated_locale.equalsIgnoreCase(DownloadListActivity.resultName)) {
+                if (translated_locale != null && translated_locale.equalsIgnoreCase(DownloadListActivity.categoryName)) {
                     findFlag = true;
                     cate_name = translated_locale;
                     cate_id = downloader.categories.getId(i);
@@ -61,10 +61,10 @@ final class LocaleResultHandler extends Handler {
                 return;
             }
 
-            activity.setToast(cate_name);
+            DownloadListActivity.showProgressDialog(activity, cate_name);
             activity.categoryId = cate_id;
             // The item list for the chosen category is delivered later to listHandler.
-            downloader.requestCategory(cate_id, activity.listHandler);
+            downloader.loadItemList(cate_id, activity.itemHandler);
         } else if (msg.what == 1005) {
             String strNetworkConnectionPopup = new String(activity
                     .getString(R.string.popup_no_network_connection));

@@ -186,7 +186,7 @@ public final class SketchDownloader {
 							String titleId = jsonTitleItem.getString("lang");
 							String titleStr = jsonTitleItem.getString("value");
 
-							titleList.put(titleId, titleStr);
+							titleList.putLocalized(titleId, titleStr);
 						}
 					}
 
@@ -219,7 +219,7 @@ public final class SketchDownloader {
 						int size = jsonObject.getInt("filesize");
 						int group = jsonObject.getInt("categoryid");
 
-						JSONObject jsonTagList = jsonObject.getJSONObject("taglist");
+						jsonTagList = jsonObject.getJSONObject("taglist");
 						JSONArray jsonTagArray = jsonTagList.getJSONArray("tag");
 
 						int tagCount = jsonTagArray.length();
@@ -242,7 +242,7 @@ public final class SketchDownloader {
 							String titleId = jsonTitleItem.getString("lang");
 							String titleStr = jsonTitleItem.getString("value");
 
-							titleList.put(titleId, titleStr);
+							titleList.putLocalized(titleId, titleStr);
 						}
 
 						itemList.add(id, syncmode, thumbnailUrl, size, group, tagId, titleList);
@@ -341,12 +341,24 @@ public final class SketchDownloader {
 		return parseSyncResponse(jsonString);
 	}
 
+	/**
+	 * Drops the cached server data, so the next screen loads it again.
+	 */
+	public final void reset() {
+		categories = new IndexedItemList();
+		itemCache = new CategoryItemList();
+		query = new ItemGroup("");
+		tagList = new TagRecords();
+		itemList = new ItemRecords();
+		hasMore = false;
+	}
+
 	public final void cancelAll() {
 		// Clients that have not been pruned are included, so cancel can reach a client that has
 		// already finished.
 		for(Iterator i = tasks.iterator(); i.hasNext(); ) {
 			WebServiceClient client = (WebServiceClient)i.next(); 
-			client.cancel();
+			client.stopClient();
 		}
 	}
 

@@ -254,7 +254,7 @@ public final class WebServiceClient extends Thread {
 				for (int j = 0; j < titles.length(); j++) {
 					final JSONObject t = titles.getJSONObject(j);
 					titleList = title;
-					titleList.put(t.getString("lang"), t.getString("value"));
+					titleList.putLocalized(t.getString("lang"), t.getString("value"));
 					if (stopped) {
 						Logger.debug("IdeaSketchWebServiceClient",
 								"parsing Category List2 is stopped");
@@ -325,7 +325,7 @@ public final class WebServiceClient extends Thread {
 				for (int j = 0; j < titles.length(); j++) {
 					final JSONObject t = titles.getJSONObject(j);
 					titleList = title;
-					titleList.put(t.getString("lang"), t.getString("value"));
+					titleList.putLocalized(t.getString("lang"), t.getString("value"));
 					if (stopped) {
 						Logger.debug("IdeaSketchWebServiceClient",
 								"parsing Category Item List2 is stopped");
@@ -371,7 +371,7 @@ public final class WebServiceClient extends Thread {
 				for (int j = 0; j < titles.length(); j++) {
 					final JSONObject t = titles.getJSONObject(j);
 					titleList = title;
-					titleList.put(t.getString("lang"), t.getString("value"));
+					titleList.putLocalized(t.getString("lang"), t.getString("value"));
 					if (stopped) {
 						Logger.debug("IdeaSketchWebServiceClient",
 								"parsing Download Item info2 is stopped");

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Scales every bitmap to targetSize wide; height depends on a 164 px reference.
  */
-final class ScaleBitmapProcessor implements com.nostra13.universalimageloader.core.e.a {
+final class ScaleBitmapProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
     final ImageDisplayConfig imageConfig;
 
     ScaleBitmapProcessor(ImageDisplayConfig imageConfig) {
@@ -13,7 +13,7 @@ final class ScaleBitmapProcessor implements com.nostra13.universalimageloader.co
     }
 
     @Override
-    public final Bitmap a(Bitmap bitmap) {
+    public final Bitmap process(Bitmap bitmap) {
         // A null bitmap is passed through unchanged.
         if (bitmap == null) {
             return null;

@@ -18,6 +18,13 @@ public final class AppUtil {
     public static boolean featureEnabled = false;
     public static boolean modeEnabled = false;
     public static boolean optionEnabled = false;
+    // Set by IsBroadcastReceiver on a locale change.
+    public static boolean languageChanged = false;
+    public static boolean localeChanged = false;
+    public static boolean isLanguageMatched = false;
+    public static boolean isCategoryChanged = false;
+    public static boolean useAlternateLanguage = false;
+    public static boolean useLocalizedNames = false;
 
     public static String getBaseUrl() {
         return baseUrl;

@@ -21,10 +21,10 @@ public final class PermissionHelper {
     public static boolean checkOrRequestPermission(Activity activity, String permission) {
         boolean z = true;
         // Zero means granted, any other value triggers the request.
-        if (android.support.v4.content.a.a(activity.getApplicationContext(), permission) != 0) {
+        if (activity.getApplicationContext().checkSelfPermission(permission) != 0) {
             String[] permissions = new String[1];
             permissions[0] = permission;
-            android.support.v4.app.a.a(activity, permissions);
+            activity.requestPermissions(permissions, 1);
             z = false;
         }
         return z;
@@ -36,10 +36,10 @@ public final class PermissionHelper {
      */
     public static boolean checkOrRequestFragmentPermission(Fragment fragment, String permission) {
         boolean z = true;
-        if (android.support.v4.content.a.a(fragment.getActivity().getApplicationContext(), permission) != 0) {
+        if (fragment.getActivity().getApplicationContext().checkSelfPermission(permission) != 0) {
             String[] permissions = new String[1];
             permissions[0] = permission;
-            android.support.v13.app.a.a(fragment, permissions);
+            fragment.requestPermissions(permissions, 1);
             z = false;
         }
         return z;

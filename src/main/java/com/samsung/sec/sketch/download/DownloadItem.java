@@ -6,31 +6,31 @@ package com.samsung.sec.sketch.download;
 
 import android.graphics.Bitmap;
 
-public class DownloadList {
+public class DownloadItem {
 	private String fileName;
 	private int downloadlistId;
 	private Bitmap thumbnailImage;
 	private int fileSize;
-	public DownloadList(String _fileName, int _downloadlistId, Bitmap _thumbnailImage, int _fileSize) {
+	public DownloadItem(String _fileName, int _downloadlistId, Bitmap _thumbnailImage, int _fileSize) {
 		fileName = _fileName;
 		downloadlistId = _downloadlistId;
 		thumbnailImage = _thumbnailImage;
 		fileSize = _fileSize;
 	}
 	
-	public String getfileName()
+	public String getName()
 	{
 		return fileName;
 	}
-	public int getDownloadlistId()
+	public int getId()
 	{
 		return downloadlistId;
 	}
-	public Bitmap getthumbnailImage()
+	public Bitmap getBitmap()
 	{
 		return thumbnailImage;
 	}
-	public int getfileSize()
+	public int getFileSize()
 	{
 		return fileSize;
 	}
