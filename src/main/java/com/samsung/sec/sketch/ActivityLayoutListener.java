@@ -14,6 +14,6 @@ final class ActivityLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 
     @Override
     public final void onGlobalLayout() {
-        IdeaSketchActivity.access$3700(activity);
+        IdeaSketchActivity.updateOverflowIcon(activity);
     }
 }

@@ -12,7 +12,7 @@ final class ApplyRunnable implements Runnable {
     @Override
     public final void run() {
         if (host.adapter != null) {
-            host.adapter.refresh(host.refreshDbPending);
+            host.adapter.setCheckBoxVisible(host.refreshDbPending);
         }
     }
 

@@ -14,7 +14,7 @@ final class ClearAndExitClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         DownloadListFragment.cancelDownloads();
-        activity.downloadState.pendingDownloads.clear();
+        activity.onlineFragment.pendingDownloads.clear();
         activity.onBackPressed();
     }
 }

@@ -13,7 +13,7 @@ final class ClearAndRefreshListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The fragment action runs before selection state is rebuilt; the shared selection list is
         // then cleared and reduced to the one tapped item before deleting.
-        ResultOfOfflineFragment.access$4000(fragment);
+        fragment.dbRefreshPending = true;
         fragment.fromDeleteDone = false;
 
         fragment.selectedClipArts = fragment.adapter.getSelectedItems();

@@ -14,6 +14,6 @@ final class ClearDialogCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        ResultOfOfflineFragment.access$5100(fragment);
+        fragment.optionsBusy = false;
     }
 }

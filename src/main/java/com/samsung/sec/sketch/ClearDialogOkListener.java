@@ -15,6 +15,6 @@ final class ClearDialogOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ResultOfOfflineFragment.access$5100(fragment);
+        fragment.optionsBusy = false;
     }
 }

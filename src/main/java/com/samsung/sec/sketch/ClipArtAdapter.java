@@ -129,8 +129,8 @@ public final class ClipArtAdapter extends BaseAdapter {
      * Clear image cache
      */
     public static void releaseImageCache() {
-    	ImageLoader.getInstance().c();
-    	ImageLoader.getInstance().b(); 
+    	ImageLoader.getInstance().clearMemoryCache();
+    	ImageLoader.getInstance().clearDiskCache(); 
     }
 
     private void setDeleteDoneEnabled(final boolean enable) {

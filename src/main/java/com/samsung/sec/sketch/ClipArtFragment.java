@@ -236,7 +236,7 @@ public final class ClipArtFragment extends Fragment implements android.view.View
         for(Iterator clipArtIterator = clipArts.iterator(); clipArtIterator.hasNext();)
         {
             ClipArtLoader clipartloader = (ClipArtLoader)clipArtIterator.next();
-            if(clipartloader.getItem().count > 0)
+            if(clipartloader.getItem().level > 0)
                 selectableCount = 1 + selectableCount;
         }
 
@@ -264,7 +264,7 @@ public final class ClipArtFragment extends Fragment implements android.view.View
      */
     private void updateGridLayout()
     {
-        ((IdeaSketchActivity)getActivity()).prepareLayout();
+        ((IdeaSketchActivity)getActivity()).hideTabs();
         RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)gridView.getLayoutParams();
         Resources resources = getResources();
         int i = resources.getDimensionPixelSize(R.dimen.clipart_grid_start_padding);
@@ -293,7 +293,7 @@ public final class ClipArtFragment extends Fragment implements android.view.View
         {
             if(!iterator.hasNext())
                 break;
-            if(((ClipArtLoader)iterator.next()).getItem().count <= 0)
+            if(((ClipArtLoader)iterator.next()).getItem().level <= 0)
                 continue;
             flag = true;
             break;
@@ -462,7 +462,7 @@ public final class ClipArtFragment extends Fragment implements android.view.View
             // category is found by matching the item's categoryId against sortOrder; an index of
             // -1 is the pseudo entry itself. Otherwise 1 is subtracted for the prepended results
             // row.
-            int j = selectedClipArt.getItem().categoryId;
+            int j = selectedClipArt.getItem().subCategoryId;
             int k = 0;
             if(searchKeyword != null)
             {
@@ -487,7 +487,7 @@ public final class ClipArtFragment extends Fragment implements android.view.View
             {
                 k = indexOfCategory;
             }
-            ((IdeaSketchActivity)getActivity()).openEditor(selectedClipArt.getLargeBitmap(), selectedClipArt.getItem().name, selectedClipArt.getItem().count, k);
+            ((IdeaSketchActivity)getActivity()).showCreateFragment(selectedClipArt.getLargeBitmap(), selectedClipArt.getItem().id, selectedClipArt.getItem().level, k);
             return false;
         }
 
@@ -495,7 +495,7 @@ public final class ClipArtFragment extends Fragment implements android.view.View
         {
             AlertDialog.Builder builder = (new AlertDialog.Builder(getActivity())).setTitle(R.string.app_name).setMessage(R.string.string_pop_delete);
             builder.setPositiveButton(R.string.ok, new ResetClickListener(this));
-            builder.setNegativeButton(R.string.string_cancel, new ContextDeleteCancelListener(this));
+            builder.setNegativeButton(R.string.string_cancel, new NoOpClickListener2(this));
             builder.create().show();
             break;
         }
@@ -671,7 +671,7 @@ public final class ClipArtFragment extends Fragment implements android.view.View
      * this point.
      */
     @Override
-    public final void onFinishDBRefresh()
+    public final void onLoaded()
     {
         Logger.debug("IS-ClipArtFragment", (new StringBuilder("onFinishDBRefresh ")).append(refreshDbPending).toString());
         if(refreshDbPending)
@@ -711,7 +711,7 @@ public final class ClipArtFragment extends Fragment implements android.view.View
             selectedClipArts = null;
             setClipArt(currentCategory, false);
             updateDeleteMenuItem();
-            (new Handler()).postDelayed(new DeleteRefreshRunnable(this), 500L);
+            (new Handler()).postDelayed(new ApplyRunnable(this), 500L);
             return;
         } else
         {
@@ -831,7 +831,7 @@ public final class ClipArtFragment extends Fragment implements android.view.View
                 {
                     i = indexOfCategory;
                 }
-                ((IdeaSketchActivity)getActivity()).openEditor(null, 0, 0, i);
+                ((IdeaSketchActivity)getActivity()).showCreateFragment(null, 0, 0, i);
                 break;
             }
 

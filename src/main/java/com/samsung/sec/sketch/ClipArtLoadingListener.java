@@ -1,9 +1,13 @@
 package com.samsung.sec.sketch;
 
-import com.nostra13.universalimageloader.core.d.a;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.samsung.sec.sketch.util.Logger;
 
-final class ClipArtLoadingListener implements a {
+final class ClipArtLoadingListener implements ImageLoadingListener {
     final ClipArtAdapter adapter;
     final ClipArtViewHolder clipArtHolder;
 
@@ -13,9 +17,9 @@ final class ClipArtLoadingListener implements a {
     }
 
     @Override
-    public final void a(String s) {
+    public final void onLoadingStarted(String s, View view) {
         Logger.verbose("IS-ClipArtAdapter", "onLoadingStarted s : " + s);
-        if (adapter.checkBoxVisible) {
+        if (adapter.mIsCheckBoxVisible) {
             clipArtHolder.progressBar.setVisibility(8);
         } else {
             clipArtHolder.progressBar.setVisibility(0);
@@ -23,7 +27,7 @@ final class ClipArtLoadingListener implements a {
     }
 
     @Override
-    public final void b(String s) {
+    public final void onLoadingFailed(String s, View view, FailReason reason) {
         Logger.verbose("IS-ClipArtAdapter", "onLoadingFailed s : " + s);
         // Failure, completion and cancellation all hide the spinner, so it can never stay visible
         // after a load ends.
@@ -31,13 +35,13 @@ final class ClipArtLoadingListener implements a {
     }
 
     @Override
-    public final void c(String s) {
+    public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
         Logger.verbose("IS-ClipArtAdapter", "onLoadingComplete s : " + s);
         clipArtHolder.progressBar.setVisibility(8);
     }
 
     @Override
-    public final void d(String s) {
+    public final void onLoadingCancelled(String s, View view) {
         Logger.verbose("IS-ClipArtAdapter", "onLoadingCancelled s : " + s);
         clipArtHolder.progressBar.setVisibility(8);
     }

@@ -308,23 +308,23 @@ public final class CreateFragment extends Fragment implements View.OnClickListen
 				// non-zero clipart mode, and the id is still present in storage. Otherwise the
 				// drawing is stored as a new clipart.
 				if (hasClipart &&
-						((IdeaSketchActivity) getActivity()).clipArtMode != 0 &&
-						clipArtManager.hasClipArt(((IdeaSketchActivity) getActivity()).clipArtId)){
+						((IdeaSketchActivity) getActivity()).originY != 0 &&
+						clipArtManager.hasClipArt(((IdeaSketchActivity) getActivity()).originX)){
 
 					clipArtManager.updateClipArt2(scaledBitmap, ((ClipArtItem)categories.get(categoryIndex)),
-							((IdeaSketchActivity) getActivity()).clipArtId,
-							((IdeaSketchActivity) getActivity()).clipArtMode);
+							((IdeaSketchActivity) getActivity()).originX,
+							((IdeaSketchActivity) getActivity()).originY);
 
-					((IdeaSketchActivity) getActivity()).clipArtId = -1;
+					((IdeaSketchActivity) getActivity()).originX = -1;
 
 					imageLoadRequest = new ImageDisplayConfig(0);
-					com.nostra13.universalimageloader.core.f.a().c();
-					com.nostra13.universalimageloader.core.f.a().b();
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
 
 				} else {
 					clipArtManager.addClipArt(scaledBitmap,
 							 ((ClipArtItem)categories.get(categoryIndex)),
-							((IdeaSketchActivity) getActivity()).clipArtMode);
+							((IdeaSketchActivity) getActivity()).originY);
 				}
 				Logger.debug("IS-CreateFragment", "addClipArt mIsWaitingUpdate " + isWaitingUpdate);
 			}
@@ -347,7 +347,7 @@ public final class CreateFragment extends Fragment implements View.OnClickListen
 
 	private void layoutCanvas() {
 
-		((IdeaSketchActivity) getActivity()).refreshActionBar();
+		((IdeaSketchActivity) getActivity()).hideTabs();
 
 		RelativeLayout.LayoutParams canvasParams = (RelativeLayout.LayoutParams) (canvasContainer.getLayoutParams());
 		categorySpinnerLayout.getLayoutParams();
@@ -552,7 +552,7 @@ public final class CreateFragment extends Fragment implements View.OnClickListen
 			// non-zero clipart mode is enough, since the clipart can move to the new category.
 			if (initialCategory.equals(currentCategory)) {
 				doneButton.setEnabled(pageDoc.isUndoable());
-			} else if ((((IdeaSketchActivity)getActivity()).clipArtMode != 0) || pageDoc.isUndoable()) {
+			} else if ((((IdeaSketchActivity)getActivity()).originY != 0) || pageDoc.isUndoable()) {
 				doneButton.setEnabled(true);
 			} else {
 				doneButton.setEnabled(false);
@@ -853,11 +853,11 @@ public final class CreateFragment extends Fragment implements View.OnClickListen
 
 			simpleView.setPenChangeListener(penChangeListener);
 
-			if (((IdeaSketchActivity) getActivity()).backgroundBitmap != null) {
+			if (((IdeaSketchActivity) getActivity()).bitmap != null) {
 
-				setBackgroundClipart2(((IdeaSketchActivity)getActivity()).backgroundBitmap);
+				setBackgroundClipart2(((IdeaSketchActivity)getActivity()).bitmap);
 
-				((IdeaSketchActivity)getActivity()).backgroundBitmap = null;
+				((IdeaSketchActivity)getActivity()).bitmap = null;
 
 				pageDoc.clearHistory();
 			}
@@ -1039,7 +1039,7 @@ public final class CreateFragment extends Fragment implements View.OnClickListen
 				savingDialog = null;
 			}
 
-			((IdeaSketchActivity)getActivity()).showCategory(categoryIndex, null, false);
+			((IdeaSketchActivity)getActivity()).showClipArtFragment(categoryIndex, null, false);
 		}
 	}
 

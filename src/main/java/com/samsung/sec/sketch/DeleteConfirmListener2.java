@@ -15,7 +15,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialoginterface, final int paramInt) {
 		// The selection list is reused from the adapter and emptied so that only the one clip art
 		// under the dialog is deleted.
-		ReceivedClipArtFragment.access$5900(owner);
+		owner.awaitingDelete = true;
 		owner.selectedClipArts = owner.clipArtAdapter.getSelectedItems();
 		owner.selectedClipArts.clear();
 		owner.selectedClipArts.add(owner.selectedClipArt);

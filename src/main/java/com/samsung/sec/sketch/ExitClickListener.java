@@ -13,7 +13,7 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        CreateFragment.cancelCreate(fragment);
+        CreateFragment.clearCancelPending(fragment);
         fragment.simpleView.setToolTipEnabled(false);
         fragment.getFragmentManager().popBackStack();
         fragment.getActivity().getActionBar().show();

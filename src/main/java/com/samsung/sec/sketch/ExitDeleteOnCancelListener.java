@@ -17,6 +17,6 @@ final class ExitDeleteOnCancelListener implements DialogInterface.OnCancelListen
 
 	@Override
 	public final void onCancel(final DialogInterface dialogInterface) {
-		ReceivedClipArtFragment.access$4100(owner);
+		owner.actionPending = false;
 	}
 }

@@ -15,7 +15,7 @@ final class HistoryChangeListener implements SpenPageDoc.HistoryListener {
         fragment.setUndoRedoEnabled(fragment.pageDoc.isUndoable(), fragment.pageDoc.isRedoable());
         // Done is enabled when the page has undoable edits; otherwise only when mode is not 0 and
         // the category differs from the initial one.
-        if ((fragment.pageDoc.isUndoable() || ((IdeaSketchActivity) fragment.getActivity()).mode != 0)
+        if ((fragment.pageDoc.isUndoable() || ((IdeaSketchActivity) fragment.getActivity()).originY != 0)
                 && (fragment.pageDoc.isUndoable() || !fragment.initialCategory.equals(fragment.currentCategory))) {
             fragment.doneButton.setEnabled(true);
         } else {

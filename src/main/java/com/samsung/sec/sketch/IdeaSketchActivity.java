@@ -28,6 +28,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -54,6 +55,10 @@ public class IdeaSketchActivity extends Activity {
 	 * When true, onDestroy leaves the presenter's database open and keeps its instance.
 	 */
 	public static boolean keepData = false;
+	/**
+	 * When true, the store syncs the server catalogue into its local copy.
+	 */
+	public static boolean serverSyncEnabled = false;
 
 	private SearchFragment searchFragment = null;
 	private CreateFragment createFragment = null;
@@ -124,13 +129,13 @@ public class IdeaSketchActivity extends Activity {
 						}
 						View lastChild = menuView.getChildAt(menuChildCount - 1);
 						if (lastChild instanceof ImageView) {
-							OverflowIconDrawable drawable = new OverflowIconDrawable(activity.getResources());
+							OverflowMoreDrawable drawable = new OverflowMoreDrawable(activity.getResources());
 							if (paint == null) {
 								TextView textView = new TextView(activity);
 								textView.setTextAppearance(android.R.style.TextAppearance_DeviceDefault_Widget_ActionBar_Menu);
 								paint = textView.getPaint();
 							}
-							drawable.setTextPaint(paint);
+							drawable.applyPaint(paint);
 							((ImageView) lastChild).setImageDrawable(drawable);
 							return;
 						}
@@ -592,7 +597,7 @@ public class IdeaSketchActivity extends Activity {
 		RecognizerHolder.initialize(this);
 
 		// Set up the activity layout
-		new IdeaSketchInitTask(this, (byte)0).execute(new String[] { null, null, null });
+		new IdeaSketchInitTask(this).execute(new String[] { null, null, null });
 		// The layout must be set before the findViewById calls below, or they return null.
 		setContentView(R.layout.activity_ideasketch);
 
@@ -619,8 +624,8 @@ public class IdeaSketchActivity extends Activity {
 		AppFeatureLogger.logFeatureUsage(appContext, "IS00");
 
 		// Set up Universal Image Loader.
-		ImageLoaderConfiguration ilConfig = new ImageLoaderConfiguration.Builder(appContext).a().b().c()
-		.a(new com.nostra13.universalimageloader.a.a.b.c())
+		ImageLoaderConfiguration ilConfig = new ImageLoaderConfiguration.Builder(appContext).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
+		.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 		.tasksProcessingOrder(QueueProcessingType.LIFO)
 		.build();
 
@@ -703,7 +708,7 @@ public class IdeaSketchActivity extends Activity {
 
 		DownloadListActivity downloadlist = DownloadListActivity.instance;
 		if (downloadlist != null) {
-			DownloadListActivity.release();
+			DownloadListActivity.cancelAll();
 			downloadlist.finish();
 		}
 

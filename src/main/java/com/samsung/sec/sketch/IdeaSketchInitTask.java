@@ -20,11 +20,12 @@ final class IdeaSketchInitTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        // Categories are reset every time but loaded only once, guarded by the shared flag.
-        activity.categoryManager.reset();
-        if (!IdeaSketchActivity.sketchInitialized) {
-            IdeaSketchActivity.sketchInitialized = true;
-            activity.categoryManager.loadCategories();
+        // The store is reloaded every time; the server database is synced once, guarded by the
+        // shared flag.
+        activity.presenter.updateStorage2();
+        if (!IdeaSketchActivity.keepData) {
+            IdeaSketchActivity.keepData = true;
+            activity.presenter.syncServerDb();
         }
     }
 }

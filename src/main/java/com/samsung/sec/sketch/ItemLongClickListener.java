@@ -18,7 +18,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 		// returning false lets the normal long-click chain carry on.
 		boolean deleteMode = owner.selectable ;
 		if (!deleteMode) {
-			owner.handleLongClick();
+			owner.enterDeleteMode();
 		}
 		return false;
 	}

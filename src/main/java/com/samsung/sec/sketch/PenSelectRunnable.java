@@ -12,7 +12,7 @@ final class PenSelectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CreateFragment.selectPen(fragment, ((SpenPenInfo) fragment.pendingList.get(0)).className);
+        CreateFragment.applyPenSetting(fragment, ((SpenPenInfo) fragment.pendingList.get(0)).className);
     }
 
     private final CreateFragment fragment;

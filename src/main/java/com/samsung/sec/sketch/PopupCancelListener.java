@@ -14,6 +14,6 @@ final class PopupCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(final DialogInterface dialog) {
-        CreateFragment.access$7500(fragment);
+        CreateFragment.clearCancelPending(fragment);
     }
 }

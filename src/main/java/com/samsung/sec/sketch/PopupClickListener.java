@@ -14,6 +14,6 @@ final class PopupClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        CreateFragment.access$7500(fragment);
+        CreateFragment.clearCancelPending(fragment);
     }
 }

@@ -10,7 +10,9 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.samsung.sec.sketch.clipart.ClipArtStorage;
 import com.samsung.sec.sketch.download.CategoryMainActivity;
@@ -153,11 +155,11 @@ public class ReceivedCategoryActivity extends Activity {
 		AppFeatureLogger.logFeatureUsage(mAppcontext, "IS00");
 
         // Create ImageLoader configuration
-    	final com.nostra13.universalimageloader.core.g config = new com.nostra13.universalimageloader.core.i(mAppcontext)
-                .a().b().c()
-                .a(new com.nostra13.universalimageloader.a.a.b.c())
-                .a(QueueProcessingType.LIFO)
-    			.d();
+    	final ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mAppcontext)
+                .threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+    			.build();
     	
     	ImageLoader.getInstance().init(config);
 
@@ -190,7 +192,7 @@ public class ReceivedCategoryActivity extends Activity {
 
         // The database stays open while the sketch init flag is set, since that flag marks the
         // storage as still in use elsewhere.
-        if (mClipArtManager != null && !IdeaSketchActivity.sketchInitialized) {
+        if (mClipArtManager != null && !IdeaSketchActivity.keepData) {
             mClipArtManager.closeDatabase();
             mClipArtManager.removeInstance2();
             mClipArtManager = null;
@@ -199,7 +201,7 @@ public class ReceivedCategoryActivity extends Activity {
         // activity finishes.
         final DownloadListActivity inst = DownloadListActivity.instance;
         if( inst != null ){
-           DownloadListActivity.releaseInstance();
+           DownloadListActivity.cancelAll();
            inst.finish();
         }
         final CategoryMainActivity cm = CategoryMainActivity.instance;

@@ -123,7 +123,7 @@ public final class ReceivedCategoryFragment extends ListFragment {
                         // getInt that follows would throw.
                         i18nCursor.moveToFirst();
                         ClipArtItem item = new ClipArtItem();
-                        item.categoryId = i18nCursor.getInt(0);
+                        item.sortOrder = i18nCursor.getInt(0);
                         item.name = i18nCursor.getString(2);
                         categoryItems.add(item);
                         i18nCursor.close();
@@ -262,7 +262,7 @@ public final class ReceivedCategoryFragment extends ListFragment {
 
         // Find the position of the clicked category in the storage's category list
         for (int i = 0; i < categoryList.getServerClipArts().size(); i++) {
-            if (item.categoryId == ((ClipArtItem) categoryList.getServerClipArts().get(i)).categoryId) {
+            if (item.sortOrder == ((ClipArtItem) categoryList.getServerClipArts().get(i)).sortOrder) {
                 selectedIndex = i;
                 keyword = item.name;
                 break;
@@ -333,9 +333,9 @@ public final class ReceivedCategoryFragment extends ListFragment {
 
         // Reloads only when the download list has raised its static flag, then clears the flag so
         // that later resumes do not query again.
-        if (DownloadListActivity.isListUpdated()) {
+        if (DownloadListActivity.isStopped()) {
             loadCategories();
-            DownloadListActivity.setListUpdated(false);
+            DownloadListActivity.setStopped(false);
         }
 
         super.onResume();

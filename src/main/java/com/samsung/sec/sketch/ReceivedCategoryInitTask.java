@@ -23,8 +23,8 @@ final class ReceivedCategoryInitTask extends AsyncTask {
         activity.mClipArtManager.updateStorage2();
         // The server database is synced once for the shared flag, which IdeaSketchInitTask also
         // checks and sets.
-        if (!IdeaSketchActivity.sketchInitialized) {
-            IdeaSketchActivity.sketchInitialized = true;
+        if (!IdeaSketchActivity.keepData) {
+            IdeaSketchActivity.keepData = true;
             activity.mClipArtManager.syncServerDb();
         }
     }

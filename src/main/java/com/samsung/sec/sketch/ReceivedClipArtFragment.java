@@ -129,8 +129,8 @@ public final class ReceivedClipArtFragment extends Fragment implements
         categories = clipArtManager.getClipArtsCopy();
 
         Logger.debug(TAG, "setClipArt() categories");
-        Logger.debug(TAG, "setClipArt() category.id " + category.categoryId);
-        clipArts = new ArrayList(clipArtManager.loadClipArts(category.categoryId, true));
+        Logger.debug(TAG, "setClipArt() category.id " + category.sortOrder);
+        clipArts = new ArrayList(clipArtManager.loadClipArts(category.sortOrder, true));
         // The storage copy may hold a different instance of the category, so when indexOf fails
         // the index is found by id. If no id matches, the index ends at the list size.
         categoryIndex = categories.indexOf(category);
@@ -139,7 +139,7 @@ public final class ReceivedClipArtFragment extends Fragment implements
             categoryIndex = 0;
             for (Iterator i = categories.iterator(); i.hasNext(); categoryIndex++) {
                 ClipArtItem item = (ClipArtItem)i.next();
-                if (item.categoryId == category.categoryId) {
+                if (item.sortOrder == category.sortOrder) {
                     break;
                 }
             }
@@ -601,7 +601,7 @@ public final class ReceivedClipArtFragment extends Fragment implements
                 boolean hasCategories = false;
                 for (Iterator i = clipArts.iterator(); i.hasNext();) {
                     ClipArtLoader loader = (ClipArtLoader) i.next();
-                    if (loader.getItem().index > 0) {
+                    if (loader.getItem().level > 0) {
                         hasCategories = true;
                         break;
                     }

@@ -17,7 +17,7 @@ final class RecognizeTimeoutTask implements Runnable {
             if (fragment.timedOut) {
                 fragment.recognizing = true;
                 fragment.timedOut = false;
-                fragment.onResult(new String[]{fragment.getString(R.string.string_invalid_input)});
+                fragment.onResults(new String[]{fragment.getString(R.string.string_invalid_input)});
             } else if (fragment.isEndWritingAction()) {
                 fragment.recognizing = true;
                 fragment.timedOut = false;

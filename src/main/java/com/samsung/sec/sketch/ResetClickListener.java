@@ -13,9 +13,9 @@ final class ResetClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ClipArtFragment.clearSelectedClipArts(host);
+        host.refreshDbPending = true;
         host.deleteConfirmed = false;
-        host.selectedClipArts = host.adapter.getSelectedList();
+        host.selectedClipArts = host.adapter.getSelectedItems();
         // The adapter's selection list is reused in place; it is cleared so that only
         // selectedClipArt is passed to the delete.
         host.selectedClipArts.clear();

@@ -197,7 +197,7 @@ public final class ResultOfOfflineFragment extends Fragment implements
 			nonEmptyCount = 0;
 			for (Iterator iterator = clipArts.iterator(); iterator.hasNext();) {
 				ClipArtLoader clipartloader = (ClipArtLoader) iterator.next();
-				if (clipartloader.getItem().userClipArtId > 0)
+				if (clipartloader.getItem().level > 0)
 					nonEmptyCount++;
 			}
 
@@ -212,7 +212,7 @@ public final class ResultOfOfflineFragment extends Fragment implements
 	}
 
 	private void updateGridLayout() {
-		((IdeaSketchActivity) getActivity()).updateLayout();
+		((IdeaSketchActivity) getActivity()).showTabs();
 		
 		RelativeLayout.LayoutParams labelLayoutParams = (RelativeLayout.LayoutParams) gridView
 				.getLayoutParams();
@@ -253,7 +253,7 @@ public final class ResultOfOfflineFragment extends Fragment implements
 					if (flag1) {
 						ClipArtLoader clipartloader = (ClipArtLoader) iterator
 								.next();
-						if (clipartloader.getItem().userClipArtId <= 0)
+						if (clipartloader.getItem().level <= 0)
 							continue;
 						flag = true;
 						break;
@@ -401,7 +401,7 @@ public final class ResultOfOfflineFragment extends Fragment implements
 				"IS-ResultOfOfflineFragment",
 				(new StringBuilder()).append("onClick() mIndexOfCategory: ")
 						.append(categoryIndex).toString());
-		adapter.setCheckAll(adapter.isSelectAllChecked());
+		adapter.setCheckAll(adapter.isAllChecked());
 	}
 
 	@Override
@@ -429,7 +429,7 @@ public final class ResultOfOfflineFragment extends Fragment implements
 		switch (menuitem.getItemId()) {
 
 		case R.id.context_edit:
-			int sortOrder = selectedItem.getItem().storageId;
+			int sortOrder = selectedItem.getItem().subCategoryId;
 			index = categoryIndex;
 			
 			if (searchKeyword != null) {
@@ -450,10 +450,10 @@ public final class ResultOfOfflineFragment extends Fragment implements
 				}
 			}
 			
-			((IdeaSketchActivity) getActivity()).openSketch(
+			((IdeaSketchActivity) getActivity()).showCreateFragment(
 					selectedItem.getLargeBitmap(),
-					selectedItem.getItem().clipArtId,
-					selectedItem.getItem().userClipArtId,
+					selectedItem.getItem().id,
+					selectedItem.getItem().level,
 					index);
 			break;
 		case R.id.context_delete:
@@ -695,7 +695,7 @@ public final class ResultOfOfflineFragment extends Fragment implements
 				}
 
 				// enter draw mode
-				((IdeaSketchActivity) getActivity()).openSketch(null, 0, 0, index);
+				((IdeaSketchActivity) getActivity()).showCreateFragment(null, 0, 0, index);
 				break;
 
 			case R.id.actionbar_menu_delete:
@@ -857,7 +857,7 @@ public final class ResultOfOfflineFragment extends Fragment implements
 		// Cleared in every case, so a refresh flag set before the first resume is dropped.
 		pendingRefresh = false;
 		IdeaSketchActivity ideasketchactivity = (IdeaSketchActivity) getActivity();
-		ideasketchactivity.resumeState = 0;
+		ideasketchactivity.initialTab = 0;
 		updateDeleteMenuItem();
 	}
 }

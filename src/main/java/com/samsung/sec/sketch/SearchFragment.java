@@ -95,7 +95,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
      * beside the search area.
      */
     private void updateLayoutForOrientation(int orientation) {
-        ((IdeaSketchActivity) getActivity()).c();
+        ((IdeaSketchActivity) getActivity()).hideTabs();
 
         RelativeLayout.LayoutParams searchLayoutParams = (RelativeLayout.LayoutParams) searchViewContainer
                 .getLayoutParams();
@@ -282,7 +282,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public final void onResult(String[] result) {
+    public final void onResults(String[] result) {
         // Only the first recognition candidate is used.
         String text = result[0];
         Logger.debug("SearchFragment", "onResult " + text);
@@ -317,10 +317,10 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
 
             }
         } else if (dataStore.filterClipArts(text.toLowerCase())) {
-            ((IdeaSketchActivity) getActivity()).a(text, false);
+            ((IdeaSketchActivity) getActivity()).showSearchResult(text, false);
         } else if (dataStore.searchToServer(text.toLowerCase())) {
-            if (((IdeaSketchActivity) getActivity()).e()) {
-                ((IdeaSketchActivity) getActivity()).a(text, true);
+            if (((IdeaSketchActivity) getActivity()).isNetworkAvailable()) {
+                ((IdeaSketchActivity) getActivity()).showSearchResult(text, true);
             } else {
                 Toast.makeText(
                         getActivity(),
@@ -468,7 +468,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
         recognizer.setCallback(this);
         recognizer.setLanguage(HwrLanguageManager.getSelectedTransformLanguage2(appContext));
 
-        new SearchInitAsyncTask(this).execute(new String[]{null, null, null});
+        new SearchInitAsyncTask(this, (byte) 0).execute(new String[]{null, null, null});
 
         // Watches the system handwriting language list so the recognizer and dialog follow changes
         // made outside the app.
@@ -587,7 +587,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
     public final void onItemClick(AdapterView parent, View view, int position,
                                   long id) {
         CreateFragment.isSaving = false;
-        ((IdeaSketchActivity) getActivity()).a(position,
+        ((IdeaSketchActivity) getActivity()).showClipArtFragment(position,
                 (String) categoryNames.get(position), true);
 
     }
@@ -596,11 +596,11 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.actionbar_menu_create:
-                ((IdeaSketchActivity) getActivity()).a(null, 0, 0, 0);
+                ((IdeaSketchActivity) getActivity()).showCreateFragment(null, 0, 0, 0);
                 break;
 
             case R.id.actionbar_menu_download:
-                if (((IdeaSketchActivity) getActivity()).e()) {
+                if (((IdeaSketchActivity) getActivity()).isNetworkAvailable()) {
                     Intent intent = new Intent(getActivity(),
                             CategoryMainActivity.class);
                     startActivity(intent);

@@ -51,7 +51,7 @@ final class SearchInitAsyncTask extends AsyncTask {
             // Fill the category list once, from the stored items
             if (SearchFragment.categoryNames.size() == 0
                     && (IdeaSketchActivity) fragment.getActivity() != null) {
-                fragment.dbEntries = fragment.dataStore.getItems();
+                fragment.dbEntries = fragment.dataStore.getServerClipArts();
                 if (fragment.dbEntries != null && fragment.dbEntries.size() != 0) {
                     Iterator iterator = fragment.dbEntries.iterator();
                     do {

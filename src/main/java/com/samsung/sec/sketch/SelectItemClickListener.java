@@ -15,7 +15,7 @@ final class SelectItemClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int which) {
         fragment.categoryIndex = which;
         fragment.updateCategorySpinner2();
-        CreateFragment.updateCategoryDisplay(fragment);
+        CreateFragment.markCategoryChanged(fragment);
         fragment.categoryTextView.setClickable(true);
     }
 

@@ -13,7 +13,7 @@ final class SketchCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        ClipArtFragment.exitDeleteMode(host);
+        host.exitDeleteMode();
     }
 
     private final ClipArtFragment host;

@@ -15,22 +15,14 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
     public final void onTabChanged(final String tabId) {
 
         if (tabId.equalsIgnoreCase("device")) {
-            // A missing or no longer known last category falls back to selectCategory(null); the
-            // check uses the lower case name.
-            if ((activity.lastCategory == null)
-                    || !activity.categoryManager.
-                    isKnownCategory(activity.lastCategory.toLowerCase())) {
-                activity.selectCategory(null);
-            } else {
-                activity.selectCategory(activity.lastCategory);
-            }
+            activity.showOfflineResult(activity.query);
         } else {
 			// Without storage permission the download tab is not shown.
 			if (!PermissionHelper.checkOrRequestPermission(
 					activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 				return;
 			}
-			activity.showDownloadTab();
+			activity.searchOnline();
         }
     }
 }

@@ -84,7 +84,7 @@ final class ClipartSyncTask extends AsyncTask
     {
         super.onPostExecute((String)obj);
         // Clears the global syncing flag, whether or not the sync succeeded.
-        IdeaSketchActivity.isSyncing = false;
+        IdeaSketchActivity.keepData = false;
         // The database and storage instance are released only when neither activity is alive.
         if(IdeaSketchActivity.getAppContext() == null && ReceivedCategoryActivity.getAppContext() == null) {
             manager.closeDatabase();
