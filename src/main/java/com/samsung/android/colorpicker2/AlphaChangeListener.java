@@ -18,7 +18,7 @@ final class AlphaChangeListener implements PenSettingCallback {
 
     @Override
     public final void onValueChanged(int numColumns, boolean fromUser, int minWidthIndex) {
-        int penStyleListType = owner.penDataLoader.getPenIndex(owner.currentPenInfo.name);
+        int penStyleListType = owner.penDataLoader.indexOfClassPath(owner.currentPenInfo.name);
         // A repeated value is ignored, so dragging without moving causes no extra work.
         if (penStyleListType != -1 && ((PenPluginEntry) owner.penDataList.get(penStyleListType)).getPenInterface() != null && lastAlpha != numColumns) {
             // While the user drags, layout requests are blocked, except for the magic pen;
@@ -49,7 +49,7 @@ final class AlphaChangeListener implements PenSettingCallback {
                     } else {
                         owner.currentPenInfo.color = ((owner.alpha << 24) & 0xFF000000) | (0xFFFFFF & owner.currentPenInfo.color);
                     }
-                    owner.penSizeSlider.setColor(owner.currentPenInfo.color);
+                    owner.penSizeSlider.setPenColor(owner.currentPenInfo.color);
                 }
                 if (owner.viewMode != 12) {
                     owner.penSettingView.setPenSettingInfo(owner.currentPenInfo);
@@ -58,7 +58,7 @@ final class AlphaChangeListener implements PenSettingCallback {
             }
             // In magic pen mode the size slider color is set to 0 after the update.
             if (owner.magicPenMode && owner.penSizeSlider != null) {
-                owner.penSizeSlider.setColor(0);
+                owner.penSizeSlider.setPenColor(0);
             }
         }
     }

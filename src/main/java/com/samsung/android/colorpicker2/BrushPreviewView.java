@@ -139,7 +139,7 @@ final class BrushPreviewView extends View
 			{
 				// Plugins load lazily; if loading still leaves no interface, drawing is skipped
 				// for this frame.
-				this.registry.loadPlugInFor(this.context, this.penName);
+				this.registry.loadPluginFor(this.context, this.penName);
 				if (((PenPluginEntry)this.penList.get(index)).getPenInterface() == null)
 					return;
 			}

@@ -18,22 +18,22 @@ final class BrushSwitchListener implements OnColorSelectedListener {
         } else {
             owner.selectedAdvancedIndex = colorId;
         }
-        PenSettingLayout.applyAdvancedIndex(owner, colorId);
+        PenSettingLayout.access$13200(owner, colorId);
     }
 
     @Override
     public final void onToggled(boolean checked) {
         // The current pen change is committed before the pen index can switch below.
-        PenSettingLayout.commitPenChange(owner);
+        PenSettingLayout.access$9800(owner);
 
         // Only the Chinese brush and Beautify pens take part in the toggle; other pens ignore it.
         if (PenSettingLayout.isChineseBrushPen(owner.currentPenInfo.name) || PenSettingLayout.isBeautifyPenName(owner.currentPenInfo.name)) {
             ((PenPluginEntry) owner.penDataList.get(owner.selectedPenIndex)).getPenInterface().setColor(owner.currentPenInfo.color);
 
             if (checked) {
-                owner.selectedPenIndex = owner.penDataLoader.getPenIndex("com.samsung.android.sdk.pen.pen.preload.Beautify");
+                owner.selectedPenIndex = owner.penDataLoader.indexOfClassPath("com.samsung.android.sdk.pen.pen.preload.Beautify");
             } else {
-                owner.selectedPenIndex = owner.penDataLoader.getPenIndex("com.samsung.android.sdk.pen.pen.preload.ChineseBrush");
+                owner.selectedPenIndex = owner.penDataLoader.indexOfClassPath("com.samsung.android.sdk.pen.pen.preload.ChineseBrush");
                 // Turning Beautify off clears any pending advanced choice.
                 owner.pendingAdvancedIndex = -1;
             }

@@ -15,15 +15,15 @@ final class ColorChangeListener implements ValueChangeListener {
     @Override
     public final void onValueChanged(int colorId) {
         if (owner.penSettingView != null) {
-            int penStyleListType = owner.penDataLoader.getPenIndex(owner.currentPenInfo.name);
+            int penStyleListType = owner.penDataLoader.indexOfClassPath(owner.currentPenInfo.name);
             if (penStyleListType != -1 && ((PenPluginEntry) owner.penDataList.get(penStyleListType)).getPenInterface() != null) {
                 // The magic pen ignores color changes.
-                if (penStyleListType == owner.penDataLoader.getPenIndex("com.samsung.android.sdk.pen.pen.preload.MagicPen")) {
+                if (penStyleListType == owner.penDataLoader.indexOfClassPath("com.samsung.android.sdk.pen.pen.preload.MagicPen")) {
                     return;
                 }
                 SpenSettingPenInfo penSettingInfo = owner.penSettingView.getPenSettingInfo();
                 if (penSettingInfo != null) {
-                    owner.penAlphaSlider.setColor(colorId);
+                    owner.penAlphaSlider.setPenColor(colorId);
                     if (((PenPluginEntry) owner.penDataList.get(penStyleListType)).getPenInterface().getPenAttribute(1)) {
                         if (owner.currentPenInfo.name.contains("Pencil2")) {
                             // Pencil2 always uses alpha 0xA0, whatever alpha the picker gives.
@@ -40,10 +40,10 @@ final class ColorChangeListener implements ValueChangeListener {
                     ((PenPluginEntry) owner.penDataList.get(owner.selectedPenIndex)).getPenInterface().setColor(penSettingInfo.color);
                     owner.favoritePopup.setColor(penSettingInfo.color);
                     PenSettingLayout.applyColorToPen(owner, penSettingInfo.color);
-                    owner.penSizeSlider.setColor(penSettingInfo.color);
+                    owner.penSizeSlider.setPenColor(penSettingInfo.color);
                     owner.penPreview.setPenColor(penSettingInfo.color);
                     owner.penPreview.invalidate();
-                    owner.colorPicker.setColor(penSettingInfo.color);
+                    owner.colorPicker.setColor2(penSettingInfo.color);
                     // In view mode 12 the settings view is not updated from here.
                     if (owner.viewMode != 12) {
                         owner.penSettingView.setPenSettingInfo(owner.currentPenInfo);

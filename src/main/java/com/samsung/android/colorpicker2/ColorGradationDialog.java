@@ -93,7 +93,7 @@ final class ColorGradationDialog extends Dialog {
     View[] recentColorViews;
     SeekBar hueSeekBar;
     GradientDrawable gradientDrawable;
-    Listener listener;
+    ValueChangeListener listener;
 
     private ButtonBackgroundObserver tintHelper;
     private LinearLayout recentColorsLayout;
@@ -546,8 +546,15 @@ final class ColorGradationDialog extends Dialog {
 
     private final View.OnLayoutChangeListener layoutChangeListener = new OrientationChangeListener(this);
 
-    public final void setListener(Listener listener) {
+    public final void setListener(ValueChangeListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Selects the recent colour in the given slot, as a tap on it does.
+     */
+    public final void setSelectedIndex(int index) {
+        presetClickListener.onClick(recentColorViews[index]);
     }
 
     /**

@@ -105,8 +105,8 @@ final class ColorPaletteLayout extends RelativeLayout {
      */
     private void loadColorData() {
         colors = new int[][]{new int[8], new int[8]};
-        int firstResId = PenUiResourceIds.firstPageColors;
-        int secondResId = PenUiResourceIds.secondPageColors;
+        int firstResId = PenUiResourceIds.firstResId;
+        int secondResId = PenUiResourceIds.secondResId;
         int ids[] = {firstResId, secondResId};
 
         for (int pageIdx = 0; pageIdx < colors.length; ++pageIdx) {
@@ -138,8 +138,8 @@ final class ColorPaletteLayout extends RelativeLayout {
         labels = new String[][]{new String[10], new String[10]};
         descriptions = new String[][]{new String[10], new String[10]};
 
-        int thirdResId = PenUiResourceIds.firstPageColorNames;
-        int fourthResId = PenUiResourceIds.secondPageColorNames;
+        int thirdResId = PenUiResourceIds.thirdResId;
+        int fourthResId = PenUiResourceIds.fourthResId;
         int[] labelIds = {thirdResId, fourthResId};
 
         for (int pageIdx = 0; pageIdx < labels.length; ++pageIdx) {

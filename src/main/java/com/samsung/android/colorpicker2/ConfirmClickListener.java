@@ -17,11 +17,11 @@ final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Recent colors are saved even when no listener is set.
         if (owner.listener != null) {
-            owner.listener.onColorSelected(owner.selectedColor);
+            owner.listener.onValueChanged(owner.selectedColor);
         }
 
-        ColorGradationDialog.saveRecentColors(owner);
-        ColorGradationDialog.restoreState(owner);
+        owner.saveRecentColors();
+        owner.colorConfirmed = true;
         owner.dismiss();
         // Released after dismiss, so the dialog is not used again after this.
         owner.release();

@@ -23,7 +23,7 @@ final class FocusMarginListener implements View.OnFocusChangeListener {
                 lineParams.topMargin = focusParams.topMargin - ColorGradationDialog.thumbPadding;
                 // For RTL layouts the right margin is used; getLayoutDirection needs API 17.
                 if (owner.sdkVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 && v.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-                    ColorGradationDialog.adjustLayoutMargins(owner);
+                    owner.dismissReason = 1;
                     lineParams.rightMargin = focusParams.rightMargin - ColorGradationDialog.thumbPadding;
                     lineParams.leftMargin = 0;
                 } else if (owner.dismissReason == 1) {

@@ -18,7 +18,7 @@ final class InfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (owner.penSettingsListener != null) {
-            InfoCallback callback = owner.penSettingsListener;
+            PenSettingCallback2 callback = owner.penSettingsListener;
             SpenSettingPenInfo info = owner.currentPenInfo;
         }
 

@@ -37,7 +37,7 @@ final class LayoutChangeListener implements View.OnLayoutChangeListener {
                     if (this.owner.moveableFlag) {
                         this.owner.adjustPositionForRotation();
                     } else {
-                        this.owner.setPosition(this.owner.restorePosition[0], this.owner.restorePosition[1]);
+                        this.owner.setPosition(this.owner.pendingOffset[0], this.owner.pendingOffset[1]);
                     }
                     PenSettingLayout.access$6000(this.owner);
                     this.owner.sizeChangePending = true;

@@ -43,7 +43,7 @@ final class PenBeautifyOptionView extends RelativeLayout {
             this);
 
     /** The button lstn. */
-    private OnClickListener clickListener = new OptionButtonClickListener(this);
+    private OnClickListener clickListener = new PaletteClickListener(this);
 
     /** The view. */
     private LinearLayout content;

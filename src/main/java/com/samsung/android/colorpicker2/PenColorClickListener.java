@@ -24,7 +24,7 @@ final class PenColorClickListener implements View.OnClickListener {
                 SpenSettingPenInfo savedInfo = this.owner.penSettingView.getPenSettingInfo();
                 if (savedInfo != null) {
                     this.owner.currentPenInfo.color = savedInfo.color;
-                    this.owner.penPreview.setColor(savedInfo.color);
+                    this.owner.penPreview.setPenColor(savedInfo.color);
                     this.owner.penPreview.invalidate();
                     this.owner.penSettingView.setPenSettingInfo(savedInfo);
                 }
@@ -39,10 +39,10 @@ final class PenColorClickListener implements View.OnClickListener {
             this.owner.updateFavoritePosition();
         }
         // Every control is updated from currentPenInfo.color, so they stay in sync.
-        this.owner.penAlphaSlider.setColor(this.owner.currentPenInfo.color);
-        PenSettingLayout.access$8300(this.owner, this.owner.currentPenInfo.color);
-        this.owner.penSizeSlider.setColor(this.owner.currentPenInfo.color);
-        this.owner.colorPicker.setColor(this.owner.currentPenInfo.color);
+        this.owner.penAlphaSlider.setPenColor(this.owner.currentPenInfo.color);
+        PenSettingLayout.applyColorToPen(this.owner, this.owner.currentPenInfo.color);
+        this.owner.penSizeSlider.setPenColor(this.owner.currentPenInfo.color);
+        this.owner.colorPicker.setColor2(this.owner.currentPenInfo.color);
         this.owner.colorPicker.invalidate();
         if (this.owner.settingView != null) {
             // Restores the tool actions saved for tool types 1 to 3.
@@ -51,9 +51,9 @@ final class PenColorClickListener implements View.OnClickListener {
             this.owner.settingView.setToolTypeAction(3, this.owner.savedToolAction3);
         }
         this.owner.isFavoriteMode = false;
-        this.owner.favoritePopup.dismiss();
+        this.owner.favoritePopup.hide();
         if (this.owner.penColorListener != null) {
-            PenColorListener colorListener = this.owner.penColorListener;
+            InfoCallback colorListener = this.owner.penColorListener;
         }
         // 0 is VISIBLE; the panel shows again after the popup closes.
         this.owner.setVisibility(0);

@@ -17,7 +17,7 @@ final class PenColorListener implements SwatchSelectionListener {
 
     @Override
     public final void onSwatchSelected(int colorId, int someType) {
-        int penStyleListType = owner.penDataLoader.getPenIndex(owner.currentPenInfo.name);
+        int penStyleListType = owner.penDataLoader.indexOfClassPath(owner.currentPenInfo.name);
 
         // Acts only when the named pen is the selected entry, so a stale name changes nothing.
         if (penStyleListType != -1 && owner.selectedPenIndex == penStyleListType) {
@@ -27,11 +27,11 @@ final class PenColorListener implements SwatchSelectionListener {
                 SpenSettingPenInfo penSettingInfo = null;
 
                 // The magic pen ignores swatches, and it also skips the layout refresh at the end.
-                if (penStyleListType == owner.penDataLoader.getPenIndex("com.samsung.android.sdk.pen.pen.preload.MagicPen")) {
+                if (penStyleListType == owner.penDataLoader.indexOfClassPath("com.samsung.android.sdk.pen.pen.preload.MagicPen")) {
                     return;
                 } else {
                     if (someType == 8) {
-                        PenSettingLayout.restoreTool(owner);
+                        PenSettingLayout.access$10100(owner);
                     } else if (someType == 9) {
                         // The favorite popup opens only while the layout is visible and sizeReady
                         // is set.
@@ -48,7 +48,7 @@ final class PenColorListener implements SwatchSelectionListener {
                                 owner.settingView.setToolTypeAction(3, 5);
                             }
                             if (owner.penColorListener != null) {
-                                PenSettingCallback2 callback = owner.penColorListener;
+                                InfoCallback callback = owner.penColorListener;
                             }
                             // The settings layout is hidden while the favorite popup is shown.
                             owner.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ final class PenColorListener implements SwatchSelectionListener {
                             owner.favoritePopup.show();
                         }
                     } else {
-                        owner.penAlphaSlider.setColor(colorId);
+                        owner.penAlphaSlider.setPenColor(colorId);
                         PenSettingLayout.applyColorToPen(owner, colorId);
                         if (owner.penSettingView != null) {
                             penSettingInfo = owner.penSettingView.getPenSettingInfo();
@@ -82,7 +82,7 @@ final class PenColorListener implements SwatchSelectionListener {
                                 owner.currentPenInfo.color = penSettingInfo.color;
                                 owner.penPreview.setPenColor(penSettingInfo.color);
                                 owner.penPreview.invalidate();
-                                owner.penSizeSlider.setColor(penSettingInfo.color);
+                                owner.penSizeSlider.setPenColor(penSettingInfo.color);
                                 currentPenData.getPenInterface().setColor(penSettingInfo.color);
                                 owner.favoritePopup.setColor(penSettingInfo.color);
                                 // In view mode 12 the settings view is not updated from here.

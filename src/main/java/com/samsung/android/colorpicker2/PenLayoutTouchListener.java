@@ -28,7 +28,7 @@ final class PenLayoutTouchListener implements View.OnTouchListener {
                 case 1:
                     if (this.owner.isSeekBarHidden) {
                         if (this.owner.penAdvancedListener != null) {
-                            PenAdvancedListener advancedListener = this.owner.penAdvancedListener;
+                            ViewStateCallback advancedListener = this.owner.penAdvancedListener;
                         }
                         this.owner.screenRect.set(this.owner.getMoveableRect());
                         // Screen position = view offset + bounds origin.

@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.samsung.android.notes.setting.DimenRes;
+import com.samsung.android.pen.colorpicker.DimenRes;
 import com.samsung.android.colorpicker.DrawableRes;
 import com.samsung.android.colorpicker.IdRes;
 import com.samsung.android.colorpicker.IntegerRes;
@@ -133,8 +133,8 @@ public final class PenSettingLayout extends RelativeLayout {
     int savedToolAction2;
     int savedToolAction1;
     int savedToolAction3;
-    int pendingLayoutMode;
-    int pendingLayoutFlag;
+    int dragOffsetX;
+    int dragOffsetY;
     int offsetX;
     int offsetY;
     private View advancedSettingPanel;
@@ -411,7 +411,7 @@ public final class PenSettingLayout extends RelativeLayout {
         }
     }
 
-    static void access$8200(View view, boolean selected) {
+    static void setButtonSelected(View view, boolean selected) {
         PenSettingLayout.tintSelectedBackground(view, selected);
     }
 
@@ -434,11 +434,11 @@ public final class PenSettingLayout extends RelativeLayout {
         textView2.setTextSize(0, f2);
     }
 
-    static void access$8300(PenSettingLayout penSettingLayout, int color) {
+    static void applyColorToPen(PenSettingLayout penSettingLayout, int color) {
         penSettingLayout.setAdvancedColor(color);
     }
 
-    static void access$8400(PenSettingLayout penSettingLayout, int item, int value) {
+    static void applyValueChange(PenSettingLayout penSettingLayout, int item, int value) {
         if (penSettingLayout.penDataList.get(penSettingLayout.selectedPenIndex).getPenInterface() != null && penSettingLayout.penDataList.get(penSettingLayout.selectedPenIndex).getPenInterface().getPenAttribute(4)) {
             // Slider edits go to the pending row while favorite mode holds one, otherwise to the
             // selected row. Either way, the whole row is re-serialised and pushed to the plugin.
@@ -454,7 +454,7 @@ public final class PenSettingLayout extends RelativeLayout {
         }
     }
 
-    static void access$8600(PenSettingLayout penSettingLayout, boolean notify) {
+    static void updateToggle(PenSettingLayout penSettingLayout, boolean notify) {
         if (penSettingLayout.penDataList.get(penSettingLayout.selectedPenIndex).getPenInterface() == null) {
             penSettingLayout.penDataLoader.loadPluginFor(penSettingLayout.context, penSettingLayout.currentPenInfo.name);
             if (penSettingLayout.penDataList.get(penSettingLayout.selectedPenIndex).getPenInterface() == null) {
@@ -567,7 +567,7 @@ public final class PenSettingLayout extends RelativeLayout {
         return handled;
     }
 
-    static boolean access$8700(PenSettingLayout penSettingLayout, View view) {
+    static boolean handleViewAction(PenSettingLayout penSettingLayout, View view) {
         return penSettingLayout.onPenItemSelected(view);
     }
 
@@ -578,7 +578,7 @@ public final class PenSettingLayout extends RelativeLayout {
     static void access$10100(PenSettingLayout penSettingLayout) {
         if (penSettingLayout.currentPenInfo != null && (penSettingLayout.penColorDialog == null || !penSettingLayout.penColorDialog.isShowing())) {
             penSettingLayout.penColorDialog = new ColorGradationDialog(penSettingLayout.anchorLayout.getContext(), penSettingLayout.currentPenInfo.color);
-            penSettingLayout.penColorDialog.setColorChangeListener(penSettingLayout.colorDialogListener);
+            penSettingLayout.penColorDialog.setListener(penSettingLayout.colorDialogListener);
             if (penSettingLayout.presetIndex != -1) {
                 penSettingLayout.penColorDialog.setSelectedIndex(penSettingLayout.presetIndex);
             }
@@ -591,7 +591,7 @@ public final class PenSettingLayout extends RelativeLayout {
         return true;
     }
 
-    static int access$10500(PenSettingLayout penSettingLayout, String name) {
+    static int findPenIndexOf(PenSettingLayout penSettingLayout, String name) {
         return penSettingLayout.findPenIndex(name);
     }
 
@@ -842,7 +842,7 @@ public final class PenSettingLayout extends RelativeLayout {
         }
     }
 
-    static boolean access$10800(String name) {
+    static boolean isBeautifyPenName(String name) {
         return PenSettingLayout.isBeautifyPen(name);
     }
 
@@ -946,7 +946,7 @@ public final class PenSettingLayout extends RelativeLayout {
         }
     }
 
-    static void access$11000(PenSettingLayout penSettingLayout, int progress) {
+    static void applyTrackingValue(PenSettingLayout penSettingLayout, int progress) {
         if (penSettingLayout.settingView != null && penSettingLayout.displayMetrics != null) {
             if (penSettingLayout.displayMetrics.widthPixels < penSettingLayout.displayMetrics.heightPixels) {
                 penSettingLayout.canvasSize = penSettingLayout.displayMetrics.widthPixels;
@@ -1131,7 +1131,7 @@ public final class PenSettingLayout extends RelativeLayout {
         this.resetTopOffset = false;
     }
 
-    static void access$11900(PenSettingLayout penSettingLayout, boolean applyAdvanced) {
+    static void applyBeautifyState(PenSettingLayout penSettingLayout, boolean applyAdvanced) {
         float minSettingValue = penSettingLayout.penDataList.get(penSettingLayout.selectedPenIndex).getPenInterface().getMinSettingValue();
         float maxSettingValue = penSettingLayout.penDataList.get(penSettingLayout.selectedPenIndex).getPenInterface().getMaxSettingValue();
         penSettingLayout.minSize = minSettingValue;
@@ -1897,7 +1897,7 @@ public final class PenSettingLayout extends RelativeLayout {
         }
     }
 
-    static void access$14100(PenSettingLayout penSettingLayout, int index) {
+    static void selectSizeIndex(PenSettingLayout penSettingLayout, int index) {
         if (penSettingLayout.currentPenInfo != null && penSettingLayout.penSettingView != null && penSettingLayout.penPreview != null) {
             if (penSettingLayout.currentPenInfo.name.equals("com.samsung.android.sdk.pen.pen.preload.MontblancFountainPen")) {
                 penSettingLayout.currentPenInfo.size = fountainMinSize + index * fountainStep;
@@ -2863,7 +2863,7 @@ public final class PenSettingLayout extends RelativeLayout {
             }
             this.configChanged = true;
             if (this.favoritePopup != null) {
-                this.favoritePopup.relayout();
+                this.favoritePopup.saveParentBounds();
             }
             super.onConfigurationChanged(configuration);
         } catch (NullPointerException nullPointerException) {

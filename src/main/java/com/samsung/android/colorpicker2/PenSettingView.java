@@ -134,7 +134,7 @@ final class PenSettingView extends RelativeLayout
 		extraWidth = getContext().getResources().getDimensionPixelSize(DimenRes.extraWidth);
 		extraHeight = getContext().getResources().getDimensionPixelSize(DimenRes.extraHeight);
 
-		this.rootLayout = (RelativeLayout)inflater.inflate(LayoutRes.penSettingLayout, null);
+		this.rootLayout = (RelativeLayout)inflater.inflate(LayoutRes.seekBarLayout, null);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, layoutHeight);
 		this.rootLayout.setLayoutParams(params);
 
@@ -148,7 +148,7 @@ final class PenSettingView extends RelativeLayout
 		if (Build.VERSION.SDK_INT >= 21)
 		{
 			int iconId = DrawableRes.incrementIcon;
-			incrementIcon.setImageDrawable(iconLoader.loadDrawable(iconId, iconSize, iconSize));
+			incrementIcon.setImageDrawable(iconLoader.getScaledDrawable(iconId, iconSize, iconSize));
 			incrementButton.setBackgroundResource(DrawableRes.rippleBackground);
 			incrementLayout.setBackground(shapeDrawable);
 			tintImage(incrementIcon, 0xFF888888);
@@ -190,7 +190,7 @@ final class PenSettingView extends RelativeLayout
 		if (Build.VERSION.SDK_INT >= 21)
 		{
 			int iconId = DrawableRes.decrementIcon;
-			decrementIcon.setImageDrawable(iconLoader.loadDrawable(iconId, iconSize, iconSize));
+			decrementIcon.setImageDrawable(iconLoader.getScaledDrawable(iconId, iconSize, iconSize));
 			decrementButton.setBackgroundResource(DrawableRes.rippleBackground);
 			decrementLayout.setBackground(shapeDrawable);
 			tintImage(decrementIcon, 0xFF888888);
@@ -579,7 +579,7 @@ final class PenSettingView extends RelativeLayout
 				if (this.valueText != null && this.seekBar != null)
 				{
 					// Posted so the label is updated after layout, when thumb bounds are known.
-					this.valueText.post(new ValueTextRunnable(this));
+					this.valueText.post(new PreviewPositionUpdater(this));
 				}
 			}
 		}
@@ -597,17 +597,17 @@ final class PenSettingView extends RelativeLayout
 	
 	private final View.OnKeyListener seekBarKeyListener = new SeekBarKeyListener(this);
 
-	private final View.OnLongClickListener decrementLongClickListener = new DecrementLongClickListener(this);
+	private final View.OnLongClickListener decrementLongClickListener = new LeftLongPressListener(this);
 
-	private final View.OnTouchListener decrementTouchListener = new DecrementTouchListener(this);
+	private final View.OnTouchListener decrementTouchListener = new LeftTouchReleaseListener(this);
 
-	private final View.OnKeyListener decrementKeyListener = new DecrementKeyListener(this);
+	private final View.OnKeyListener decrementKeyListener = new LeftKeyReleaseListener(this);
 
-	final SeekBar.OnSeekBarChangeListener seekBarChangeListener = new ValueSeekBarChangeListener(this);
+	final SeekBar.OnSeekBarChangeListener seekBarChangeListener = new ProgressChangeListener(this);
 
-	private final View.OnLongClickListener incrementLongClickListener = new IncrementLongClickListener(this);
+	private final View.OnLongClickListener incrementLongClickListener = new RightLongPressListener(this);
 
-	private final View.OnTouchListener incrementTouchListener = new IncrementTouchListener(this);
+	private final View.OnTouchListener incrementTouchListener = new RightTouchReleaseListener(this);
 
-	private final View.OnKeyListener incrementKeyListener = new IncrementKeyListener(this);
+	private final View.OnKeyListener incrementKeyListener = new RightKeyReleaseListener(this);
 }

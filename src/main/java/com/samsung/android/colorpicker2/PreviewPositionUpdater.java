@@ -19,10 +19,10 @@ final class PreviewPositionUpdater implements Runnable {
             int textMarginOffset = 0;
             Paint mPreviewTextPaint = new Paint();
             // Wide labels are shifted left by valueMargin so they stay inside the row.
-            if (PenSettingView.access$3700(this.owner, mPreviewTextPaint.measureText(this.owner.valueText.getText().toString())) > this.owner.labelMargin) {
-                textMarginOffset = this.owner.valueMargin;
+            if (PenSettingView.dpToPixels(this.owner, mPreviewTextPaint.measureText(this.owner.valueText.getText().toString())) > this.owner.extraWidth) {
+                textMarginOffset = this.owner.extraMargin;
             }
-            this.owner.valueText.setX(PenSettingView.access$7300(this.owner) + this.owner.maxValue - textMarginOffset);
+            this.owner.valueText.setX(PenSettingView.getThumbCenterX(this.owner) + this.owner.maxValue - textMarginOffset);
         }
     }
 }

@@ -46,8 +46,8 @@ final class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
         }
         int textMarginOffset = 0;
         Paint mPreviewTextPaint = new Paint();
-        if (PenSettingView.access$3700(this.owner, mPreviewTextPaint.measureText(this.owner.valueText.getText().toString())) > this.owner.labelMargin) {
-            textMarginOffset = this.owner.valueMargin;
+        if (PenSettingView.dpToPixels(this.owner, mPreviewTextPaint.measureText(this.owner.valueText.getText().toString())) > this.owner.extraWidth) {
+            textMarginOffset = this.owner.extraMargin;
         }
         if (this.owner.penType == -1) {
             this.owner.seekBar.setContentDescription(this.owner.getContext().getString(StringRes.sizeDescription) + ",");
@@ -60,8 +60,8 @@ final class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
         } else {
             this.owner.seekBar.setContentDescription(this.owner.valueText.getText().toString() + "\u0000");
         }
-        this.owner.valueText.setX(PenSettingView.access$7300(this.owner) + this.owner.maxValue - textMarginOffset);
-        this.owner.valueText.setY(this.owner.iconPadding);
+        this.owner.valueText.setX(PenSettingView.getThumbCenterX(this.owner) + this.owner.maxValue - textMarginOffset);
+        this.owner.valueText.setY(this.owner.extraHeight);
         if (this.owner.callback != null) {
             this.owner.callback.onValueChanged(progress, fromUser, this.owner.penType);
             if (fromUser || this.owner.hasPendingUpdate || this.owner.isSeeking) {

@@ -214,7 +214,7 @@ public final class CreateFragment extends Fragment implements View.OnClickListen
 			fragment.penSettingInfo.size = Float.parseFloat(values[2]);
 		}
 
-		com.samsung.android.a.a.a.aw penSettingPanel = PenSettingLayout.getPenSettingPanel();
+		com.samsung.android.colorpicker2.PenSettingLayout penSettingPanel = PenSettingLayout.getPenSettingLayout();
 		if (penSettingPanel != null) {
 			// This list has six names, without the brush and the magic pen, so those two are not
 			// offered in the panel even though getPenTypeIndex maps them.
@@ -225,7 +225,7 @@ public final class CreateFragment extends Fragment implements View.OnClickListen
 			penNames.add("com.samsung.android.sdk.pen.pen.preload.Pencil");
 			penNames.add("com.samsung.android.sdk.pen.pen.preload.Marker");
 			penNames.add("com.samsung.android.sdk.pen.pen.preload.ChineseBrush");
-			penSettingPanel.a(penNames);
+			penSettingPanel.setPenList(penNames);
 		}
 
 		// The view must receive the settings before the layout is told, so that both show the same

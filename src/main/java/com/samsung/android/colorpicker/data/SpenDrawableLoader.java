@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.samsung.android.spr.drawable.SprDrawable;
+import com.samsung.android.spr.drawable.SprDrawableLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,7 +73,7 @@ public final class SpenDrawableLoader {
         }
         // SPR resources start with the "SPR" signature and are rendered into a bitmap
         if (header[0] == (byte) 83 && header[1] == (byte) 80 && header[2] == (byte) 82) {
-            Drawable sprDrawable = SprDrawable.fromResource(resources, i);
+            Drawable sprDrawable = SprDrawable.createDrawable(resources, i);
             // Vector content is drawn straight at the target pixel size, so no later scaling step
             // is needed.
             int pixels = toPixels((float) i2);
@@ -83,7 +85,7 @@ public final class SpenDrawableLoader {
             return new BitmapDrawable(resources, createBitmap2);
         }
         InputStream bitmapStream = resources.openRawResource(i);
-        Bitmap createBitmap = ImageUtil.decodeStream(bitmapStream);
+        Bitmap createBitmap = BitmapFactory.decodeStream(bitmapStream);
         try {
             bitmapStream.close();
             if (createBitmap == null) {
@@ -140,10 +142,10 @@ public final class SpenDrawableLoader {
                         if (i == 0) {
                             Log.e("SPenUtilImage", "setDrawableImg - can not found image=" + i);
                         } else {
-                            drawable = ImageUtil.loadDrawable(this.mLocalResources, i);
+                            drawable = SprDrawableLoader.loadDrawable(this.mLocalResources, i);
                         }
                     } else {
-                        drawable = ImageUtil.loadDrawable(this.mPackageResources, i);
+                        drawable = SprDrawableLoader.loadDrawable(this.mPackageResources, i);
                     }
                 } catch (Exception e) {
                     Log.e("SPenUtilImage", "Exception is occurred with drawable = " + i);
@@ -154,7 +156,7 @@ public final class SpenDrawableLoader {
                     if (i == 0) {
                         Log.e("SPenUtilImage", "setDrawableImg - CAN NOT found image=" + i);
                     } else {
-                        drawable = ImageUtil.loadDrawable(this.mLocalResources, i);
+                        drawable = SprDrawableLoader.loadDrawable(this.mLocalResources, i);
                     }
                 } catch (Exception e2) {
                     Log.e("SPenUtilImage", "Exception is occurred with drawable = " + i);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.samsung.android.colorpicker2.aw;
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 import com.samsung.android.sdk.pen.SpenSettingRemoverInfo;
 import com.samsung.android.sdk.pen.engine.SpenSimpleView;
@@ -19,7 +18,7 @@ import java.util.HashMap;
  */
 public final class PenSettingLayout extends FrameLayout {
 
-    public static aw penSettingView;
+    public static com.samsung.android.colorpicker2.PenSettingLayout penSettingView;
     public static SpenSettingRemoverLayout removerLayout;
     private SpenSettingRemoverInfo[] removerInfos;
 
@@ -29,7 +28,7 @@ public final class PenSettingLayout extends FrameLayout {
         String logTag = new String();
         new HashMap<>();
 
-        penSettingView = new aw(context, titleButtonView);
+        penSettingView = new com.samsung.android.colorpicker2.PenSettingLayout(context, titleButtonView);
         removerLayout = new SpenSettingRemoverLayout(context, logTag, titleButtonView);
 
         SpenSettingRemoverInfo removerInfoErasePen = new SpenSettingRemoverInfo();
@@ -56,7 +55,7 @@ public final class PenSettingLayout extends FrameLayout {
         // Positions the color picker using pixel values from resources.
         int create_color_picker_pos_x = getResources().getDimensionPixelSize(R.dimen.create_color_picker_pos_x);
         int create_color_picker_pos_y = getResources().getDimensionPixelSize(R.dimen.create_color_picker_pos_y);
-        penSettingView.a(create_color_picker_pos_x, create_color_picker_pos_y);
+        penSettingView.setFavoriteOffset(create_color_picker_pos_x, create_color_picker_pos_y);
     }
 
     public static void hideLayouts() {
@@ -65,7 +64,7 @@ public final class PenSettingLayout extends FrameLayout {
     }
 
     public static void setPenInfo(SpenSettingPenInfo penInfo) {
-        penSettingView.a(penInfo);
+        penSettingView.setPenInfo(penInfo);
     }
 
     public static void setRemoverInfo(SpenSettingRemoverInfo removerInfo) {
@@ -73,7 +72,7 @@ public final class PenSettingLayout extends FrameLayout {
     }
 
     public static void setCanvasView(SpenSimpleView view) {
-        penSettingView.a(view);
+        penSettingView.setSettingView(view);
         removerLayout.setCanvasView(view);
     }
 
@@ -82,10 +81,10 @@ public final class PenSettingLayout extends FrameLayout {
     }
 
     public static SpenSettingPenInfo getPenInfo() {
-        return penSettingView.c();
+        return penSettingView.getPenSettingInfo();
     }
 
-    public static aw getPenSettingLayout() {
+    public static com.samsung.android.colorpicker2.PenSettingLayout getPenSettingLayout() {
         return penSettingView;
     }
 
@@ -99,7 +98,7 @@ public final class PenSettingLayout extends FrameLayout {
      */
     public static void release() {
         if(penSettingView != null) {
-            penSettingView.a();
+            penSettingView.close();
         }
 
         if(removerLayout != null) {
@@ -117,10 +116,10 @@ public final class PenSettingLayout extends FrameLayout {
         switch (p_penMode) {
             case 1:
                 preset_pen_setting_indicator = getResources().getDimensionPixelSize(R.dimen.create_pen_setting_indicator);
-                penSettingView.a(preset_pen_setting_indicator);
+                penSettingView.setHandlePosition(preset_pen_setting_indicator);
                 removerLayout.setVisibility(GONE);
                 penSettingView.setVisibility(VISIBLE);
-                penSettingView.b();
+                penSettingView.setViewMode();
                 break;
 
             case 2:

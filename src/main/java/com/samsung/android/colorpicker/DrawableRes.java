@@ -1,0 +1,80 @@
+package com.samsung.android.colorpicker;
+
+import com.samsung.sec.sketch.R;
+
+/**
+ * Drawable ids of the pen settings panel, pointing at the app's resources.
+ */
+public final class DrawableRes {
+    public static final int beautify_option_0 = R.drawable.beautify_option_0;
+    public static final int beautify_option_1 = R.drawable.beautify_option_1;
+    public static final int beautify_option_2 = R.drawable.beautify_option_2;
+    public static final int beautify_option_3 = R.drawable.beautify_option_3;
+    public static final int beautify_option_4 = R.drawable.beautify_option_4;
+    public static final int beautify_option_5 = R.drawable.beautify_option_5;
+    public static final int beautify_option_bg = R.drawable.beautify_option_bg;
+    public static final int brush_icon = R.drawable.brush_icon;
+    public static final int button_ripple = R.drawable.button_ripple;
+    public static final int buttonBackground = R.drawable.button_background;
+    public static final int chineseBrush = R.drawable.chinese_brush;
+    public static final int chineseBrushSelected = R.drawable.chinese_brush_selected;
+    public static final int close_button_bg = R.drawable.close_button_bg;
+    public static final int close_button_icon = R.drawable.close_button_icon;
+    public static final int color_info_background = R.drawable.color_info_background;
+    public static final int color_picker_bg = R.drawable.color_picker_bg;
+    public static final int color_picker_handle_bg = R.drawable.color_picker_handle_bg;
+    public static final int color_swatch_bg = R.drawable.color_swatch_bg;
+    public static final int color_swatch_pdf_bg = R.drawable.color_swatch_pdf_bg;
+    public static final int decrementIcon = R.drawable.decrement_icon;
+    public static final int decrementIconLegacy = R.drawable.decrement_icon_legacy;
+    public static final int extraSwatchBackground = R.drawable.extra_swatch_background;
+    public static final int extraSwatchBackgroundLegacy = R.drawable.extra_swatch_background_legacy;
+    public static final int fountainPen = R.drawable.fountain_pen;
+    public static final int fountainPenSelected = R.drawable.fountain_pen_selected;
+    public static final int incrementIcon = R.drawable.increment_icon;
+    public static final int incrementIconLegacy = R.drawable.increment_icon_legacy;
+    public static final int inkPen = R.drawable.ink_pen;
+    public static final int inkPenSelected = R.drawable.ink_pen_selected;
+    public static final int lastSwatchBackground = R.drawable.last_swatch_background;
+    public static final int lastSwatchBackgroundPdf = R.drawable.last_swatch_background_pdf;
+    public static final int leftArrow = R.drawable.left_arrow;
+    public static final int leftArrowBackground = R.drawable.left_arrow_background;
+    public static final int magicPen = R.drawable.magic_pen;
+    public static final int magicPenPreviewBackground = R.drawable.magic_pen_preview_background;
+    public static final int magicPenSelected = R.drawable.magic_pen_selected;
+    public static final int marker = R.drawable.marker;
+    public static final int markerSelected = R.drawable.marker_selected;
+    public static final int montblancCalligraphyPen = R.drawable.montblanc_calligraphy_pen;
+    public static final int montblancCalligraphyPenSelected = R.drawable.montblanc_calligraphy_pen_selected;
+    public static final int montblancFountainPen = R.drawable.montblanc_fountain_pen;
+    public static final int montblancFountainPenSelected = R.drawable.montblanc_fountain_pen_selected;
+    public static final int obliquePen = R.drawable.oblique_pen;
+    public static final int obliquePenSelected = R.drawable.oblique_pen_selected;
+    public static final int pencil = R.drawable.pencil;
+    public static final int pencilSelected = R.drawable.pencil_selected;
+    public static final int penListBackground = R.drawable.pen_list_background;
+    public static final int penListSeparator = R.drawable.pen_list_separator;
+    public static final int popup_background = R.drawable.popup_background;
+    public static final int recent_color_highlight = R.drawable.recent_color_highlight;
+    public static final int recent_color_item = R.drawable.recent_color_item;
+    public static final int resizeHandleBackground = R.drawable.resize_handle_background;
+    public static final int rightArrow = R.drawable.right_arrow;
+    public static final int rightArrowBackground = R.drawable.right_arrow_background;
+    public static final int rippleBackground = R.drawable.ripple_background;
+    public static final int seekbar_background = R.drawable.seekbar_background;
+    public static final int seekbar_thumb = R.drawable.seekbar_thumb;
+    public static final int selectionIndicator = R.drawable.selection_indicator;
+    public static final int sizeButtonFirst = R.drawable.size_button_first;
+    public static final int sizeButtonPanelBackground = R.drawable.size_button_panel_background;
+    public static final int sizeButtonSecond = R.drawable.size_button_second;
+    public static final int sizeButtonThird = R.drawable.size_button_third;
+    public static final int swatchBackground = R.drawable.swatch_background;
+    public static final int tabButtonBackground = R.drawable.tab_button_background;
+    public static final int tabButtonRipple = R.drawable.tab_button_ripple;
+    public static final int thumbFill = R.drawable.thumb_fill;
+    public static final int thumbOverlay = R.drawable.thumb_overlay;
+    public static final int titleArrow = R.drawable.title_arrow;
+    public static final int titleButtonRipple = R.drawable.title_button_ripple;
+    public static final int trackBackground = R.drawable.track_background;
+    public static final int wheelThumb = R.drawable.wheel_thumb;
+}
