@@ -38,7 +38,10 @@ final class ClipartSyncTask extends AsyncTask
                 Logger.debug("IS-ClipArtStorage", "SyncListDownload : RECEIVE_SUCCESS ");
                 DownloadDbHelper downloadDbHelper = new DownloadDbHelper(manager.context);
                 // All tag and item updates in one page are written inside a single transaction.
-                downloadDbHelper.open2();
+                // The helper writes through the store's open connections, so the items of a page
+                // see the tags written before them, and one transaction holds the page.
+                downloadDbHelper.localDb = manager.database.localDb;
+                downloadDbHelper.serverDb = manager.database.serverDb;
                 downloadDbHelper.beginTransaction();
                 for(int i = 0; i < sketchDownloader.tagList.getCount(); i++) {
                     ClipArtStorage.updateDownloadTag(manager, i, sketchDownloader, downloadDbHelper);
@@ -49,7 +52,6 @@ final class ClipartSyncTask extends AsyncTask
                 }
 
                 downloadDbHelper.endTransaction();
-                downloadDbHelper.close();
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putLong("sync_token", sketchDownloader.syncToken);
                 editor.commit();
