@@ -38,13 +38,17 @@ final class ClipartSyncTask extends AsyncTask
                 Logger.debug("IS-ClipArtStorage", "SyncListDownload : RECEIVE_SUCCESS ");
                 DownloadDbHelper downloadDbHelper = new DownloadDbHelper(manager.context);
                 // All tag and item updates in one page are written inside a single transaction.
+                // The helper writes through the store's open connections, so the items of a page
+                // see the tags written before them, and one transaction holds the page.
+                downloadDbHelper.localDb = manager.database.localDb;
+                downloadDbHelper.serverDb = manager.database.serverDb;
                 downloadDbHelper.beginTransaction();
-                for(int i = 0; i < sketchDownloader.tagList.size(); i++) {
-                    manager.syncTag(i, sketchDownloader, downloadDbHelper);
+                for(int i = 0; i < sketchDownloader.tagList.getCount(); i++) {
+                    ClipArtStorage.updateDownloadTag(manager, i, sketchDownloader, downloadDbHelper);
                 }
 
-                for(int i = 0; i < sketchDownloader.itemList.size(); i++) {
-                    manager.syncItem(i, sketchDownloader, downloadDbHelper);
+                for(int i = 0; i < sketchDownloader.itemList.getCount(); i++) {
+                    ClipArtStorage.updateDownloadItem(manager, i, sketchDownloader, downloadDbHelper);
                 }
 
                 downloadDbHelper.endTransaction();
@@ -82,9 +86,9 @@ final class ClipartSyncTask extends AsyncTask
     {
         super.onPostExecute((String)obj);
         // Clears the global syncing flag, whether or not the sync succeeded.
-        IdeaSketchActivity.isSyncing = false;
+        IdeaSketchActivity.keepData = false;
         // The database and storage instance are released only when neither activity is alive.
-        if(IdeaSketchActivity.getInstance() == null && ReceivedCategoryActivity.getAppContext() == null) {
+        if(IdeaSketchActivity.getAppContext() == null && ReceivedCategoryActivity.getAppContext() == null) {
             manager.closeDatabase();
             manager.removeInstance2();
         }
@@ -94,6 +98,6 @@ final class ClipartSyncTask extends AsyncTask
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        manager.prepareDatabase();
+        ClipArtStorage.openDatabase(manager);
     }
 }
