@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.widget.ArrayAdapter;
 
 import com.samsung.sec.sketch.clipart.ClipArtItem;
+import com.samsung.sec.sketch.handwriting.HwrLanguageManager;
+import com.samsung.sec.sketch.locale.LocaleHolder;
 import com.samsung.sec.sketch.util.AppUtil;
 import com.samsung.sec.sketch.util.Logger;
 
@@ -83,7 +85,10 @@ final class SearchInitAsyncTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         // Runs on the UI thread before the background step, so the language is set before
-        // categories load.
+        // categories load. The input language list is built first, as a language button tap does,
+        // and the search uses the selected language until a change sets another.
+        HwrLanguageManager.buildInputLanguages2(SearchFragment.appContext);
+        LocaleHolder.locale = HwrLanguageManager.getSelectedTransformLanguage2(SearchFragment.appContext);
         if (AppUtil.useAlternateLanguage)
             fragment.changeLanguage(true);
         else

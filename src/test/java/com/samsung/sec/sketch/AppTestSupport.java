@@ -1,0 +1,84 @@
+package com.samsung.sec.sketch;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.samsung.sec.sketch.clipart.ClipArtStorage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The phone the app runs on in the tests and the start: the maker's device (the handwriting and pen
+ * SDKs check the vendor) with a system handwriting language list and storage granted, a fresh app
+ * process (the app's statics as a new process has them), and IdeaSketchActivity launched as the
+ * launcher does.
+ */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** Launches IdeaSketchActivity on the device whose handwriting languages are e.g. "en_US;en_GB", settled. */
+    public static ActivityController<IdeaSketchActivity> launch(String languages) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setManufacturer("samsung");
+        Settings.System.putString(app.getContentResolver(), "handwriting_language_list", languages);
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        ClipArtStorage.instance = null;
+        IdeaSketchActivity.keepData = false;
+        IdeaSketchActivity.recreating = false;
+        SearchFragment.categoryNames.clear();
+        SearchFragment.searchPopup = null;
+        ActivityController<IdeaSketchActivity> controller = Robolectric.buildActivity(IdeaSketchActivity.class).setup();
+        settle();
+        return controller;
+    }
+
+    /** Runs what the main looper holds now. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, letting background threads (the recognizer) post to it, until done holds. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int wait = 0; !done.getAsBoolean() && wait < 1500; wait++) {
+            settle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Writes strokes with a finger on a view; each stroke is x0, y0, x1, y1, ... and is held for held at its end. */
+    public static void write(View view, Duration held, int[]... strokes) {
+        for (int[] points : strokes) {
+            long down = SystemClock.uptimeMillis();
+            touch(view, down, MotionEvent.ACTION_DOWN, points[0], points[1]);
+            for (int i = 2; i < points.length; i += 2) {
+                touch(view, down, MotionEvent.ACTION_MOVE, points[i], points[i + 1]);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(held);
+            touch(view, down, MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1]);
+        }
+    }
+
+    private static void touch(View view, long down, int action, int x, int y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
