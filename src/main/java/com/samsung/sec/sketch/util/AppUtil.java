@@ -12,7 +12,8 @@ import com.samsung.sec.sketch.R;
 import com.samsung.sec.sketch.handwriting.HwrLanguageManager;
 
 public final class AppUtil {
-    public static String baseUrl = "https://us.content.example/ideav/";
+    // The system property sketch.catalogue.server points the app at another catalogue server, e.g. one on this machine.
+    public static String baseUrl = System.getProperty("sketch.catalogue.server", "https://us.content.example/ideav/");
     public static String cachedCountryCode = null;
     public static Context appContext;
     public static boolean featureEnabled = false;
