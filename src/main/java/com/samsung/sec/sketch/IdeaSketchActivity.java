@@ -58,7 +58,7 @@ public class IdeaSketchActivity extends Activity {
 	/**
 	 * When true, the store syncs the server catalogue into its local copy.
 	 */
-	public static boolean serverSyncEnabled = false;
+	public static boolean serverSyncEnabled = true;
 
 	private SearchFragment searchFragment = null;
 	private CreateFragment createFragment = null;

@@ -37,8 +37,10 @@ final class ClipartSyncTask extends AsyncTask
                 SharedPreferences pref = manager.context.getSharedPreferences("ideasketch", 0);
                 Logger.debug("IS-ClipArtStorage", "SyncListDownload : RECEIVE_SUCCESS ");
                 DownloadDbHelper downloadDbHelper = new DownloadDbHelper(manager.context);
-                // All tag and item updates in one page are written inside a single transaction.
-                downloadDbHelper.open2();
+                // All tag and item updates in one page are written inside a single transaction, on
+                // the store's open database, which the updates also read and write through.
+                downloadDbHelper.localDb = manager.database.localDb;
+                downloadDbHelper.serverDb = manager.database.serverDb;
                 downloadDbHelper.beginTransaction();
                 for(int i = 0; i < sketchDownloader.tagList.getCount(); i++) {
                     ClipArtStorage.updateDownloadTag(manager, i, sketchDownloader, downloadDbHelper);
@@ -49,7 +51,6 @@ final class ClipartSyncTask extends AsyncTask
                 }
 
                 downloadDbHelper.endTransaction();
-                downloadDbHelper.close();
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putLong("sync_token", sketchDownloader.syncToken);
                 editor.commit();

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.samsung.sec.sketch.clipart.ClipArtStorage;
+import com.samsung.sec.sketch.clipart.ClipartDatabase;
 import com.samsung.sec.sketch.download.server.CatalogueServer;
+import com.samsung.sec.sketch.util.AppUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,11 +40,16 @@ public final class Catalogue {
     };
 
     /**
-     * Starts the shared catalogue server, gives /data 400 MB free, and makes the folders that
-     * SketchDownloader makes once per process (each test has a fresh files folder).
+     * Starts the shared catalogue server, gives /data 400 MB free, and starts each test as a fresh
+     * process would: no cached server data, store or open database, and the folders that SketchDownloader makes
+     * once per process (each test has a fresh files folder).
      */
     public static void prepare() throws Exception {
         CatalogueServer.startShared();
+        AppUtil.appContext = RuntimeEnvironment.getApplication();
+        SketchDownloader.getInstance().reset();
+        ClipArtStorage.instance = null;
+        ClipartDatabase.context = null;
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         File files = RuntimeEnvironment.getApplication().getFilesDir();
         for (String folder : new String[] {"temp", "thumbnail", "download"}) {
