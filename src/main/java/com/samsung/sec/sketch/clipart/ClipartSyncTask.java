@@ -37,8 +37,9 @@ final class ClipartSyncTask extends AsyncTask
                 SharedPreferences pref = manager.context.getSharedPreferences("ideasketch", 0);
                 Logger.debug("IS-ClipArtStorage", "SyncListDownload : RECEIVE_SUCCESS ");
                 DownloadDbHelper downloadDbHelper = new DownloadDbHelper(manager.context);
-                // All tag and item updates in one page are written inside a single transaction, on
-                // the store's open database, which the updates also read and write through.
+                // All tag and item updates in one page are written inside a single transaction.
+                // The helper writes through the store's open connections, so the items of a page
+                // see the tags written before them, and one transaction holds the page.
                 downloadDbHelper.localDb = manager.database.localDb;
                 downloadDbHelper.serverDb = manager.database.serverDb;
                 downloadDbHelper.beginTransaction();
