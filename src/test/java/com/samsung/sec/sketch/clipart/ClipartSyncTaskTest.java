@@ -52,7 +52,8 @@ public class ClipartSyncTaskTest {
         String server = AppUtil.getBaseUrl() + "files/";
         assertEquals(List.of("101 " + server + "lion_th.png?v=733740", "102 " + server + "banana_th.png?v=733741",
                 "104 " + server + "fish_th.png?v=733732", "105 " + server + "pear_th.png?v=733733",
-                "106 " + server + "boat_th.png?v=733734", "107 " + server + "tiger_th.png?v=733735"),
+                "106 " + server + "boat_th.png?v=733734", "107 " + server + "tiger_th.png?v=733735",
+                "109 " + server + "cat_th.png?v=733737"),
                 rows("cliparts_server.db", "select original, thumbnailurl from cliparts_server order by original"));
         assertEquals(List.of("1 애완동물", "2 null", "3 null", "4 야생"),
                 rows("cliparts.db", "select original_id, ko_KR from i18n where type=21 order by original_id"));

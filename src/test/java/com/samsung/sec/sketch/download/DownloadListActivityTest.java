@@ -83,7 +83,7 @@ public class DownloadListActivityTest {
         row(activity, "Tiger").cancelButton.performClick();
         Catalogue.waitFor(() -> !names(activity).contains("Lion"));
 
-        assertEquals(List.of("Fish", "Tiger"), names(activity));
+        assertEquals(List.of("Fish", "Tiger", "Cat"), names(activity));
         DownloadDbHelper database = new DownloadDbHelper(activity);
         database.open2();
         assertTrue(database.hasDownloadedClipart(101));
@@ -102,7 +102,7 @@ public class DownloadListActivityTest {
 
         DownloadListActivity activity = open("Animals");
 
-        assertEquals(List.of("Fish", "Tiger"), names(activity));
+        assertEquals(List.of("Fish", "Tiger", "Cat"), names(activity));
         for (DownloadItem item : activity.availableItems) {
             assertNotNull(item.getBitmap());
         }
@@ -128,7 +128,7 @@ public class DownloadListActivityTest {
         Catalogue.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(WebServiceClient.class::isInstance));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("Lion", "Fish", "Tiger"), names(activity));
+        assertEquals(List.of("Lion", "Fish", "Tiger", "Cat"), names(activity));
         assertEquals(View.VISIBLE, row(activity, "Lion").downloadButton.getVisibility());
         DownloadDbHelper database = new DownloadDbHelper(activity);
         database.open2();
