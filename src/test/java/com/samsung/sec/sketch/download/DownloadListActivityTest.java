@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListActivityTest {
@@ -118,6 +121,17 @@ public class DownloadListActivityTest {
 
         assertEquals(3, activity.categoryId);
         assertEquals(List.of("Boat"), names(activity));
+    }
+
+    @Test
+    public void withoutRoomSaysSoAndCloses() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 2000, 2000); // 8 MB free, 10 needed
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadListActivity.class)
+                .putExtra("CategoryId", 1).putExtra("CategoryName", "Animals").putExtra("DownloadFlag", false);
+        DownloadListActivity activity = Robolectric.buildActivity(DownloadListActivity.class, intent).setup().get();
+        Catalogue.waitFor(activity::isFinishing);
+
+        assertEquals(activity.getString(R.string.popup_not_enough_storage, 10), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
