@@ -109,7 +109,7 @@ public class IdeaSketchActivity extends Activity {
 		if (actionBar.getChildCount() > 0) {
 			// Children are walked from the end. The first ActionMenuView found ends the method,
 			// whether or not its icon was replaced.
-			for (int index = actionBar.getChildCount(); index > 0; index--) {
+			for (int index = actionBar.getChildCount() - 1; index >= 0; index--) {
 				View child = actionBar.getChildAt(index);
 				if (child instanceof ActionMenuView) {
 					ActionMenuView menuView = (ActionMenuView) child;
@@ -174,7 +174,7 @@ public class IdeaSketchActivity extends Activity {
 
 		// Arguments for the result fragment.
 		Bundle bundle = new Bundle();
-		// The "index" argument is -1 here, -2 in showOnlineResult, and 0 for the online list in
+		// The "index" argument is -1 here and -2 for the online lists of showOnlineResult and
 		// showSearchResult.
 		bundle.putInt("index", -1);
 		bundle.putString("result", query);
@@ -406,7 +406,7 @@ public class IdeaSketchActivity extends Activity {
 			transaction.replace(R.id.realtabcontent, offlineFragment);
 			transaction.commit();
 
-			bundle.putInt("index", 0);
+			bundle.putInt("index", -2);
 			FragmentTransaction transaction3 = this.getFragmentManager().beginTransaction();
 			onlineFragment = new DownloadListFragment();
 			onlineFragment.setCallback(presenter);

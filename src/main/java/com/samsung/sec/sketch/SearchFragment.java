@@ -283,8 +283,8 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
 
     @Override
     public final void onResults(String[] result) {
-        // Only the first recognition candidate is used.
-        String text = result[0];
+        // Only the first recognition candidate is used; a failed recognition (null) counts as no text.
+        String text = result == null ? "" : result[0];
         Logger.debug("SearchFragment", "onResult " + text);
         if (progressDialog != null) {
             progressDialog.dismiss();

@@ -48,8 +48,8 @@ final class SearchInitAsyncTask extends AsyncTask {
         if (s != null)
             Logger.debug("SearchFragment", (new StringBuilder("ASInitAsyncTask - result")).append(s)
                     .toString());
-        // In alternate-language mode neither the category list nor the popup is built here.
-        if (!AppUtil.useAlternateLanguage) {
+        // After a language change neither the category list nor the popup is built here.
+        if (!AppUtil.languageChanged) {
             // Fill the category list once, from the stored items
             if (SearchFragment.categoryNames.size() == 0
                     && (IdeaSketchActivity) fragment.getActivity() != null) {
@@ -89,7 +89,7 @@ final class SearchInitAsyncTask extends AsyncTask {
         // and the search uses the selected language until a change sets another.
         HwrLanguageManager.buildInputLanguages2(SearchFragment.appContext);
         LocaleHolder.locale = HwrLanguageManager.getSelectedTransformLanguage2(SearchFragment.appContext);
-        if (AppUtil.useAlternateLanguage)
+        if (AppUtil.languageChanged)
             fragment.changeLanguage(true);
         else
             fragment.changeLanguage(false);

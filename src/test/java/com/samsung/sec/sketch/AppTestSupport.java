@@ -10,7 +10,8 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.samsung.sec.sketch.clipart.ClipArtStorage;
+import com.samsung.sec.sketch.download.Catalogue;
+import com.samsung.sec.sketch.util.AppUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,29 +20,29 @@ import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * The phone the app runs on in the tests and the start: the maker's device (the handwriting and pen
- * SDKs check the vendor) with a system handwriting language list and storage granted, a fresh app
- * process (the app's statics as a new process has them), and IdeaSketchActivity launched as the
- * launcher does.
+ * SDKs check the vendor) with a system handwriting language list, storage granted and room on it, the
+ * catalogue server stand-in on its network (Catalogue), a fresh app process (the app's statics as a new
+ * process has them), and IdeaSketchActivity launched as the launcher does.
  */
 public final class AppTestSupport {
     private AppTestSupport() {
     }
 
     /** Launches IdeaSketchActivity on the device whose handwriting languages are e.g. "en_US;en_GB", settled. */
-    public static ActivityController<IdeaSketchActivity> launch(String languages) {
+    public static ActivityController<IdeaSketchActivity> launch(String languages) throws Exception {
+        Catalogue.prepare();
         Application app = RuntimeEnvironment.getApplication();
         ShadowBuild.setManufacturer("samsung");
         Settings.System.putString(app.getContentResolver(), "handwriting_language_list", languages);
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        ClipArtStorage.instance = null;
         IdeaSketchActivity.keepData = false;
         IdeaSketchActivity.recreating = false;
+        AppUtil.languageChanged = AppUtil.localeChanged = false;
         SearchFragment.categoryNames.clear();
         SearchFragment.searchPopup = null;
         ActivityController<IdeaSketchActivity> controller = Robolectric.buildActivity(IdeaSketchActivity.class).setup();
@@ -63,21 +64,19 @@ public final class AppTestSupport {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Writes strokes with a finger on a view; each stroke is x0, y0, x1, y1, ... and is held for held at its end. */
-    public static void write(View view, Duration held, int[]... strokes) {
+    /** Writes strokes with a finger on a view; each stroke is x0, y0, x1, y1, ... */
+    public static void write(View view, int[]... strokes) {
         for (int[] points : strokes) {
-            long down = SystemClock.uptimeMillis();
-            touch(view, down, MotionEvent.ACTION_DOWN, points[0], points[1]);
+            touch(view, MotionEvent.ACTION_DOWN, points[0], points[1]);
             for (int i = 2; i < points.length; i += 2) {
-                touch(view, down, MotionEvent.ACTION_MOVE, points[i], points[i + 1]);
+                touch(view, MotionEvent.ACTION_MOVE, points[i], points[i + 1]);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(held);
-            touch(view, down, MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1]);
+            touch(view, MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1]);
         }
     }
 
-    private static void touch(View view, long down, int action, int x, int y) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+    public static void touch(View view, int action, int x, int y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }

@@ -23,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
     @Test
     public void start() throws Exception {
-        // The catalogue server stand-in (branch issue6) starts here, before the app reads its address.
+        // launch also starts the catalogue server stand-in on 127.0.0.1 (Catalogue.prepare), at the
+        // address that the system property sketch.catalogue.server names to the app.
         IdeaSketchActivity activity = AppTestSupport.launch("en_US").get();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

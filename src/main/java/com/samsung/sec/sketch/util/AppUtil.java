@@ -24,7 +24,6 @@ public final class AppUtil {
     public static boolean localeChanged = false;
     public static boolean isLanguageMatched = false;
     public static boolean isCategoryChanged = false;
-    public static boolean useAlternateLanguage = false;
     public static boolean useLocalizedNames = false;
 
     public static String getBaseUrl() {
