@@ -25,7 +25,6 @@ public class DownloadListFragmentTest {
 
     @Test
     public void theOnlineTabOffersTheItemsItsSearchFoundInTheCatalogueCopy() throws Exception {
-        Catalogue.prepare();
         IdeaSketchActivity activity = AppTestSupport.launch("en_US").get();
         AppTestSupport.await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("ideasketch", 0)
                 .getLong("sync_token", 0) == 733746);
