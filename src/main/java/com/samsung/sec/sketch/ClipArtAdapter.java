@@ -118,9 +118,8 @@ public final class ClipArtAdapter extends BaseAdapter {
             holderTemp.loading = isChecked;
         }
 
-        if(item.isAsset()){
-            holderTemp.visible = false;
-        }
+        // A recycled cell may have shown an asset before, so the flag is set both ways.
+        holderTemp.visible = !item.isAsset();
         
         return holderTemp;
     }

@@ -412,7 +412,9 @@ public final class ReceivedClipArtFragment extends Fragment implements
         // Remembers which clip art the context menu belongs to; the row's tag must be a
         // ClipArtViewHolder.
         selectedClipArt = ((ClipArtViewHolder)info.targetView.getTag()).clipArt;
-
+        // Downloaded clip art can only be deleted here, so the shared menu loses its edit item.
+        getActivity().getMenuInflater().inflate(R.menu.context_menu, menu);
+        menu.removeItem(R.id.context_edit);
     }
 
     @Override
@@ -446,8 +448,11 @@ public final class ReceivedClipArtFragment extends Fragment implements
         super.onDestroyView();
         Logger.debug(TAG, "onDestroyView()");
         selectable = false;
-        // Throws if the last showCategory found no clip arts, because the adapter is then null.
-        clipArtAdapter.resetAllChecked();
+        // The adapter is null when the last showCategory found no clip arts, as after deleting
+        // them all.
+        if (clipArtAdapter != null) {
+            clipArtAdapter.resetAllChecked();
+        }
 
         if (pendingClipArts != null) {
             pendingClipArts.clear();
@@ -516,7 +521,7 @@ public final class ReceivedClipArtFragment extends Fragment implements
                     actionPending = true;
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(R.string.app_name);
-                    if (selectedCount == 1) {
+                    if (getSelectedCount() == 1) {
                         builder.setMessage(R.string.string_pop_delete);
                     } else {
                         builder.setMessage(R.string.string_pop_delete_s);
@@ -561,7 +566,7 @@ public final class ReceivedClipArtFragment extends Fragment implements
 
             getActivity().getActionBar().setTitle("");
 
-            if (selectedCount > 0) {
+            if (getSelectedCount() > 0) {
                 this.menu.findItem(R.id.actionbar_menu_delete_done).setEnabled(true);
             } else {
                 this.menu.findItem(R.id.actionbar_menu_delete_done).setEnabled(false);

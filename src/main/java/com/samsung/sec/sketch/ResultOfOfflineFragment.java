@@ -742,7 +742,7 @@ public final class ResultOfOfflineFragment extends Fragment implements
 				android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
 						getActivity());
 				builder.setTitle(R.string.app_name);
-				if (itemCount == 1) {
+				if (getSelectedCount() == 1) {
 					builder.setMessage(R.string.string_pop_delete);
 				} else {
 					builder.setMessage(R.string.string_pop_delete_s);

@@ -3,8 +3,8 @@ package com.samsung.sec.sketch;
 import android.content.DialogInterface;
 
 /**
- * Dismissing the dialog without choosing a button leaves delete mode through the host fragment's
- * static helper.
+ * Dismissing the dialog without choosing a button leaves delete mode and frees the action bar,
+ * as the cancel button does.
  */
 final class SketchCancelListener implements DialogInterface.OnCancelListener {
     SketchCancelListener(ClipArtFragment host) {
@@ -13,6 +13,7 @@ final class SketchCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
+        host.deleteInProgress = false;
         host.exitDeleteMode();
     }
 
