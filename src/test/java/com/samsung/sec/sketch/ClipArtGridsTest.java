@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -53,33 +54,33 @@ public class ClipArtGridsTest {
         AppTestSupport.settle();
     }
 
-    private static Fragment screen(android.app.Activity activity) {
+    private static Fragment screen(Activity activity) {
         return activity.getFragmentManager().findFragmentById(R.id.realtabcontent);
     }
 
-    private static void menu(android.app.Activity activity, int itemId) {
+    private static void menu(Activity activity, int itemId) {
         shadowOf(activity).clickMenuItem(itemId);
         AppTestSupport.settle();
     }
 
-    private static void tap(android.app.Activity activity, int listId, int position) {
+    private static void tap(Activity activity, int listId, int position) {
         shadowOf((AbsListView) activity.findViewById(listId)).performItemClick(position);
         AppTestSupport.settle();
     }
 
-    private static ClipArtViewHolder cell(android.app.Activity activity, int gridId, int position) {
+    private static ClipArtViewHolder cell(Activity activity, int gridId, int position) {
         return (ClipArtViewHolder) ((AbsListView) activity.findViewById(gridId)).getChildAt(position).getTag();
     }
 
     /** Long-presses a grid cell and returns the context menu shown for it. */
-    private static AlertDialog longPress(android.app.Activity activity, int gridId, int position) {
+    private static AlertDialog longPress(Activity activity, int gridId, int position) {
         ShadowAlertDialog.reset();
         ((AbsListView) activity.findViewById(gridId)).getChildAt(position).performLongClick();
         AppTestSupport.settle();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static String selectionCount(android.app.Activity activity) {
+    private static String selectionCount(Activity activity) {
         return ((TextView) activity.getActionBar().getCustomView().findViewById(R.id.selectionmode_selectall_text)).getText().toString();
     }
 
@@ -140,7 +141,7 @@ public class ClipArtGridsTest {
         activity.getActionBar().getCustomView().findViewById(R.id.selectionmode_selectall_checkbox_all_text).performClick();
         assertEquals("4", selectionCount(activity));
         assertTrue(((CheckBox) activity.getActionBar().getCustomView().findViewById(R.id.selectionmode_selectall_checkbox)).isChecked());
-        // Back in delete mode leaves it; enter again and select all user clip art but one.
+        // Back in delete mode leaves it; enter again and delete two.
         activity.onBackPressed();
         assertFalse(grid.deleteMode);
         menu(activity, R.id.actionbar_menu_delete);
