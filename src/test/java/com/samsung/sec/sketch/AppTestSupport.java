@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Fragment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -50,6 +51,11 @@ public final class AppTestSupport {
         return controller;
     }
 
+    /** The screen shown: the fragment in the activity's content. */
+    public static Fragment shown(IdeaSketchActivity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.realtabcontent);
+    }
+
     /** Runs what the main looper holds now. */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,6 +81,7 @@ public final class AppTestSupport {
         }
     }
 
+    /** One touch event of a finger at x, y. */
     public static void touch(View view, int action, int x, int y) {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);

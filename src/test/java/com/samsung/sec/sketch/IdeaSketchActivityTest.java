@@ -1,7 +1,7 @@
 package com.samsung.sec.sketch;
 
+import static com.samsung.sec.sketch.AppTestSupport.shown;
 import static com.samsung.sec.sketch.SearchFragmentTest.search;
-import static com.samsung.sec.sketch.SearchFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,11 +1,13 @@
 package com.samsung.sec.sketch;
 
+import static com.samsung.sec.sketch.AppTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Fragment;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -38,10 +40,6 @@ public class SearchFragmentTest {
     static final int[][] LION = {{10, 10, 10, 110, 60, 110}, {90, 10, 90, 110},
             {150, 10, 125, 20, 115, 60, 125, 100, 150, 110, 175, 100, 185, 60, 175, 20, 150, 10},
             {210, 110, 210, 10, 270, 110, 270, 10}};
-
-    static Fragment shown(IdeaSketchActivity activity) {
-        return activity.getFragmentManager().findFragmentById(R.id.realtabcontent);
-    }
 
     /** Writes the strokes on the search screen's canvas and waits for what follows the pause. */
     static void search(IdeaSketchActivity activity, int[]... strokes) throws InterruptedException {
@@ -78,6 +76,12 @@ public class SearchFragmentTest {
         IdeaSketchActivity activity = AppTestSupport.launch("en_US").get();
         search(activity, HAT);
         assertEquals("No results : HAT", ShadowToast.getTextOfLatestToast());
+        ConnectivityManager network = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        search(activity, LION);
+        assertEquals("No network connection.", ShadowToast.getTextOfLatestToast());
+        shadowOf(network).setActiveNetworkInfo(connected);
         search(activity, LION);
         assertEquals(1, onlineList(activity).getAdapter().getCount());
         assertEquals(1, activity.tabHost.getCurrentTab());
