@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListActivityTest {
@@ -83,7 +86,7 @@ public class DownloadListActivityTest {
         row(activity, "Tiger").cancelButton.performClick();
         Catalogue.waitFor(() -> !names(activity).contains("Lion"));
 
-        assertEquals(List.of("Fish", "Tiger"), names(activity));
+        assertEquals(List.of("Fish", "Tiger", "Cat"), names(activity));
         DownloadDbHelper database = new DownloadDbHelper(activity);
         database.open2();
         assertTrue(database.hasDownloadedClipart(101));
@@ -102,7 +105,7 @@ public class DownloadListActivityTest {
 
         DownloadListActivity activity = open("Animals");
 
-        assertEquals(List.of("Fish", "Tiger"), names(activity));
+        assertEquals(List.of("Fish", "Tiger", "Cat"), names(activity));
         for (DownloadItem item : activity.availableItems) {
             assertNotNull(item.getBitmap());
         }
@@ -121,6 +124,17 @@ public class DownloadListActivityTest {
     }
 
     @Test
+    public void withoutRoomSaysSoAndCloses() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 2000, 2000); // 8 MB free, 10 needed
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadListActivity.class)
+                .putExtra("CategoryId", 1).putExtra("CategoryName", "Animals").putExtra("DownloadFlag", false);
+        DownloadListActivity activity = Robolectric.buildActivity(DownloadListActivity.class, intent).setup().get();
+        Catalogue.waitFor(activity::isFinishing);
+
+        assertEquals(activity.getString(R.string.popup_not_enough_storage, 10), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cancellingTheRunningDownloadRecordsNothing() throws Exception {
         DownloadListActivity activity = open("Animals");
         row(activity, "Lion").downloadButton.performClick();
@@ -128,7 +142,7 @@ public class DownloadListActivityTest {
         Catalogue.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(WebServiceClient.class::isInstance));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("Lion", "Fish", "Tiger"), names(activity));
+        assertEquals(List.of("Lion", "Fish", "Tiger", "Cat"), names(activity));
         assertEquals(View.VISIBLE, row(activity, "Lion").downloadButton.getVisibility());
         DownloadDbHelper database = new DownloadDbHelper(activity);
         database.open2();
