@@ -53,6 +53,15 @@ public class IdeaSketchActivityTest {
         assertNotNull(BitmapFactory.decodeFile(png.getPath()));
     }
 
+    /** The user allows the storage permission that the app asked for. */
+    private static void grantStorage(IdeaSketchActivity activity) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {PackageManager.PERMISSION_GRANTED}));
+    }
+
     @Test
     public void aPickedClipArtIsReturnedToTheCallerAsAPng() throws Exception {
         IdeaSketchActivity activity = AppTestSupport.launch("en_US").get();
@@ -67,11 +76,7 @@ public class IdeaSketchActivityTest {
         AppTestSupport.settle();
         shadowOf((GridView) activity.findViewById(R.id.clipart_gridview)).performItemClick(1);
         assertFalse(activity.isFinishing());
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {STORAGE})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {PackageManager.PERMISSION_GRANTED}));
+        grantStorage(activity);
         assertPngReturned(activity);
     }
 
@@ -85,7 +90,10 @@ public class IdeaSketchActivityTest {
         AppTestSupport.settle();
         assertTrue(shown(activity) instanceof ResultOfOfflineFragment);
         assertNull(((GridView) activity.findViewById(R.id.offline_clipart_gridview)).getAdapter());
+        shadowOf(activity.getApplication()).denyPermissions(STORAGE);
         tabs.getChildAt(1).performClick();
+        assertEquals(0, activity.tabHost.getCurrentTab());
+        grantStorage(activity);
         GridView online = SearchFragmentTest.onlineList(activity);
         assertEquals(1, activity.tabHost.getCurrentTab());
 
