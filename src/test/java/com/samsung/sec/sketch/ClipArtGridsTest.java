@@ -115,7 +115,7 @@ public class ClipArtGridsTest {
     }
 
     @Test
-    public void deletesSelectedClipArtAndOneFromTheLongPressMenuAndEditsOne() {
+    public void deletesSelectedClipArtAndOneFromTheLongPressMenuAndEditsOne() throws Exception {
         IdeaSketchActivity activity = AppTestSupport.launch("en_US").get();
         saveUserClipArt("Animals", Color.RED);
         saveUserClipArt("Animals", Color.GREEN);
@@ -169,7 +169,7 @@ public class ClipArtGridsTest {
     }
 
     @Test
-    public void deletesFromTheDeviceResultsOfASearch() {
+    public void deletesFromTheDeviceResultsOfASearch() throws Exception {
         IdeaSketchActivity activity = AppTestSupport.launch("en_US").get();
         saveUserClipArt("Animals", Color.RED);
         saveUserClipArt("Animals", Color.GREEN);
@@ -190,7 +190,7 @@ public class ClipArtGridsTest {
     }
 
     @Test
-    public void downloadEntriesOpenTheCatalogueAndReceivedClipArtIsListedOpenedAndDeleted() {
+    public void downloadEntriesOpenTheCatalogueAndReceivedClipArtIsListedOpenedAndDeleted() throws Exception {
         IdeaSketchActivity activity = AppTestSupport.launch("en_US").get();
         menu(activity, R.id.actionbar_menu_download);
         assertEquals(CategoryMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
