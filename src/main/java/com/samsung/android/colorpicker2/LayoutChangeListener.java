@@ -55,8 +55,11 @@ final class LayoutChangeListener implements View.OnLayoutChangeListener {
                         }
                     }
                 }
-                // Posted because requestLayout inside a layout pass would be deferred or dropped.
-                new Handler().post(new RequestLayoutRunnable(this));
+                // Posted because requestLayout inside a layout pass would be deferred or dropped; only
+                // for changed bounds, since the request lays the anchor out again.
+                if (!(left == oldLeft && right == oldRight && top == oldTop && bottom == oldBottom)) {
+                    new Handler().post(new RequestLayoutRunnable(this));
+                }
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

@@ -3,8 +3,9 @@
  * ...), Robolectric shadows of the pens' native methods: one shadow a pen class, each handing its
  * calls to the pen state of its handle. A plain pen: it keeps its size and colour, and draws the
  * touches it is given on its bitmap as a round-capped line of its colour and size. Every stand-in pen
- * takes sizes from 0.5 to 10 (per 360 pixels of canvas), keeps its colour's alpha (attribute 1) and
- * has no advanced settings (attribute 4). Only the long-handle overloads are shadowed, Spen's
+ * takes sizes from 0.5 to 10 (per 360 pixels of canvas), keeps its colour's alpha (attribute 1) but
+ * the Montblanc pens, which the pen panel gives fixed size buttons instead, and has no advanced
+ * settings (attribute 4). Only the long-handle overloads are shadowed, Spen's
  * stand-in reporting a 64-bit engine, and only the natives that give an answer: the others (construct,
  * load, unload, ...) keep Robolectric's default for a native method, doing nothing.
  */
@@ -185,7 +186,7 @@ public class ShadowPreloadPens {
         @Implementation protected static float native_getSize(long handle) { return of(handle).size; }
         @Implementation protected static float native_getMinSettingValue(long handle) { return 0.5f; }
         @Implementation protected static float native_getMaxSettingValue(long handle) { return 10; }
-        @Implementation protected static boolean native_getPenAttribute(long handle, int attribute) { return attribute == 1; }
+        @Implementation protected static boolean native_getPenAttribute(long handle, int attribute) { return false; }
         @Implementation protected static boolean native_draw(long handle, MotionEvent event, RectF dirty, int toolType) { return draw(handle, event, dirty); }
     }
 
@@ -199,7 +200,7 @@ public class ShadowPreloadPens {
         @Implementation protected static float native_getSize(long handle) { return of(handle).size; }
         @Implementation protected static float native_getMinSettingValue(long handle) { return 0.5f; }
         @Implementation protected static float native_getMaxSettingValue(long handle) { return 10; }
-        @Implementation protected static boolean native_getPenAttribute(long handle, int attribute) { return attribute == 1; }
+        @Implementation protected static boolean native_getPenAttribute(long handle, int attribute) { return false; }
         @Implementation protected static boolean native_draw(long handle, MotionEvent event, RectF dirty, int toolType) { return draw(handle, event, dirty); }
     }
 
