@@ -28,7 +28,7 @@ final class PenChangeListener implements SpenPenChangeListener {
         fragment.penSettingInfo.size = spenPenInfo.size;
         for (int i = 0; i < fragment.pendingList.size(); i++) {
             if (((SpenPenInfo) fragment.pendingList.get(i)).className.equals(spenPenInfo.name)) {
-                CreateFragment.applyPenSetting(fragment, spenPenInfo.name);
+                CreateFragment.updatePenIcon(fragment, spenPenInfo.name);
                 String res = CreateFragment.loadPenPreset(fragment, spenPenInfo.name);
                 // Presets are stored as "size:color", for example "12.0:-16777216". The color part
                 // may be missing or empty, and then the color is left as it is.

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.samsung.sec.sketch.download.Catalogue;
+import com.samsung.sec.sketch.pen.PresetStore;
 import com.samsung.sec.sketch.util.AppUtil;
 
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +48,7 @@ public final class AppTestSupport {
         AppUtil.languageChanged = AppUtil.localeChanged = false;
         SearchFragment.categoryNames.clear();
         SearchFragment.searchPopup = null;
+        ReflectionHelpers.setStaticField(PresetStore.class, "instance", null);
         ActivityController<IdeaSketchActivity> controller = Robolectric.buildActivity(IdeaSketchActivity.class).setup();
         settle();
         return controller;
@@ -81,9 +84,16 @@ public final class AppTestSupport {
         }
     }
 
-    /** One touch event of a finger at x, y. */
-    public static void touch(View view, int action, int x, int y) {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+    /** One touch event of a finger at x, y (a touch screen's event, with its tool type: the pen canvas acts on it). */
+    public static void touch(View view, int action, float x, float y) {
+        MotionEvent.PointerProperties finger = new MotionEvent.PointerProperties();
+        finger.toolType = MotionEvent.TOOL_TYPE_FINGER;
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        at.x = x;
+        at.y = y;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 1, new MotionEvent.PointerProperties[] {finger},
+                new MotionEvent.PointerCoords[] {at}, 0, 0, 1, 1, 0, 0, 0, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }

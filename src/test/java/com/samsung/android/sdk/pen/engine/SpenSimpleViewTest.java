@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
@@ -16,6 +15,7 @@ import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 import com.samsung.android.sdk.pen.SpenSettingRemoverInfo;
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
+import com.samsung.sec.sketch.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,16 +75,7 @@ public class SpenSimpleViewTest {
 
     /** A finger touch. */
     private void touch(int action, float x, float y) {
-        MotionEvent.PointerProperties finger = new MotionEvent.PointerProperties();
-        finger.toolType = MotionEvent.TOOL_TYPE_FINGER;
-        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
-        at.x = x;
-        at.y = y;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 1, new MotionEvent.PointerProperties[] {finger},
-                new MotionEvent.PointerCoords[] {at}, 0, 0, 1, 1, 0, 0, 0, 0);
-        view.onTouchEvent(event);
-        event.recycle();
+        AppTestSupport.touch(view, action, x, y);
     }
 
     /** A finger stroke across the page at height y, the finger's action being the pen's. */
