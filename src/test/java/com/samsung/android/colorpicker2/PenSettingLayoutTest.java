@@ -165,6 +165,7 @@ public class PenSettingLayoutTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void coloursComeFromBothPalettePagesAndTheGradationDialog() {
         ColorPaletteLayout palette = panel().colorPicker;
         palette.swatches[2].performClick();
@@ -211,6 +212,7 @@ public class PenSettingLayoutTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMontblancPensOfferTheirSizeButtons() {
         ArrayList<String> pens = new ArrayList<>(Arrays.asList(PEN + "InkPen", PEN + "MontblancFountainPen"));
         panel().setPenList(pens);

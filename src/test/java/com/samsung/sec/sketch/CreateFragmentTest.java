@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +27,7 @@ import com.samsung.sec.sketch.pen.PenSettingLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -54,6 +58,13 @@ public class CreateFragmentTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
+    /** The saved picture of the grid's clip art at index: the first stroke in the pen's colour, nothing around it. */
+    private static void assertSavedStroke(AbsListView grid, int index, int color) {
+        Bitmap saved = BitmapFactory.decodeFile(((ClipArtLoader) grid.getAdapter().getItem(index)).getItem().path);
+        assertEquals(color, saved.getPixel(100, 50));
+        assertEquals(Color.TRANSPARENT, saved.getPixel(100, 150));
+    }
+
     private static View described(View root, int description) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, root.getContext().getString(description), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -61,12 +72,14 @@ public class CreateFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void drawsWithPenAndEraserChangesThePenUndoesAndSavesIntoTheChosenCategory() throws Exception {
         IdeaSketchActivity activity = AppTestSupport.launch("en_US").get();
         CreateFragment create = openCreate(activity);
         assertFalse(activity.getActionBar().isShowing());
         assertEquals(PEN + "FountainPen", create.simpleView.getPenSettingInfo().name);
         assertEquals(R.drawable.idea_sketch_toolbar_icon_fountainpen, icon(create.penIcon));
+        int first = create.simpleView.getPenSettingInfo().color;
 
         // Draw; a second tap on the pen opens its panel: the marker, a size smaller, red.
         stroke(create, 50);
@@ -135,6 +148,7 @@ public class CreateFragmentTest {
         AbsListView grid = activity.findViewById(R.id.clipart_gridview);
         assertEquals(3, grid.getAdapter().getCount());
         assertTrue(((ClipArtLoader) grid.getAdapter().getItem(2)).getItem().path.endsWith("/IdeaSketch/user_1.png"));
+        assertSavedStroke(grid, 2, first);
 
         // The pen last used comes back on the next drawing.
         create = openCreate(activity);
@@ -143,6 +157,7 @@ public class CreateFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cancelAsksWhenThereAreStrokesAndEditingSavesOverTheClipArt() throws Exception {
         IdeaSketchActivity activity = AppTestSupport.launch("en_US").get();
         openCreate(activity);
@@ -165,7 +180,9 @@ public class CreateFragmentTest {
 
         // A drawing saved into the first category; edited from its grid's long-press menu, it comes back as the
         // background, Done has nothing to add until the category changes, and then the clip art is saved over.
-        stroke(openCreate(activity), 50);
+        create = openCreate(activity);
+        int first = create.simpleView.getPenSettingInfo().color;
+        stroke(create, 50);
         click(activity, R.id.text_done);
         AbsListView grid = activity.findViewById(R.id.clipart_gridview);
         assertEquals(2, grid.getAdapter().getCount());
@@ -186,5 +203,6 @@ public class CreateFragmentTest {
         AbsListView animals = activity.findViewById(R.id.clipart_gridview);
         assertEquals(3, animals.getAdapter().getCount());
         assertTrue(((ClipArtLoader) animals.getAdapter().getItem(2)).getItem().path.endsWith("/IdeaSketch/user_1.png"));
+        assertSavedStroke(animals, 2, first);
     }
 }

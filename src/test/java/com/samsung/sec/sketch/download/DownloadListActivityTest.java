@@ -3,12 +3,15 @@ package com.samsung.sec.sketch.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +102,7 @@ public class DownloadListActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheCategorysItemsNotYetDownloadedWithThumbnails() throws Exception {
         DownloadDbHelper database = new DownloadDbHelper(RuntimeEnvironment.getApplication());
         database.open2();
@@ -107,7 +112,9 @@ public class DownloadListActivityTest {
 
         assertEquals(List.of("Fish", "Tiger", "Cat"), names(activity));
         for (DownloadItem item : activity.availableItems) {
-            assertNotNull(item.getBitmap());
+            Bitmap shown = ((BitmapDrawable) row(activity, item.getName()).photoView.getDrawable()).getBitmap();
+            assertSame(item.getBitmap(), shown);
+            assertEquals(255, Color.alpha(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
         }
     }
 
