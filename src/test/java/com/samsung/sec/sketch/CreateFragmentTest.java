@@ -67,6 +67,7 @@ public class CreateFragmentTest {
         assertFalse(activity.getActionBar().isShowing());
         assertEquals(PEN + "FountainPen", create.simpleView.getPenSettingInfo().name);
         assertEquals(R.drawable.idea_sketch_toolbar_icon_fountainpen, icon(create.penIcon));
+        assertFalse(PenSettingLayout.removerLayout.isShown() || PenSettingLayout.getPenSettingLayout().isShown());
 
         // Draw; a second tap on the pen opens its panel: the marker, a size smaller, red.
         stroke(create, 50);

@@ -2,7 +2,7 @@
  * Stand-in for the pen SDK's remover settings panel
  * (com.samsung.android.sdk.pen.settingui.SpenSettingRemoverLayout), missing from the tree. A plain
  * panel: a title, one choice per remover setting it is given (choosing one sets it on the canvas) and
- * a clear-all button that tells the listener.
+ * a clear-all button that tells the listener. It is built hidden, until the canvas's owner shows it.
  */
 package com.samsung.android.sdk.pen.settingui;
 
@@ -54,6 +54,7 @@ public class SpenSettingRemoverLayout extends LinearLayout {
             }
         });
         addView(clearAll);
+        setVisibility(GONE);
     }
 
     /** One choice a setting, labelled by its remover size: type 0 removes in a small circle, type 1 in a large one. */
