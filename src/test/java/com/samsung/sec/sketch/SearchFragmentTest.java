@@ -115,7 +115,7 @@ public class SearchFragmentTest {
 
     @Test
     public void theInputLanguageCyclesOnATapIsChosenOnALongTapAndFollowsTheSystemList() throws Exception {
-        IdeaSketchActivity activity = AppTestSupport.launch("en_US;en_GB").get();
+        IdeaSketchActivity activity = AppTestSupport.launch("en_US;en_AU;en_GB").get(); // no clip-art names in en_AU
         Button language = activity.findViewById(R.id.btn_input_language);
         String first = language.getText().toString();
         language.performClick();
@@ -123,6 +123,15 @@ public class SearchFragmentTest {
         assertEquals(Set.of("EN(US)", "EN(UK)"), Set.of(first, second));
         language.performClick();
         assertEquals(first, language.getText().toString());
+        for (String offered : List.of(first, second)) { // each offered language searches its names
+            search(activity, CAT);
+            assertEquals(1, ((ResultOfOfflineFragment) shown(activity)).adapter.getCount());
+            activity.onBackPressed();
+            AppTestSupport.settle();
+            language = activity.findViewById(R.id.btn_input_language);
+            assertEquals(offered, language.getText().toString());
+            language.performClick();
+        }
 
         language.performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -84,6 +84,15 @@ public class SemTextRecognizer {
     /** Height in pixels that the tallest stroke (about one letter) is drawn at; lines are a tenth of it. */
     private static final float LETTER_HEIGHT = 60f;
 
+    /**
+     * The platform's handwriting locales, those that the app's clip-art names come in (the columns of its i18n
+     * table, as DownloadDbHelper names them); the app searches the names in the chosen locale.
+     */
+    private static final String[] LOCALES = ("en_US en_GB bg_BG ca_ES cs_CZ da_DK de_DE el_GR es_ES es_US et_EE"
+            + " eu_ES fi_FI fr_CA fr_FR gl_ES hr_HR hu_HU is_IS it_IT ja_JP kk_KZ ko_KR lt_LT lv_LV nb_NO nl_NL"
+            + " pl_PL pt_BR pt_PT ro_RO ru_RU sk_SK sl_SI sr_RS sv_SE tr_TR uk_UA zh_CN zh_HK zh_TW en_PH sq_AL"
+            + " ar_AE hy_AM az_AZ zh_SG fa_IR ka_GE iw_IL in_ID ga_IE mk_MK ms_MY th_TH ur_PK uz_UZ vi_VN").split(" ");
+
     private static List<String> sEngineLanguages;
 
     private final boolean mAsync;
@@ -106,14 +115,15 @@ public class SemTextRecognizer {
         mStrokes.clear();
     }
 
-    /** Every locale ("en_US") whose language has trained data in the engine; a new list on each call. */
+    /**
+     * Every handwriting locale of the platform whose language has trained data in the engine; a new list on
+     * each call.
+     */
     public List getSupportedLanguages() {
         List<String> languages = new ArrayList<>();
-        for (Locale locale : Locale.getAvailableLocales()) {
-            if (locale.getLanguage().length() == 2 && locale.getCountry().length() == 2
-                    && locale.getVariant().isEmpty() && locale.getScript().isEmpty()
-                    && getEngineLanguages().contains(engineLanguage(locale.toString()))) {
-                languages.add(locale.toString());
+        for (String locale : LOCALES) {
+            if (getEngineLanguages().contains(engineLanguage(locale))) {
+                languages.add(locale);
             }
         }
         Collections.sort(languages);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the handwriting SDK's framework language manager (com.samsung.android.sdk.handwriting.resources
  * .sdl.LanguageManagerSdl), missing from the tree. The platform's languages are those of its text engine,
- * Debian's tesseract-ocr: each locale whose trained data is installed, up to date. No server is asked for
- * new packs.
+ * Debian's tesseract-ocr: each of its locales whose trained data is installed, up to date. No server is asked
+ * for new packs.
  */
 package com.samsung.android.sdk.handwriting.resources.sdl;
 
