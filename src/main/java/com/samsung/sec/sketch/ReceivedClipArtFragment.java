@@ -182,6 +182,10 @@ public final class ReceivedClipArtFragment extends Fragment implements
 
         selectable = true;
 
+        // A new selection bar is created on each entry, before the adapter is built, so the
+        // adapter reports the selection count to it.
+        clipArtLoader = new SelectionActionBar(activity, this);
+
         showCategory(category, true);
 
         // The adapter's own selection list is shared, so the counts and deleteSelected see what
@@ -190,9 +194,6 @@ public final class ReceivedClipArtFragment extends Fragment implements
         selectedClipArts.clear();
         clipArtAdapter.resetAllChecked();
 
-        // A new selection bar is created on each entry and is given to the adapter on the next
-        // rebuild.
-        clipArtLoader = new SelectionActionBar(activity, this);
         clipArtLoader.enterSelectionMode();
 
         updateLayoutForOrientation(getResources().getConfiguration().orientation);

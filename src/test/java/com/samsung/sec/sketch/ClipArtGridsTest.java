@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -39,6 +41,7 @@ import java.io.File;
 
 /** The clip-art grids from the start: a category's grid, delete mode and the long-press menu, the received clip art. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ClipArtGridsTest {
 
     /** Saves a user clip art of one colour into the category, as the create screen's save does. */
@@ -98,18 +101,23 @@ public class ClipArtGridsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void opensACategoryFromTheSearchListWithItsThumbnails() throws Exception {
         IdeaSketchActivity activity = AppTestSupport.launch("en_US").get();
-        saveUserClipArt("Animals", Color.RED);
+        saveUserClipArt("Food", Color.RED);
 
-        tap(activity, R.id.category_list, 1);
+        tap(activity, R.id.category_list, 2);
         assertTrue(screen(activity) instanceof ClipArtFragment);
-        assertEquals("Animals", activity.getActionBar().getTitle().toString());
+        assertEquals("Food", activity.getActionBar().getTitle().toString());
         AbsListView grid = activity.findViewById(R.id.clipart_gridview);
         assertEquals(3, grid.getAdapter().getCount());
         AppTestSupport.await(() -> grid.getChildCount() == 3 && cell(activity, R.id.clipart_gridview, 0).imageView.getDrawable() != null
                 && cell(activity, R.id.clipart_gridview, 2).imageView.getDrawable() != null);
+        // The apple (an asset) and the saved clip art show square, as they were drawn.
+        Bitmap apple = ((BitmapDrawable) cell(activity, R.id.clipart_gridview, 0).imageView.getDrawable()).getBitmap();
+        assertEquals(apple.getWidth(), apple.getHeight());
         Bitmap user = ((BitmapDrawable) cell(activity, R.id.clipart_gridview, 2).imageView.getDrawable()).getBitmap();
+        assertEquals(user.getWidth(), user.getHeight());
         assertEquals(Color.RED, user.getPixel(user.getWidth() / 2, user.getHeight() / 2));
         assertEquals(View.GONE, cell(activity, R.id.clipart_gridview, 2).progressBar.getVisibility());
     }
@@ -232,7 +240,8 @@ public class ClipArtGridsTest {
 
         // Delete all of a category: back on the list without it.
         menu(received, R.id.actionbar_menu_delete);
-        received.getActionBar().getCustomView().findViewById(R.id.selectionmode_selectall_checkbox_all_text).performClick();
+        tap(received, R.id.clipart_gridview, 0);
+        assertEquals("1", selectionCount(received));
         menu(received, R.id.actionbar_menu_delete_done);
         assertEquals("Delete this clip art?", answer(true));
         assertTrue(screen(received) instanceof ReceivedCategoryFragment);
