@@ -85,24 +85,24 @@ CREATE TABLE i18n (
     uz_UZ TEXT,
     vi_VN TEXT
 );
-INSERT INTO i18n (_id, type, original_id, en_US, en_GB, de_DE) VALUES
-    (1, 12, 0, 'General', 'General', 'Allgemein'),
-    (2, 11, 1, 'Animals', 'Animals', 'Tiere'),
-    (3, 11, 2, 'Food', 'Food', 'Essen'),
-    (4, 11, 3, 'Vehicles', 'Vehicles', 'Fahrzeuge'),
-    (5, 1, 0, 'User', 'User', 'Benutzer'),
-    (6, 1, 0, 'Cat', 'Cat', 'Katze'),
-    (7, 1, 0, 'Dog', 'Dog', 'Hund'),
-    (8, 1, 0, 'Apple', 'Apple', 'Apfel'),
-    (9, 1, 0, 'Hot dog', 'Hot dog', 'Hotdog'),
-    (10, 1, 0, 'Car', 'Car', 'Auto'),
-    (11, 1, 0, 'Star', 'Star', 'Stern'),
-    (12, 21, 1, 'Pet', 'Pet', 'Haustier'),
-    (13, 21, 2, 'Fruit', 'Fruit', 'Obst'),
-    (14, 21, 3, 'Wheels', 'Wheels', 'Räder'),
-    (15, 1, 101, 'Lion', 'Lion', 'Löwe'),
-    (16, 1, 102, 'Banana', 'Banana', 'Banane'),
-    (17, 1, 103, 'Bus', 'Bus', 'Bus');
+INSERT INTO i18n (_id, type, original_id, en_US, en_GB, en_PH, de_DE) VALUES
+    (1, 12, 0, 'General', 'General', 'General', 'Allgemein'),
+    (2, 11, 1, 'Animals', 'Animals', 'Animals', 'Tiere'),
+    (3, 11, 2, 'Food', 'Food', 'Food', 'Essen'),
+    (4, 11, 3, 'Vehicles', 'Vehicles', 'Vehicles', 'Fahrzeuge'),
+    (5, 1, 0, 'User', 'User', 'User', 'Benutzer'),
+    (6, 1, 0, 'Cat', 'Cat', 'Cat', 'Katze'),
+    (7, 1, 0, 'Dog', 'Dog', 'Dog', 'Hund'),
+    (8, 1, 0, 'Apple', 'Apple', 'Apple', 'Apfel'),
+    (9, 1, 0, 'Hot dog', 'Hot dog', 'Hot dog', 'Hotdog'),
+    (10, 1, 0, 'Car', 'Car', 'Car', 'Auto'),
+    (11, 1, 0, 'Star', 'Star', 'Star', 'Stern'),
+    (12, 21, 1, 'Pet', 'Pet', 'Pet', 'Haustier'),
+    (13, 21, 2, 'Fruit', 'Fruit', 'Fruit', 'Obst'),
+    (14, 21, 3, 'Wheels', 'Wheels', 'Wheels', 'Räder'),
+    (15, 1, 101, 'Lion', 'Lion', 'Lion', 'Löwe'),
+    (16, 1, 102, 'Banana', 'Banana', 'Banana', 'Banane'),
+    (17, 1, 103, 'Bus', 'Bus', 'Bus', 'Bus');
 INSERT INTO cliparts (original, level, name, number, category1_id, category2_id, category3_id, category4_id, category5_id, tag1_id, tag2_id, tag3_id, tag4_id, tag5_id, path) VALUES
     (0, 0, 6, 1, 2, -1, -1, -1, -1, 12, -1, -1, -1, -1, 'cat.png'),
     (0, 0, 7, 2, 2, -1, -1, -1, -1, 12, -1, -1, -1, -1, 'dog.png'),

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /** The search screen from the start: handwriting recognised and searched, and the input language. */
@@ -115,15 +116,17 @@ public class SearchFragmentTest {
 
     @Test
     public void theInputLanguageCyclesOnATapIsChosenOnALongTapAndFollowsTheSystemList() throws Exception {
-        IdeaSketchActivity activity = AppTestSupport.launch("en_US;en_AU;en_GB").get(); // no clip-art names in en_AU
+        IdeaSketchActivity activity = AppTestSupport.launch("en_US;en_AU;en_GB;en_PH").get(); // no clip-art names in en_AU
         Button language = activity.findViewById(R.id.btn_input_language);
         String first = language.getText().toString();
         language.performClick();
         String second = language.getText().toString();
-        assertEquals(Set.of("EN(US)", "EN(UK)"), Set.of(first, second));
+        language.performClick();
+        String third = language.getText().toString();
+        assertEquals(Set.of("EN(US)", "EN(UK)", "EN(PH)"), Set.of(first, second, third));
         language.performClick();
         assertEquals(first, language.getText().toString());
-        for (String offered : List.of(first, second)) { // each offered language searches its names
+        for (String offered : List.of(first, second, third)) { // each offered language searches its names
             search(activity, CAT);
             assertEquals(1, ((ResultOfOfflineFragment) shown(activity)).adapter.getCount());
             activity.onBackPressed();
@@ -135,12 +138,12 @@ public class SearchFragmentTest {
 
         language.performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals(List.of("EN(US)", "EN(UK)"), List.of(SearchFragment.searchPopup.loadLanguageNames()));
-        shadowOf(dialog).clickOnItem(List.of("EN(US)", "EN(UK)").indexOf(second));
+        assertEquals(List.of("EN(US)", "EN(UK)", "EN(PH)"), List.of(SearchFragment.searchPopup.loadLanguageNames()));
+        shadowOf(dialog).clickOnItem(List.of("EN(US)", "EN(UK)", "EN(PH)").indexOf(second));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.settle();
         assertEquals(second, language.getText().toString());
-        assertEquals(second.equals("EN(US)") ? "en_US" : "en_GB", HwrLanguageManager.getSelectedTransformLanguage2(activity));
+        assertEquals(Map.of("EN(US)", "en_US", "EN(UK)", "en_GB", "EN(PH)", "en_PH").get(second), HwrLanguageManager.getSelectedTransformLanguage2(activity));
 
         Settings.System.putString(activity.getContentResolver(), "handwriting_language_list", "ko_KR;en_GB");
         AppTestSupport.settle();
