@@ -311,7 +311,11 @@ final class ColorGradationDialog extends Dialog {
         this.gradientDrawable = createGradientDrawable();
         // Range 0..255 matches the value scaling in updateColor.
         hueSeekBar.setMax(255);
-        hueSeekBar.setBackground(null);
+        if (sdkVersion >= 16) {
+            hueSeekBar.setBackground(null);
+        } else {
+            hueSeekBar.setBackgroundDrawable(null);
+        }
         hueSeekBar.setProgressDrawable(gradientDrawable);
         hueSeekBar.setThumb(this.helper.getScaledDrawable(DrawableRes.seekbar_thumb,
                 ColorGradationDialog.thumbSize, ColorGradationDialog.thumbSize));
@@ -360,9 +364,9 @@ final class ColorGradationDialog extends Dialog {
         for (int i = 0; i < 6; i++) {
             View colorView = recentColorsButtonsLayout.getChildAt(i);
             GradientDrawable gradient;
-            // On API 20 and up each slot gets a ripple, and its first layer is the shape to
+            // On API 21 and up each slot gets a ripple, and its first layer is the shape to
             // recolor.
-            if (sdkVersion > 19) {
+            if (sdkVersion >= 21) {
                 colorView.setBackground(new RippleDrawable(SpenDrawableLoader.createPressedColorStateList(
                         Color.argb(0x3d, 0, 0, 0)), getContext().getDrawable(DrawableRes.recent_color_item), null));
                 gradient = (GradientDrawable) ((RippleDrawable)colorView.getBackground()).getDrawable(0);
