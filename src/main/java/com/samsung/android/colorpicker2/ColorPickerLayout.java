@@ -318,8 +318,13 @@ final class ColorPickerLayout extends View {
      */
     public final void release() {
 
-        // Only references are dropped. The view stays in the parent and the layout listener stays
-        // registered.
+        // The pending runnable is cancelled, the view is detached from the parent, the layout
+        // listener is unregistered and references are dropped.
+        handler.removeCallbacks(autoPositionRunnable);
+        if (parentLayout != null) {
+            parentLayout.removeOnLayoutChangeListener(layoutChangeListener);
+            parentLayout.removeView(pickerRoot);
+        }
         this.pickerRoot = null;
         this.dragHandle = null;
         this.closeButtonView = null;
