@@ -131,9 +131,9 @@ public final class ColorWheelView extends View {
         // Gives hue in 0..360. The x offset is reversed and 180 is added, so this agrees with
         // updateThumbPosition's angle.
         dialog.hsvValues[0] = (float) ((180.0d * Math.atan2((thumbY - dialog.hueOffsetX), (dialog.hueOffsetX - thumbX))) / 3.141592653589793d) + 180.0f;
-        // Uses the unclamped distance, so saturation can exceed 1 for touches between hueOffsetY
+        // Saturation is limited to 1 for touches between hueOffsetY
         // and hueOffsetX.
-        dialog.hsvValues[1] = len / dialog.hueOffsetY;
+        dialog.hsvValues[1] = Math.min(len / dialog.hueOffsetY, 1.0f);
         dialog.selectedColor = Color.HSVToColor(dialog.hsvValues);
         dialog.gradientColors[1] = dialog.selectedColor;
 
