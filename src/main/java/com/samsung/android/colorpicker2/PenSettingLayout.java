@@ -1949,6 +1949,7 @@ public final class PenSettingLayout extends RelativeLayout {
                 name = this.getContext().getString(StringRes.marker);
                 break;
             case "Pencil":
+            case "Pencil2":
                 name = this.getContext().getString(StringRes.pencil);
                 break;
             case "MagicPen":
@@ -2140,6 +2141,9 @@ public final class PenSettingLayout extends RelativeLayout {
         this.penLayoutListener = null;
         this.currentPenInfo = null;
         this.context = null;
+        if (this.anchorLayout != null) {
+            this.anchorLayout.removeOnLayoutChangeListener(this.layoutChangeListener);
+        }
         this.anchorLayout = null;
         this.settingView = null;
         this.penSettingView = null;
@@ -2220,7 +2224,7 @@ public final class PenSettingLayout extends RelativeLayout {
             int index = this.penDataLoader.indexOfClassPath(spenSettingPenInfo.name);
             // Brush has no tile of its own and is only kept when it is in penNames. Otherwise it
             // is redirected to FountainPen.
-            if (index == this.penDataLoader.indexOfClassPath("com.samsung.android.sdk.pen.pen.preload.Brush")
+            if (index >= 0 && index == this.penDataLoader.indexOfClassPath("com.samsung.android.sdk.pen.pen.preload.Brush")
                     && !this.penNames.contains("com.samsung.android.sdk.pen.pen.preload.Brush")) {
                 index = this.penDataLoader.indexOfClassPath("com.samsung.android.sdk.pen.pen.preload.FountainPen");
                 if (this.penDataList != null) {
