@@ -18,7 +18,7 @@ final class PenViewTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
 
         // A release inside the view is handed to the layout; every other event keeps the parent from intercepting
-        if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             // Strict bounds: a release exactly on the edge or outside the view is not treated as a
             // tap.
             if (((float) event.getX() > 0.0f) && ((float) event.getX() < (float) v.getWidth()) &&
@@ -26,7 +26,7 @@ final class PenViewTouchListener implements View.OnTouchListener {
                 if (PenSettingLayout.handleViewAction(owner, v)) return true;
             }
         }
-        // Reached for down and move events, and for a release that falls outside or that
+        // Reached for down, move and cancel events, and for a release that falls outside or that
         // handleViewAction declines.
         owner.requestDisallowInterceptTouchEvent(true);
         return true;
