@@ -10,15 +10,25 @@ final class PressClickListener implements View.OnClickListener {
 
     final ColorPickerLayout owner;
 
+    private boolean inClick;
+
     PressClickListener(ColorPickerLayout owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
+        if (inClick) {
+            return;
+        }
         // Clears the pressed look before the click is run again.
         owner.closeButtonView.setPressed(false);
-        owner.closeButtonView.performClick();
+        inClick = true;
+        try {
+            owner.closeButtonView.performClick();
+        } finally {
+            inClick = false;
+        }
     }
 
 }
