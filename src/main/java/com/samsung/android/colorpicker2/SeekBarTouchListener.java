@@ -21,10 +21,10 @@ final class SeekBarTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case 0:
-                // ACTION_DOWN is consumed so that the later events of this gesture still reach
-                // this listener.
+                // ACTION_DOWN is passed on so that the seek bar starts its own press tracking;
+                // the later events of this gesture still reach this listener first.
                 this.seekBar.setSelected(true);
-                return true;
+                return false;
             case 1:
             case 3:
                 // UP (1) and CANCEL (3) both end the press; returning false lets the seek bar
