@@ -115,7 +115,12 @@ public class UpdateCheckManager {
 			String serverVersionStrArr[] = versionName.split("\\.");
 			int[] serverVersionIntArr = { 0, 0, 0 };
 			for (int i = 0; i < serverVersionIntArr.length; ++i) {
-				serverVersionIntArr[i] = Integer.parseInt(serverVersionStrArr[i]);
+				try {
+					serverVersionIntArr[i] = Integer.parseInt(serverVersionStrArr[i]);
+				} catch (RuntimeException e) {
+					Log.e(TAG, "Invalid version name from server");
+					return RESULT_ERROR_UNKNOWN;
+				}
 			}
 
 			if (!resultCode.equals("1") && serverVersionIntArr[0] == 0 && serverVersionIntArr[1] == 0
@@ -188,7 +193,7 @@ public class UpdateCheckManager {
 				conn.setConnectTimeout(10000);
 				conn.setRequestMethod("GET");
 				conn.setDoInput(true);
-				conn.setDoOutput(true);
+				conn.setDoOutput(false);
 
 				int resCode = conn.getResponseCode();
 				if (resCode == HttpURLConnection.HTTP_OK) {
@@ -205,6 +210,7 @@ public class UpdateCheckManager {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						sb.setLength(0);
 					} finally {
 						try {
 							if (br != null)
@@ -382,9 +388,13 @@ public class UpdateCheckManager {
 
 	private class UpdateCheckTimerTask extends TimerTask {
 
+		private final SubTask mTask = mSubTask;
+		private final Timer mOwnTimer = mTimer;
+
 		@Override
 		public void run() {
-			mSubTask.cancel(false);
+			mTask.cancel(false);
+			mOwnTimer.cancel();
 		}
 
 	}
