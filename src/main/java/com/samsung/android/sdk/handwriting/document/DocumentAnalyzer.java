@@ -23,9 +23,9 @@ public final class DocumentAnalyzer {
     static final String TAG = DocumentAnalyzer.class.getSimpleName();
     private Context mContext;
     DocumentAnalyzerInterface mAnalyzer = null;
-    boolean mIsDestroyed = false;
+    volatile boolean mIsDestroyed = false;
     private boolean mIsInitialized = false;
-    boolean mIsProcessing = false;
+    volatile boolean mIsProcessing = false;
 
     public static interface AnalysisListener {
         void onResult(int i, Result result);
@@ -117,7 +117,12 @@ public final class DocumentAnalyzer {
         this.mAnalyzer.cancel();
     }
 
-    public final void close() {
+    private synchronized boolean finishProcessing() {
+        this.mIsProcessing = false;
+        return this.mIsDestroyed;
+    }
+
+    public final synchronized void close() {
         // While an analysis is running, destruction is deferred until it finishes
         if (this.mIsProcessing) {
             Log.d(TAG, "Document analyzer is running");
@@ -153,14 +158,11 @@ public final class DocumentAnalyzer {
         if (this.mIsInitialized) {
             // Each request starts its own thread, and the listener is called on that thread, not
             // on the caller's.
+            this.mIsProcessing = true;
             new Thread() {
                 public void run() {
                     try {
-                        DocumentAnalyzer.this.mIsProcessing = true;
                         ResultInterface res = DocumentAnalyzer.this.mAnalyzer.analyze();
-                        // The flag must be cleared before close can run in the deferred-destroy
-                        // branch below; otherwise close would just defer again.
-                        DocumentAnalyzer.this.mIsProcessing = false;
                         int i = 0;
                         int nTotalStroke = 0;
                         int nGroupCount = res.getGroupCount();
@@ -175,16 +177,18 @@ public final class DocumentAnalyzer {
                         GSIMLogger.insertLog("DS", String.valueOf(nTotalStroke > 50 ? nTotalStroke > 100 ? nTotalStroke > 200 ? nTotalStroke > 500 ? nTotalStroke > 1000 ? 10000 : 1000 : 500 : 200 : 100 : 50));
                         // If close was requested during analysis, the engine is destroyed now and
                         // the listener gets no callback.
-                        if (DocumentAnalyzer.this.mIsDestroyed) {
+                        if (!DocumentAnalyzer.this.mIsDestroyed && listener != null) {
+                            listener.onResult(0, new Result(res));
+                        }
+                        // The flag must be cleared before close can run in the deferred-destroy
+                        // branch below; otherwise close would just defer again.
+                        if (DocumentAnalyzer.this.finishProcessing()) {
                             Log.d(DocumentAnalyzer.TAG, "Delayed destroy...");
                             DocumentAnalyzer.this.close();
-                        } else if (listener != null) {
-                            listener.onResult(0, new Result(res));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        DocumentAnalyzer.this.mIsProcessing = false;
-                        if (DocumentAnalyzer.this.mIsDestroyed) {
+                        if (DocumentAnalyzer.this.finishProcessing()) {
                             Log.d(DocumentAnalyzer.TAG, "Delayed destroy...");
                             DocumentAnalyzer.this.close();
                         } else if (listener != null) {
@@ -228,9 +232,12 @@ public final class DocumentAnalyzer {
                     result = new Result(res);
                 }
             } catch (Exception e) {
-                // Failures are swallowed, so callers see only a null return; mIsProcessing stays
-                // true if analyze threw, which defers every later close.
+                // Failures are swallowed, so callers see only a null return; mIsProcessing is
+                // cleared and a close deferred during analysis runs here.
                 e.printStackTrace();
+                if (finishProcessing()) {
+                    close();
+                }
             }
             return result;
         }
