@@ -99,6 +99,7 @@ public class DocumentAnalyzerLibSdl implements DocumentAnalyzerInterface {
 
   @Override
   public void cancel() {
+    if(mAnalyzer == null) return;
     try{
       // The reflection check runs first, so on platforms lacking cancel the call is skipped with a
       // warning instead of raising NoSuchMethodError.
