@@ -120,12 +120,14 @@ public class LanguagePackManager {
          mInstance = new LanguagePackManager(recognizer, useFramework);
       } else {
          // Rebuilds the instance when the requested mode does not match the first manager (1 SDK,
-         // 2 framework) or when there is no manager (0); the old instance is replaced without
-         // being closed.
+         // 2 framework) or when there is no manager (0); the old instance is closed before it is
+         // replaced.
          int engineType = mInstance.getTypeOfEngineIstance();
          if(useFramework && (engineType == 0 || engineType == 1)) {
+            mInstance.close();
             mInstance = new LanguagePackManager(recognizer, true);
          } else if(!useFramework && (engineType == 0 || engineType == 2)) {
+            mInstance.close();
             mInstance = new LanguagePackManager(recognizer, false);
          } else {
             Iterator iterator = mLanguageManagers.iterator();
