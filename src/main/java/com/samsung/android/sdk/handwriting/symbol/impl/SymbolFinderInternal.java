@@ -29,13 +29,14 @@ public class SymbolFinderInternal {
 
     public SymbolFinderInternal(Context context) {
         try {
-            // A load failure is logged and ignored, and VISF_Init still runs afterwards.
+            // A load failure is logged and rethrown, so VISF_Init does not run.
             boolean loaded = HwrLibraryLoader.loadLibrary(context, "SDKRecognitionSFSymbol");
             if(!loaded) {
                 throw new UninitializedException("Failed to load library");
             }
         } catch (Exception e) {
             Log.e("SymbolFinderInternal", "LoadLibrary Failure: " + e.getMessage());
+            throw new IllegalStateException("LoadLibrary Failure: " + e.getMessage(), e);
         }
 
         // The handle is stored as a long; close() sets it back to 0.
