@@ -24,7 +24,7 @@ public class SymbolRecognizerLibInternal implements SymbolRecognizerInterface {
 		mSymbolFinder = new SymbolFinderInternal(context);
 	}
 	
-	public void addStroke(float[] x, float[] y) {
+	public synchronized void addStroke(float[] x, float[] y) {
 		if (mSymbolFinder == null) {
 			throw new IllegalStateException("engine is null");
 		}
@@ -44,7 +44,7 @@ public class SymbolRecognizerLibInternal implements SymbolRecognizerInterface {
 	public void addStroke(int[] x, int[] y, int count) {
 	}
 	
-	public void clearStrokes() {
+	public synchronized void clearStrokes() {
 		if (mSymbolFinder == null) {
 			throw new IllegalStateException("engine is null");
 		}
@@ -56,7 +56,7 @@ public class SymbolRecognizerLibInternal implements SymbolRecognizerInterface {
 		mSymbolFinder.close();
 	}
 
-	public SymbolRecognizerInterface$ResultInterface recognize() {
+	public synchronized SymbolRecognizerInterface$ResultInterface recognize() {
 		if (mSymbolFinder == null) {
 			throw new IllegalStateException("engine is null");
 		}
@@ -75,11 +75,13 @@ public class SymbolRecognizerLibInternal implements SymbolRecognizerInterface {
 		new Thread() {
 			@Override
 			public void run() {
-				mSymbolFinder.run();
-				
-				// The error code is always 0 on this path.
-				if (mListener != null)
-					mListener.onResult(0, new ResultImpl(mSymbolFinder));
+				synchronized (SymbolRecognizerLibInternal.this) {
+					mSymbolFinder.run();
+					
+					// The error code is always 0 on this path.
+					if (mListener != null)
+						mListener.onResult(0, new ResultImpl(mSymbolFinder));
+				}
 			}
 		}.start();
 	}
