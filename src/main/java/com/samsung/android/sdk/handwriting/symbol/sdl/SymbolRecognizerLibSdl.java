@@ -48,7 +48,10 @@ public class SymbolRecognizerLibSdl implements SymbolRecognizerInterface {
             public void onResult(int requestId, SemSymbolRecognizer.Result result) {
                 // The engine's request id is passed through unchanged, so callers can match
                 // results to their requests.
-                SymbolRecognizerLibSdl.this.mListener.onResult(requestId, new SymbolRecognizerLibSdl$ResultImpl(result));
+                SymbolRecognizerInterface$EventListener listener = SymbolRecognizerLibSdl.this.mListener;
+                if (listener != null) {
+                    listener.onResult(requestId, new SymbolRecognizerLibSdl$ResultImpl(result));
+                }
             }
         });
     }
