@@ -427,7 +427,7 @@ public class Spen implements SsdkInterface{
 				System.loadLibrary(libraryName);
 				// Only libraries loaded through System.loadLibrary are recorded for isLoadedSpen.
 				mLoadedSpenList.add(libraryName);
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				e.printStackTrace();
 				result = false;
 			}
