@@ -355,7 +355,7 @@ public class SpenSimpleSurfaceView extends SurfaceView implements SpenSimpleView
         // Type 0 with a matching list means the selection shown is being chosen again, so the open
         // control is left as it is.
         if (type == 0 && mControl != null && mSelectObjectList != null) {
-            if (objectList.equals(mSelectObjectList)) {
+            if (mSelectObjectList.equals(objectList)) {
                 return false;
             }
         }
@@ -700,8 +700,10 @@ public class SpenSimpleSurfaceView extends SurfaceView implements SpenSimpleView
         getHolder().removeCallback(mHolderCallback);
         mHolderCallback = null;
 
-        mOrientationListener.disable();
-        mOrientationListener = null;
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+            mOrientationListener = null;
+        }
     }
 
     @Override
@@ -953,6 +955,8 @@ public class SpenSimpleSurfaceView extends SurfaceView implements SpenSimpleView
         }
 
         if (onTouchControl(motionEvent, toolTypeAction)) {
+            mIsStrokeDrawing = false;
+            mIsEraserDrawing = false;
             return true;
         }
 
@@ -984,6 +988,7 @@ public class SpenSimpleSurfaceView extends SurfaceView implements SpenSimpleView
 
         if (mPreTouchListener != null && mPreTouchListener.onTouch(this, motionEvent)) {
             Log.v(TAG, "Performance pretouch listener has consumed action = " + action);
+            OnPostTouch(motionEvent, toolTypeAction);
             return true;
         }
 
