@@ -242,10 +242,11 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
                     // example, a 1000 px page on a 1500 px-wide screen at ratio 1.5 fills the
                     // width, so the target becomes 2.25. At any other width the target is 1.5. The
                     // comparison uses the truncated int width, so it must match exactly.
+                    float fitWidth = SpenSimpleView.this.mIsStretch ? SpenSimpleView.this.getCanvasWidth() * SpenSimpleView.this.mStretchRatio.x : (float)SpenSimpleView.this.getCanvasWidth();
                     if (sw == SpenSimpleView.this.mScreenWidth) {
-                        scaleRatio = 1.5F * (float)SpenSimpleView.this.mScreenWidth / SpenSimpleView.this.getCanvasWidth();
+                        scaleRatio = 1.5F * (float)SpenSimpleView.this.mScreenWidth / fitWidth;
                     } else {
-                        scaleRatio = (float)SpenSimpleView.this.mScreenWidth / SpenSimpleView.this.getCanvasWidth();
+                        scaleRatio = (float)SpenSimpleView.this.mScreenWidth / fitWidth;
                     }
                     if (SpenSimpleView.this.mSpenZoomAnimation != null) {
                         SpenSimpleView.this.mSpenZoomAnimation.startAnimation(pointerEvent.getX(), pointerEvent.getY(), SpenSimpleView.this.getZoomRatio(), scaleRatio);
@@ -475,7 +476,7 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
 
        // A repeated selection of the same list with onType 0 while a control is open does nothing.
        // Any other selection closes the current control first.
-       if (this.mControl != null && onType == 0 && (this.mSelectObjectList != null) && objectList.equals(this.mSelectObjectList)) {
+       if (this.mControl != null && onType == 0 && (this.mSelectObjectList != null) && objectList != null && objectList.equals(this.mSelectObjectList)) {
           return false;
        } else {
           if (this.mControl != null) {
@@ -797,6 +798,7 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
              this.mGestureDetector.onTouchEvent(screenPointerEvent);
              ret = true;
           } else if (onTouchControl(screenPointerEvent, toolTypeAction)) {
+             this.mIsStrokeDrawing = false;
              ret = true;
           } else {
              int action = screenPointerEvent.getAction() & MotionEvent.ACTION_MASK;
@@ -818,6 +820,7 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
              Log.v(TAG, "Performance touch process start");
              if (this.mPreTouchListener != null && this.mPreTouchListener.onTouch(this, screenPointerEvent)) {
                 Log.v(TAG, "Performance pretouch listener has consumed action = " + action);
+                this.OnPostTouch(screenPointerEvent, toolTypeAction);
                 ret = true;
              } else {
                 long ts1 = SystemClock.uptimeMillis();
@@ -1491,8 +1494,9 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
        boolean ret = false;
        if (this.nativeSimple != 0L) {
           // This needs the page bitmap size, so it works only after a page has been set. A new
-          // target bitmap is made on every call without freeing the old one.
+          // target bitmap is made on every call, and the old one is freed once native has the new one.
           if (this.mBitmapWidth != 0 && this.mBitmapHeight != 0) {
+             Bitmap oldBmp = this.mTransparentBGImageBmp;
              try {
                 this.mTransparentBGImageBmp = Bitmap.createBitmap(this.mBitmapWidth, this.mBitmapHeight, Bitmap.Config.ARGB_8888);
              } catch (Throwable e) {
@@ -1501,6 +1505,9 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
              }
 
              ret = SpenSimpleView.Native_setTransparentBackgroundImage(this.nativeSimple, emptyBmp, erase, this.mTransparentBGImageBmp);
+             if (oldBmp != null && oldBmp != this.mTransparentBGImageBmp && !oldBmp.isRecycled()) {
+                oldBmp.recycle();
+             }
           } else {
              Log.e(TAG, "Do not set pagedoc");
           }
@@ -1770,6 +1777,7 @@ public class SpenSimpleView extends View implements SpenSimpleViewInterface {
              Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
              if (!SpenSimpleView.Native_capturePage(this.nativeSimple, bmp, option)) {
+                bmp.recycle();
                 return ret;
              }
 
