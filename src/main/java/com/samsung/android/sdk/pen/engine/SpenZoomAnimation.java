@@ -22,9 +22,9 @@ class SpenZoomAnimation extends Handler
     };
 
     /**
-     * Static, so the step index is shared by every instance.
+     * Per instance, so each animation keeps its own step index.
      */
-    private static int mIndexZoomFactor;
+    private int mIndexZoomFactor;
     private ZoomState mZoomState = ZoomState.IDLE_STATE;
 
     private float mCenterX, mCenterY, mRatio;
