@@ -142,15 +142,15 @@ public class SpenBeautifySkiaDrawer {
 
     protected void setBezierContour(Path path, int[] vertices, int offset, int count) {
         path.moveTo(vertices[offset], vertices[offset + 1]);
-        // Each step reads three points as one cubic segment. The indices i*2 are absolute and do
-        // not add offset, so they line up with the contour only when offset is 0.
-        for (int i = 1; i < count; i += 4) {
+        // Each step reads three points as one cubic segment. The indices are taken relative to
+        // offset, so they line up with the start of the contour.
+        for (int i = 1; i < count; i += 3) {
             // A control point at 0,0 stops the contour early.
-            if (vertices[i * 2] == 0 && vertices[i * 2 + 1] == 0) {
+            if (vertices[offset + i * 2] == 0 && vertices[offset + i * 2 + 1] == 0) {
                 break;
             }
-            path.cubicTo(vertices[i * 2], vertices[i * 2 + 1], vertices[(i + 1) * 2],
-                    vertices[(i + 1) * 2 + 1], vertices[(i + 2) * 2], vertices[(i + 2) * 2 + 1]);
+            path.cubicTo(vertices[offset + i * 2], vertices[offset + i * 2 + 1], vertices[offset + (i + 1) * 2],
+                    vertices[offset + (i + 1) * 2 + 1], vertices[offset + (i + 2) * 2], vertices[offset + (i + 2) * 2 + 1]);
         }
         path.close();
     }
