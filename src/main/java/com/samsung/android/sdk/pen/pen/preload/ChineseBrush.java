@@ -243,6 +243,18 @@ public class ChineseBrush  implements SpenPenInterface {
         Native_construct(this.nativeChineseBrush);
     }
 
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            if (mIs64)
+                native_finalize(this.nativeChineseBrush);
+            else
+                native_finalize((int)this.nativeChineseBrush);
+        } finally {
+            super.finalize();
+        }
+    }
+
     public long getNativeHandle() {
         return this.nativeChineseBrush;
     }
@@ -367,10 +379,11 @@ public class ChineseBrush  implements SpenPenInterface {
             if (this.mBitmap.isRecycled()) {
                 this.mBitmap = null;
             } else {
-                // Overwrites pixel (0, 0) with fully transparent black on every draw.
-                // Bitmap.setPixel throws IllegalStateException on an immutable bitmap, so the
-                // bitmap passed to setBitmap must be mutable and at least 1x1.
-                this.mBitmap.setPixel(0, 0, 0);
+                // Rewrites pixel (0, 0) unchanged on every draw of a mutable bitmap, so the
+                // bitmap passed to setBitmap must be at least 1x1.
+                if (this.mBitmap.isMutable()) {
+                    this.mBitmap.setPixel(0, 0, this.mBitmap.getPixel(0, 0));
+                }
                 // Only the tool type of pointer index 0 is sent, so multi-touch events are
                 // classified by their first pointer.
                 if (!Native_draw(this.nativeChineseBrush, event, dirtyRect, event.getToolType(0))) {
@@ -387,7 +400,9 @@ public class ChineseBrush  implements SpenPenInterface {
             if (this.mBitmap.isRecycled()) {
                 this.mBitmap = null;
             } else {
-                this.mBitmap.setPixel(0, 0, 0);
+                if (this.mBitmap.isMutable()) {
+                    this.mBitmap.setPixel(0, 0, this.mBitmap.getPixel(0, 0));
+                }
                 if (!Native_redraw(this.nativeChineseBrush, event, dirtyRect, event.getToolType(0))) {
                     SpenError.ThrowUncheckedException(SpenError.getError(), toString());
                 }
