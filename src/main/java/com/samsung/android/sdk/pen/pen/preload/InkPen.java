@@ -47,8 +47,8 @@ public class InkPen implements SpenPenInterface {
     private static native boolean native_end(long handle, MotionEvent event, RectF dirtyRect, int toolType);
 
     /**
-     * The native_finalize overloads are never invoked here. Nothing in this class releases the
-     * handle created by Native_init.
+     * The native_finalize overloads are invoked from finalize, which releases the handle created
+     * by Native_init.
      */
     private static native void native_finalize(int handle);
 
@@ -262,6 +262,19 @@ public class InkPen implements SpenPenInterface {
     }
 
     @Override
+    protected void finalize() throws Throwable {
+        try {
+            if (this.mIs64) {
+                native_finalize(this.nativeInkPen);
+            } else {
+                native_finalize((int) this.nativeInkPen);
+            }
+        } finally {
+            super.finalize();
+        }
+    }
+
+    @Override
     public void onLoad(Context context) {
         Native_onLoad(this.nativeInkPen);
     }
@@ -291,10 +304,11 @@ public class InkPen implements SpenPenInterface {
                 this.mBitmap = null;
                 return;
             }
-            // The native draw runs only after pixel (0, 0) of the current bitmap has been set to
-            // 0. Bitmap.setPixel throws IllegalStateException on an immutable bitmap, so that case
-            // fails here before the native code is reached.
-            this.mBitmap.setPixel(0, 0, 0);
+            // The native draw runs only after pixel (0, 0) of the current bitmap, if mutable, has
+            // been rewritten with its own value.
+            if (this.mBitmap.isMutable()) {
+                this.mBitmap.setPixel(0, 0, this.mBitmap.getPixel(0, 0));
+            }
             // Only pointer index 0 supplies the tool type, so for multi-touch events the first
             // pointer's tool decides. A false result is turned into an unchecked exception
             // carrying the code from SpenError.getError().
@@ -313,7 +327,9 @@ public class InkPen implements SpenPenInterface {
             }
             // This follows the same order as draw: pixel (0, 0) is written first, then the native
             // redraw runs, and a false result throws.
-            this.mBitmap.setPixel(0, 0, 0);
+            if (this.mBitmap.isMutable()) {
+                this.mBitmap.setPixel(0, 0, this.mBitmap.getPixel(0, 0));
+            }
             if (!Native_redraw(this.nativeInkPen, event, dirtyRect, event.getToolType(0))) {
                 SpenError.ThrowUncheckedException(SpenError.getError(), toString());
             }
