@@ -180,6 +180,18 @@ public class Marker implements SpenPenInterface {
         nativeMarker = Native_init();
     }
 
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            if (mIs64)
+                native_finalize(nativeMarker);
+            else
+                native_finalize((int) nativeMarker);
+        } finally {
+            super.finalize();
+        }
+    }
+
     /**
      * The result of native_construct is ignored, so a failed construct raises no exception here.
      */
@@ -342,9 +354,11 @@ public class Marker implements SpenPenInterface {
             mBitmap = null;
             return;
         }
-        // Writes a zero pixel at (0, 0) before native drawing. The bitmap must be at least 1x1 and
-        // mutable, or setPixel throws before the native call is reached.
-        mBitmap.setPixel(0, 0, 0);
+        // Rewrites the pixel at (0, 0) unchanged before native drawing if the bitmap is mutable;
+        // it must then be at least 1x1, or this throws before the native call is reached.
+        if (mBitmap.isMutable()) {
+            mBitmap.setPixel(0, 0, mBitmap.getPixel(0, 0));
+        }
 
         // The tool type is read from pointer index 0, so the event must carry at least one
         // pointer.
@@ -364,7 +378,9 @@ public class Marker implements SpenPenInterface {
             mBitmap = null;
             return;
         }
-        mBitmap.setPixel(0, 0, 0);
+        if (mBitmap.isMutable()) {
+            mBitmap.setPixel(0, 0, mBitmap.getPixel(0, 0));
+        }
         if (!Native_redraw(nativeMarker, event, rect, event.getToolType(0))) {
             SpenError.ThrowUncheckedException(SpenError.getError(), toString());
         }
