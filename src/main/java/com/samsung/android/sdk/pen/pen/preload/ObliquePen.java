@@ -142,6 +142,19 @@ public class ObliquePen implements SpenPenInterface {
         this.nativeObliquePen = Native_init();
     }
 
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            if (this.mIs64) {
+                native_finalize(this.nativeObliquePen);
+            } else {
+                native_finalize((int) this.nativeObliquePen);
+            }
+        } finally {
+            super.finalize();
+        }
+    }
+
     /**
      * Returns the native handle from the entry point that matches mIs64; every other Native_
      * wrapper must use the same width, or the native side would get a mismatched pointer.
@@ -319,7 +332,9 @@ public class ObliquePen implements SpenPenInterface {
                 // Writing one pixel at (0,0) before drawing touches the bitmap from Java first; a
                 // recycled bitmap was already caught by the check above, so this call only runs on
                 // a live bitmap.
-                this.mBitmap.setPixel(0, 0, 0);
+                if (this.mBitmap.isMutable()) {
+                    this.mBitmap.setPixel(0, 0, this.mBitmap.getPixel(0, 0));
+                }
                 // The tool type of the first pointer (index 0) is passed, so the native side sees
                 // only the primary pointer's tool even for multi-touch events.
                 if (!Native_draw(this.nativeObliquePen, event, rect, event.getToolType(0))) {
@@ -338,7 +353,9 @@ public class ObliquePen implements SpenPenInterface {
             } else {
                 // Same pixel write as in draw, before the native redraw reads or writes the
                 // bitmap.
-                this.mBitmap.setPixel(0, 0, 0);
+                if (this.mBitmap.isMutable()) {
+                    this.mBitmap.setPixel(0, 0, this.mBitmap.getPixel(0, 0));
+                }
                 if (!Native_redraw(this.nativeObliquePen, event, rect, event.getToolType(0))) {
                     SpenError.ThrowUncheckedException(SpenError.getError(), toString());
                 }
