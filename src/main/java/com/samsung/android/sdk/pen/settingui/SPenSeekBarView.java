@@ -311,7 +311,7 @@ class SPenSeekBarView extends RelativeLayout {
 			} else {
 				// While the bar is disabled, buttons stay dimmed even when progress leaves an end.
 				if (isSeekbarEnable) {
-					mPlusButtonImage.setAlpha(1);
+					mPlusButtonImage.setAlpha(1f);
 					mPlusButton.setEnabled(true);
 					setButtonColorState(mPlusButtonImage, BUTTON_COLOR_NORMAL);
 				}
@@ -332,7 +332,7 @@ class SPenSeekBarView extends RelativeLayout {
 				}
 			} else {
 				if (isSeekbarEnable) {
-					mMinusButtonImage.setAlpha(1);
+					mMinusButtonImage.setAlpha(1f);
 					mMinusButton.setEnabled(true);
 					setButtonColorState(mMinusButtonImage, BUTTON_COLOR_NORMAL);
 				}
@@ -409,7 +409,7 @@ class SPenSeekBarView extends RelativeLayout {
 				if (mSeekBar.getProgress() == mSeekBar.getMax()) {
 					// At the maximum, dimming is restored through setButtonColorState rather than
 					// through the 0.45 alpha used during the repeat.
-					mPlusButtonImage.setAlpha(1);
+					mPlusButtonImage.setAlpha(1f);
 					mPlusButton.setEnabled(false);
 					setButtonColorState(mPlusButtonImage, BUTTON_COLOR_DIM);
 				}
@@ -434,7 +434,7 @@ class SPenSeekBarView extends RelativeLayout {
 				mSPenSeekBarChangeListner.onUpdate(true, mSeekBar.getProgress());
 				// At zero, the minus button is finally disabled now that the repeat has stopped.
 				if (mSeekBar.getProgress() == 0) {
-					mMinusButtonImage.setAlpha(1);
+					mMinusButtonImage.setAlpha(1f);
 					mMinusButton.setEnabled(false);
 					setButtonColorState(mMinusButtonImage, BUTTON_COLOR_DIM);
 				}
@@ -457,7 +457,7 @@ class SPenSeekBarView extends RelativeLayout {
 					mAutoIncrement = false;
 					mSPenSeekBarChangeListner.onUpdate(true, mSeekBar.getProgress());
 					if (mSeekBar.getProgress() == mSeekBar.getMax()) {
-						mPlusButtonImage.setAlpha(1);
+						mPlusButtonImage.setAlpha(1f);
 						mPlusButton.setEnabled(false);
 						setButtonColorState(mPlusButtonImage, BUTTON_COLOR_DIM);
 					}
@@ -481,7 +481,7 @@ class SPenSeekBarView extends RelativeLayout {
 						mAutoDecrement = false;
 						mSPenSeekBarChangeListner.onUpdate(true, mSeekBar.getProgress());
 						if (mSeekBar.getProgress() == 0) {
-							mMinusButtonImage.setAlpha(1);
+							mMinusButtonImage.setAlpha(1f);
 							mMinusButton.setEnabled(false);
 							setButtonColorState(mMinusButtonImage, BUTTON_COLOR_DIM);
 						}
@@ -840,7 +840,7 @@ class SPenSeekBarView extends RelativeLayout {
 			if (color == BUTTON_COLOR_DIM) {
 				buttonImage.setAlpha(0.45f);
 			} else {
-				buttonImage.setAlpha(1);
+				buttonImage.setAlpha(1f);
 			}
 		}
 	}
