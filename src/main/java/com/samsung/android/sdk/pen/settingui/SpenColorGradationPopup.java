@@ -93,6 +93,7 @@ class SpenColorGradationPopup extends Dialog {
     private SPenUtilText mUtilText = null;
     int mCurrenLayoutDirection = View.LAYOUT_DIRECTION_LTR;
     private boolean mStateSoftInput = false;
+    private View mParentView = null;
     Resources mResources = null;
     private final SharedPreferences mSharedPreferences;
     int[] mColors;
@@ -208,7 +209,7 @@ class SpenColorGradationPopup extends Dialog {
 
         for (int i = 0; i < RECENT_COLOR_BUTTON_MAX; i++) {
             View view = mRecentColorLayout.getChildAt(i + 1);
-            if (SDK_VERSION > Build.VERSION_CODES.KITKAT) {
+            if (SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
                 view.setBackground(new RippleDrawable(mUtilImage.getColorStateList(Color.argb(61, 0, 0, 0)), mUtilImage.setDrawableImg("color_circle_shape"), null));
                 RippleDrawable ripFadeDrawable = (RippleDrawable) view.getBackground();
                 colorRoundDrawable = (GradientDrawable) ripFadeDrawable.getDrawable(0);
@@ -238,7 +239,7 @@ class SpenColorGradationPopup extends Dialog {
         }
 
         Button spuitBtn = (Button) mRecentColorLayout.findViewById(R.id.color_picker_spuitBtn);
-        if (SDK_VERSION > Build.VERSION_CODES.KITKAT) {
+        if (SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
             spuitBtn.setBackground(new RippleDrawable(mUtilImage.getColorStateList(Color.argb(61, 0, 0, 0)), mUtilImage.setDrawableImg("note_spuit_color_picker_circle_shape"), null));
             RippleDrawable ripFadeDrawable = (RippleDrawable) spuitBtn.getBackground();
             colorRoundDrawable = (GradientDrawable) ripFadeDrawable.getDrawable(0);
@@ -599,13 +600,18 @@ class SpenColorGradationPopup extends Dialog {
         if (SDK_VERSION > Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // Brings the soft keyboard back if it was showing when the popup opened.
-                if (mStateSoftInput) {
+                if (mStateSoftInput && mParentView != null) {
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(null, 0);
+                    View focusedView = mParentView.getRootView().findFocus();
+                    imm.showSoftInput(focusedView != null ? focusedView : mParentView, 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (mParentView != null) {
+            mParentView.removeOnLayoutChangeListener(mLayoutChangeListener);
+            mParentView = null;
         }
         close();
     }
@@ -631,6 +637,10 @@ class SpenColorGradationPopup extends Dialog {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
+        if (mParentView != null) {
+            mParentView.removeOnLayoutChangeListener(mLayoutChangeListener);
+        }
+        mParentView = parentView;
         parentView.addOnLayoutChangeListener(mLayoutChangeListener);
         show();
     }
@@ -917,12 +927,12 @@ class SpenColorGradationPopup extends Dialog {
 
             // Any new press on the wheel resets brightness to full before hue and saturation are
             // read.
-            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            float distance = (float) Math.sqrt(Math.pow((double) (event.getX() - ((float) popup.mRadius)), 2.0d) + Math.pow((double) (event.getY() - ((float) popup.mRadius)), 2.0d));
+
+            if (event.getAction() == MotionEvent.ACTION_DOWN && distance <= popup.mRadius) {
                 popup.mColorSeekBar.setProgress(255);
                 popup.mHsv[2] = 1.0f;
             }
-
-            float distance = (float) Math.sqrt(Math.pow((double) (event.getX() - ((float) popup.mRadius)), 2.0d) + Math.pow((double) (event.getY() - ((float) popup.mRadius)), 2.0d));
 
             // A press outside the wheel is ignored.
             if (event.getAction() == MotionEvent.ACTION_DOWN && distance > popup.mRadius) {
