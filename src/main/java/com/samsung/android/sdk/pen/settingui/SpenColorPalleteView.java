@@ -186,7 +186,7 @@ class SpenColorPalleteView extends RelativeLayout {
 
         mBackButtonImage.setImageDrawable(mUtilImage.setDrawableImg(mPreviousStringPath, NEXT_BUTTON_WIDTH,
                 NEXT_BUTTON_HEIGHT));
-        if (SDK_VERSION > Build.VERSION_CODES.KITKAT) {
+        if (SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
             mBackButton.setBackground(
                     new RippleDrawable(mUtilImage.getColorStateList(Color.argb(41, 0, 0, 0)), null, null));
             preButtonLayout.setBackground(mOvalDrawable);
@@ -232,7 +232,7 @@ class SpenColorPalleteView extends RelativeLayout {
 
         mNextButtonImage.setImageDrawable(mUtilImage.setDrawableImg(mNextStringPath, NEXT_BUTTON_WIDTH,
                 NEXT_BUTTON_HEIGHT));
-        if (SDK_VERSION > Build.VERSION_CODES.KITKAT) {
+        if (SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
             mNextButton.setBackground(
                     new RippleDrawable(mUtilImage.getColorStateList(Color.argb(41, 0, 0, 0)), null, null));
             nextButtonLayout.setBackground(mOvalDrawable);
@@ -294,7 +294,7 @@ class SpenColorPalleteView extends RelativeLayout {
                 mColorButtons[i].setNextFocusUpId(IB_COLOR_BUTTON_ID + i - 5);
             }
 
-            if (SDK_VERSION > Build.VERSION_CODES.KITKAT) {
+            if (SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
                 // Index 8 is the gradient swatch and index 9 is the picker. Neither takes a color
                 // from the table, and only indices 0 to 7 are recolored in setColorTable.
                 if (i == 8) {
@@ -450,10 +450,10 @@ class SpenColorPalleteView extends RelativeLayout {
         }
         for (int i = 0; i < COLOR_ITEM_NUM_MAX; i++) {
             GradientDrawable bgShape;
-            // For SDK above 19 the swatch background is the RippleDrawable set in initView, and
+            // For SDK 21 and up the swatch background is the RippleDrawable set in initView, and
             // its layer 0 must be a GradientDrawable. On older SDKs the background itself must be
             // one. Any other drawable here throws ClassCastException.
-            if (SDK_VERSION > 19) {
+            if (SDK_VERSION >= 21) {
                 bgShape = (GradientDrawable) ((RippleDrawable) mColorButtons[i].getChildAt(0).getBackground())
                         .getDrawable(0);
 
@@ -653,9 +653,9 @@ class SpenColorPalleteView extends RelativeLayout {
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 mColorFocusedCursor.setVisibility(View.GONE);
                 // The bounds check is strict on both ends, so a release exactly on an edge pixel
-                // does not select. A cancel inside the bounds still selects, because it shares
-                // this branch with ACTION_UP.
-                if (event.getX() > 0 && event.getX() < v.getWidth() && event.getY() > 0
+                // does not select. A cancel only hides the cursor and never selects.
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        && event.getX() > 0 && event.getX() < v.getWidth() && event.getY() > 0
                         && event.getY() < v.getHeight()) {
                     performColorClick(v);
                 }
