@@ -308,7 +308,7 @@ class SpenColorPickerLayout extends View {
 		exitButton.setImageDrawable(mUtilImage.setDrawableImg(mCloseBtPath));
 		// RippleDrawable exists only on newer platform levels. Older ones get a state list with
 		// the same translucent pressed color.
-		if (mSdkVersion > 19) {
+		if (mSdkVersion >= 21) {
 			ColorStateList colorList = mUtilImage.getColorStateList(Color.argb(45, 0, 0, 0));
 			exitButton.setBackground(new RippleDrawable(colorList, null, circle));
 		} else {
@@ -482,6 +482,10 @@ class SpenColorPickerLayout extends View {
 		mUtilImage.unbindDrawables(mColorPickerCurrentColor);
 		mColorPickerCurrentColor = null;
 
+        if (mParentRelativeLayout != null) {
+        	mParentRelativeLayout.removeOnLayoutChangeListener(mLayoutChangeListener);
+        	mParentRelativeLayout.removeView(mTotalLayout);
+        }
         mParentRelativeLayout = null;
 
 		mUtilImage.unbindDrawables(this);
