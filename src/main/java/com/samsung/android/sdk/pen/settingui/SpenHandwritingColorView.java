@@ -172,7 +172,7 @@ class SpenHandwritingColorView extends RelativeLayout {
 
         mBackButton.setEnabled(false);
         mBackButtonImage.setImageDrawable(mUtilImage.setDrawableImg(mPreviousStringPath, ARROW_SIZE, ARROW_SIZE));
-        if (SDK_VERSION > 19) {
+        if (SDK_VERSION >= 21) {
             mBackButton.setBackground(new RippleDrawable(mUtilImage.getColorStateList(Color.argb(41, 0, 0, 0)), null, null));
             layout.setBackground(ovalDrawable);
         }
@@ -204,7 +204,7 @@ class SpenHandwritingColorView extends RelativeLayout {
         mNextButtonImage = (ImageView) layout_next.getChildAt(0);
         mNextButton = (Button) layout_next.getChildAt(1);
         mNextButtonImage.setImageDrawable(mUtilImage.setDrawableImg(mNextStringPath, ARROW_SIZE, ARROW_SIZE));
-        if (SDK_VERSION > 19) {
+        if (SDK_VERSION >= 21) {
             mNextButton.setBackground(new RippleDrawable(mUtilImage.getColorStateList(Color.argb(41, 0, 0, 0)), null, null));
             layout_next.setBackground(ovalDrawable);
         }
@@ -263,9 +263,9 @@ class SpenHandwritingColorView extends RelativeLayout {
                 b.setNextFocusDownId(b.getId());
             }
 
-            // On API 19 and below the circle is a plain background. Later versions wrap it as
+            // Below API 21 the circle is a plain background. Later versions wrap it as
             // layer 0 of a RippleDrawable, which setColorTable depends on.
-            if (SDK_VERSION <= 19) {
+            if (SDK_VERSION < 21) {
                 if (i == COLOR_BUTTON_MAX - 1) {
                     mUtilImage.setViewBackground(b.getChildAt(0), mUtilImage.setDrawableImg(mColorGradientStringPath));
                 } else {
@@ -381,7 +381,7 @@ class SpenHandwritingColorView extends RelativeLayout {
         GradientDrawable colorDrawable;
         for (int i = 0; i < COLOR_BUTTON_MAX - 1; i++) {
             // Layer 0 must be the GradientDrawable set up in initView, or these casts fail.
-            if (SDK_VERSION > 19) {
+            if (SDK_VERSION >= 21) {
                 colorDrawable = (GradientDrawable) ((RippleDrawable) mColorButtons[i].getChildAt(0).getBackground()).getDrawable(0);
             } else {
                 colorDrawable = (GradientDrawable) mColorButtons[i].getChildAt(0).getBackground();
@@ -478,9 +478,9 @@ class SpenHandwritingColorView extends RelativeLayout {
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 mColorFocusedCursor.setVisibility(View.GONE);
-                // This check also applies to ACTION_CANCEL, so a cancel with an in-bounds position
-                // still selects.
-                if ((event.getX() > 0 && event.getX() < v.getWidth()) && (event.getY() > 0 && event.getY() < v.getHeight())) {
+                // Only ACTION_UP inside the bounds selects; a cancel never selects.
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        && (event.getX() > 0 && event.getX() < v.getWidth()) && (event.getY() > 0 && event.getY() < v.getHeight())) {
                     performColorClick(v);
                 }
             }
@@ -499,6 +499,7 @@ class SpenHandwritingColorView extends RelativeLayout {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mColorFocusedCursor.getLayoutParams();
                     params.leftMargin = colorButtonParams.leftMargin;
                     params.topMargin = colorButtonParams.topMargin;
+                    mColorFocusedCursor.setVisibility(View.VISIBLE);
                     mColorFocusedCursor.setLayoutParams(params);
                 } else {
                     mColorFocusedCursor.setVisibility(View.GONE);
