@@ -154,9 +154,9 @@ public class SpenHandwritingSizeView
 		for (RelativeLayout rl : this.mSizeButton) {
 			rl.setOnClickListener(this.mSizeClickListenter);
 
-			// RippleDrawable exists only above API 19; older versions keep the layout's
+			// RippleDrawable exists only from API 21; older versions keep the layout's
 			// background.
-			if (SDK_VERSION > 19) {
+			if (SDK_VERSION > 20) {
 				// Pressed-style tint only while focused, transparent otherwise; the mask oval
 				// limits the ripple to a circle.
 				int[][] states = { { 16842908 }, { -16842908 } };
@@ -230,12 +230,12 @@ public class SpenHandwritingSizeView
 		float maxValue = ((SpenPenPluginInfo)this.mPenPluginInfoList.get(index)).getPenPluginObject().getMaxSettingValue();
 		String xml = ((SpenPenPluginInfo)this.mPenPluginInfoList.get(index)).getPenPluginObject().getAdvancedSetting();
 		// With canvas 1440, max 72, min 2 and SIZE_RATIO 1: max = 1440*72/360 = 288, item = 8, gap
-		// = (288-8)/5 = 56, sizes 8, 64, 120, 176, 288.
+		// = (288-8)/4 = 70, sizes 8, 78, 148, 218, 288.
 		int hanwritingMaxSize = Math.round(this.mCanvasSize * maxValue / SCREEN_UNIT / SIZE_RATIO);
 		int itemSize = Math.round(this.mCanvasSize * minValue / SCREEN_UNIT);
 		// Integer division; the last slot is forced to the exact maximum below so rounding never
 		// loses the top size.
-		int gap = (hanwritingMaxSize - itemSize) / 5;
+		int gap = (hanwritingMaxSize - itemSize) / 4;
 
 		boolean found = false;
 
