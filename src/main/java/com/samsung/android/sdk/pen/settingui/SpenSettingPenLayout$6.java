@@ -16,10 +16,10 @@ class SpenSettingPenLayout$6
   @Override
   public boolean onTouch(View view, MotionEvent event)
   {
-    // A click only counts when the finger is lifted (UP) or the gesture is cancelled (CANCEL)
+    // A click only counts when the finger is lifted (UP)
     // strictly inside the view bounds. Every other event keeps the parent from intercepting the
     // gesture.
-    if (((event.getAction() == 1) || (event.getAction() == 3)) && (event.getX() > 0.0F) && (event.getX() < view.getWidth()) && (event.getY() > 0.0F) && (event.getY() < view.getHeight()))
+    if ((event.getAction() == 1) && (event.getX() > 0.0F) && (event.getX() < view.getWidth()) && (event.getY() > 0.0F) && (event.getY() < view.getHeight()))
     {
       if (!this.penLayout.penTypePerformClick(view)) {
         this.penLayout.requestDisallowInterceptTouchEvent(true);
