@@ -1730,7 +1730,7 @@ public class SpenSettingPenLayout extends RelativeLayout {
                     localPenTypeViewGroup.getChildAt(childIndex).setLayoutParams(layoutParams);
                 }
                 // When the removed pen was selected, the first remaining button is selected.
-                if (mSettingInfo != null && penName.equals(mSettingInfo.name) && localPenTypeViewGroup.getChildCount() > 1) {
+                if (mSettingInfo != null && penName.equals(mSettingInfo.name) && localPenTypeViewGroup.getChildCount() > 0) {
                     penSelection(localPenTypeViewGroup.getChildAt(0));
                 }
                 return;
@@ -2066,7 +2066,7 @@ public class SpenSettingPenLayout extends RelativeLayout {
                         -android.R.attr.state_focused}, normalDrawable);
                 stateDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                 stateDrawable.addState(new int[]{android.R.attr.state_focused}, focusedDrawable);
-                stateDrawable.addState(new int[]{android.R.attr.state_selected}, pressedDrawable);
+                stateDrawable.addState(new int[]{android.R.attr.state_selected}, selectedDrawable);
                 // Drawables set before the images are loaded are stored and applied in
                 // setVisibility.
                 if (mImageLoader.mLoaded) {
