@@ -111,7 +111,7 @@ class SpenShowButtonBgObserver
   public void setButtonBackground(View view, String imagePath, int onColor, int offColor)
   {
     // RippleDrawable needs API 21, so older versions keep their current background.
-    if (Build.VERSION.SDK_INT > 19)
+    if (Build.VERSION.SDK_INT >= 21)
     {
       // The setting is read again here, so turning it off at runtime switches the button to a
       // plain ripple in offColor with no image.
