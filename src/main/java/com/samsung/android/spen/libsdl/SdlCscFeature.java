@@ -26,9 +26,9 @@ public class SdlCscFeature implements CscFeatureInterface
 
             boolean ret;
             try {
-                // The def argument is not used. False is always passed as the default.
+                // The def argument is passed through as the default.
                 ret = (Boolean) cscFeature.getClass().getMethod("getEnableStatus",
-                        String.class, boolean.class).invoke(cscFeature, name, false);
+                        String.class, boolean.class).invoke(cscFeature, name, def);
             }
             catch (NoClassDefFoundError e) { throw e; }
             catch (Exception | Error   e) { throw e; }
