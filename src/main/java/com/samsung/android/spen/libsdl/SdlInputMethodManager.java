@@ -80,9 +80,8 @@ public class SdlInputMethodManager implements InputMethodManagerInterface
             catch(NoSuchMethodException e) {throw e;}
 
             try {
-                // The flags and resultReceiver parameters are not forwarded; 0 and null are passed
-                // instead.
-                showSoftInputUnchecked.invoke(instance, 0, null);
+                // The flags and resultReceiver parameters are forwarded to the hidden method.
+                showSoftInputUnchecked.invoke(instance, flags, resultReceiver);
             }
             catch (NoSuchMethodError  e) { throw e; }
             catch(InvocationTargetException e) {throw e;}
