@@ -171,10 +171,9 @@ final class SprConstantState extends Drawable.ConstantState {
 
         buff.put((byte) 1);
 
-        // These counts use the unmerged region counts, while the region arrays below hold only the
-        // merged ones.
-        buff.put((byte) (info.xCount * 2));
-        buff.put((byte) (info.yCount * 2));
+        // These counts use the merged region counts, matching the region arrays written below.
+        buff.put((byte) (xCount * 2));
+        buff.put((byte) (yCount * 2));
         buff.put((byte) colors);
 
         buff.putInt(0);
