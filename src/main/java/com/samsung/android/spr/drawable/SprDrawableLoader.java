@@ -18,6 +18,8 @@ public final class SprDrawableLoader {
 
     private static float density = 1.0F;
 
+    private static final Object cacheLock = new Object();
+
 
     /**
      * Id 0 is never a valid resource, so it is rejected before opening anything.
@@ -53,7 +55,7 @@ public final class SprDrawableLoader {
         float currentDensity = r.getDisplayMetrics().density;
 
 
-        synchronized (drawableCache) {
+        synchronized (cacheLock) {
             // A density change drops every cached state, because cached drawables were sized for
             // the old density.
             if (currentDensity != density) {
@@ -71,7 +73,7 @@ public final class SprDrawableLoader {
 
         String file = value.string != null ? value.string.toString() : null;
 
-        synchronized (drawableCache) {
+        synchronized (cacheLock) {
             WeakStateCache cache = (WeakStateCache) (drawableCache.get(r_key));
             if (cache == null) {
                 cache = new WeakStateCache();
