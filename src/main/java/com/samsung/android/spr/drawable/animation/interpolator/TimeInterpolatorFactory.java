@@ -5,7 +5,7 @@ import android.animation.TimeInterpolator;
 import java.util.Hashtable;
 
 /**
- * Shares ClockTimeInterpolator instances through a static cache keyed by period minus step.
+ * Shares ClockTimeInterpolator instances through a static cache keyed by period, mode and step.
  */
 public final class TimeInterpolatorFactory {
 	
@@ -16,7 +16,7 @@ public final class TimeInterpolatorFactory {
 	}
 	
 	/**
-	 * Mode is not part of the key, so a cached instance with another mode can be returned.
+	 * Each distinct period, mode and step combination has its own cached instance.
 	 */
 	public static TimeInterpolator getInterpolator(int periodVal, int modeVal, int stepVal) {
 		TimeInterpolator interpolator;
@@ -26,13 +26,14 @@ public final class TimeInterpolatorFactory {
 			cache = new Hashtable();
 		}
 		
-		// Different period and step pairs with the same difference, such as 10 and 2 or 12 and 4,
+		// The key holds period, mode and step, so only identical requests
 		// share one entry.
-		interpolator = (ClockTimeInterpolator) cache.get(periodVal - stepVal);
+		String key = periodVal + "," + modeVal + "," + stepVal;
+		interpolator = (ClockTimeInterpolator) cache.get(key);
 		
 		if (interpolator == null) {
 			interpolator = new ClockTimeInterpolator(periodVal, modeVal, stepVal);
-			cache.put(periodVal - stepVal, interpolator);
+			cache.put(key, interpolator);
 		}		
 		
 		return interpolator;

@@ -1,6 +1,7 @@
 package com.samsung.android.spr.drawable.animation.interpolator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
@@ -17,7 +18,9 @@ public class InterpolatorTest {
     }
 
     @Test
-    public void factorySharesOneInterpolatorPerPeriodMinusStep() {
-        assertSame(TimeInterpolatorFactory.getInterpolator(10, 0, 2), TimeInterpolatorFactory.getInterpolator(12, 0, 4));
+    public void factorySharesOneInterpolatorPerPeriodModeAndStep() {
+        assertSame(TimeInterpolatorFactory.getInterpolator(10, 0, 2), TimeInterpolatorFactory.getInterpolator(10, 0, 2));
+        assertNotSame(TimeInterpolatorFactory.getInterpolator(10, 0, 2), TimeInterpolatorFactory.getInterpolator(12, 0, 4));
+        assertNotSame(TimeInterpolatorFactory.getInterpolator(10, 0, 2), TimeInterpolatorFactory.getInterpolator(10, 1, 2));
     }
 }
