@@ -125,6 +125,9 @@ public final class ClipArtFragment extends Fragment implements android.view.View
         catch(Exception exception)
         {
             exception.printStackTrace();
+            getActivity().setResult(Activity.RESULT_CANCELED);
+            getActivity().finish();
+            return;
         }
         finally
         {
@@ -138,8 +141,8 @@ public final class ClipArtFragment extends Fragment implements android.view.View
                     ioexception.printStackTrace();
                 }
         }
-        // This runs even when the write failed. In that case outputUri keeps its previous value,
-        // which may be null, and the activity still finishes with result -1 (RESULT_OK).
+        // This runs only when the write succeeded; the activity finishes with result -1
+        // (RESULT_OK).
         AppFeatureLogger.logFeatureUsage(getActivity(), "IS04");
         Intent intent = new Intent();
         intent.setData(outputUri);
@@ -428,7 +431,7 @@ public final class ClipArtFragment extends Fragment implements android.view.View
         try
         {
             if(adapter != null)
-                adapter.setCheckAll(adapter.isAllChecked());
+                adapter.setCheckAll(!adapter.isAllChecked());
         }
         catch(Exception exception)
         {
