@@ -385,8 +385,8 @@ public final class CreateFragment extends Fragment implements View.OnClickListen
 		Logger.debug("IS-CreateFragment", "setBackgroundClipart() 1:" + width + "," + height);
 		if (width > 600 || height > 600) {
 			if (width > height) {
-				scaledWidth = clipartSize / width * width;
-				scaledHeight = clipartSize / scaledWidth * height;
+				scaledWidth = clipartSize;
+				scaledHeight = clipartSize * height / width;
 			} else if (width < height) {
 				scaledWidth = clipartSize / height * width;
 				scaledHeight = clipartSize / height * height;
@@ -1058,7 +1058,7 @@ public final class CreateFragment extends Fragment implements View.OnClickListen
 		currentCategory = categoryTextView.getText().toString();
 
 		// Only an inner index enables both arrows. At either end, the opposite arrow is enabled
-		// only when there are more than two categories.
+		// only when there is more than one category.
 		if (categoryIndex > 0 && categoryIndex < categories.size() - 1) {
 			prevCategoryButton.setEnabled(true);
 			nextCategoryButton.setEnabled(true);
@@ -1066,16 +1066,12 @@ public final class CreateFragment extends Fragment implements View.OnClickListen
 		else if (categoryIndex >= categories.size() - 1) {
 			nextCategoryButton.setEnabled(false);
 
-			if (categories.size() > 2) {
-				prevCategoryButton.setEnabled(true);
-			}
+			prevCategoryButton.setEnabled(categories.size() > 1);
 		}
 		else if (categoryIndex <= 0) {
 			prevCategoryButton.setEnabled(false);
 
-			if (categories.size() > 2) {
-				nextCategoryButton.setEnabled(true);
-			}
+			nextCategoryButton.setEnabled(categories.size() > 1);
 		}
 	}
 
