@@ -406,6 +406,7 @@ public class IdeaSketchActivity extends Activity {
 			transaction.replace(R.id.realtabcontent, offlineFragment);
 			transaction.commit();
 
+			bundle = new Bundle(bundle);
 			bundle.putInt("index", -2);
 			FragmentTransaction transaction3 = this.getFragmentManager().beginTransaction();
 			onlineFragment = new DownloadListFragment();
