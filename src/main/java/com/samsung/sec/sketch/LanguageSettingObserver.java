@@ -20,6 +20,9 @@ final class LanguageSettingObserver extends ContentObserver {
 
     @Override
     public final void onChange(boolean selfChange) {
+        if (SearchFragment.appContext == null) {
+            SearchFragment.appContext = fragment.getActivity();
+        }
         // The recognizer may be missing here; rebuild it with this fragment as callback.
         if (fragment.recognizer == null) {
             fragment.recognizer = new HwrTextManager(SearchFragment.appContext);
