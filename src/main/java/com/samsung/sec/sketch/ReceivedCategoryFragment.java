@@ -119,13 +119,13 @@ public final class ReceivedCategoryFragment extends ListFragment {
                     // there are unique names.
                     Cursor i18nCursor = database.queryI18nWithColumn(categoryName, localizedName);
                     if (i18nCursor != null) {
-                        // The result of moveToFirst is ignored; on an empty non-null cursor the
-                        // getInt that follows would throw.
-                        i18nCursor.moveToFirst();
-                        ClipArtItem item = new ClipArtItem();
-                        item.sortOrder = i18nCursor.getInt(0);
-                        item.name = i18nCursor.getString(2);
-                        categoryItems.add(item);
+                        // An empty cursor also skips that category.
+                        if (i18nCursor.moveToFirst()) {
+                            ClipArtItem item = new ClipArtItem();
+                            item.sortOrder = i18nCursor.getInt(0);
+                            item.name = i18nCursor.getString(2);
+                            categoryItems.add(item);
+                        }
                         i18nCursor.close();
                     }
                 }
