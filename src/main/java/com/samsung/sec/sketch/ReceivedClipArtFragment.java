@@ -357,7 +357,7 @@ public final class ReceivedClipArtFragment extends Fragment implements
     @Override
     public final void onClick(View arg0) {
         Logger.debug(TAG, "onClick() mIndexOfCategory: " + categoryIndex);
-        clipArtAdapter.setCheckAll(clipArtAdapter.isAllChecked());
+        clipArtAdapter.setCheckAll(!clipArtAdapter.isAllChecked());
     }
 
     @Override
@@ -433,6 +433,12 @@ public final class ReceivedClipArtFragment extends Fragment implements
 
         rootView = inflater.inflate(R.layout.fragment_received_clipartlist, null);
         gridView = (GridView)rootView.findViewById(R.id.clipart_gridview);
+
+        // onDestroyView removes the listener, so it is registered again for each new view.
+        if (clipArtManager != null) {
+            clipArtManager.removeListener(this);
+            clipArtManager.addListener(this);
+        }
 
         // Without arguments, the first server category is shown. The storage must already be set.
         categoryIndex = (getArguments() != null) ? getArguments().getInt("index") : 0;
