@@ -139,6 +139,7 @@ public final class ResultOfOfflineFragment extends Fragment implements
 			outputUri = Uri.fromFile(file2);
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			return;
 		} finally {
 			if (fileout != null)
 				try {
@@ -147,8 +148,7 @@ public final class ResultOfOfflineFragment extends Fragment implements
 					ioexception2.printStackTrace();
 				}
 		}
-		// The result is still set if writing failed; outputUri then keeps whatever value it had
-		// before, possibly null.
+		// The result is set only once the image has been written.
 		Intent intent = new Intent();
 		intent.setData(outputUri);
 		getActivity().setResult(-1, intent);
@@ -201,6 +201,7 @@ public final class ResultOfOfflineFragment extends Fragment implements
 					nonEmptyCount++;
 			}
 
+			emptyView.setVisibility(View.GONE);
 			adapter = new ClipArtAdapter(getActivity(), dragMode,
 					clipArtManager, clipArts, contextualHelper, optionsMenu);
 			gridView.setAdapter(adapter);
@@ -401,7 +402,7 @@ public final class ResultOfOfflineFragment extends Fragment implements
 				"IS-ResultOfOfflineFragment",
 				(new StringBuilder()).append("onClick() mIndexOfCategory: ")
 						.append(categoryIndex).toString());
-		adapter.setCheckAll(adapter.isAllChecked());
+		adapter.setCheckAll(!adapter.isAllChecked());
 	}
 
 	@Override
@@ -412,7 +413,8 @@ public final class ResultOfOfflineFragment extends Fragment implements
 		// Setting the adapter again makes the grid re-layout its cells with the new column width
 		// for the new orientation.
 		gridView.setAdapter(adapter);
-		adapter.setThumbnailSize(
+		if (adapter != null)
+			adapter.setThumbnailSize(
 				getResources().getDimensionPixelSize(
 						R.dimen.clipart_item_size));
 		
@@ -477,7 +479,6 @@ public final class ResultOfOfflineFragment extends Fragment implements
 		if (clipArtManager == null) {
 			clipArtManager = ClipArtStorage.getInstance(getActivity());
 		}
-		clipArtManager.addListener(this);
 	}
 
 	@Override
@@ -517,6 +518,7 @@ public final class ResultOfOfflineFragment extends Fragment implements
 		gridView = ((GridView) rootView
 				.findViewById(R.id.offline_clipart_gridview));
 		emptyView = (LinearLayout) rootView.findViewById(R.id.no_item);
+		clipArtManager.addListener(this);
 
 		String str = null;
 		if (getArguments() != null) {
