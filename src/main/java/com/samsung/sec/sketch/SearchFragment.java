@@ -540,6 +540,11 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
             categoryList.setAdapter(categoryAdapter);
         }
 
+        if (dataStore != null) {
+            dataStore.removeListener(this);
+            dataStore.addListener(this);
+        }
+
         return rootView;
     }
 
