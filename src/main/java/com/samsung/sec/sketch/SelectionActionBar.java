@@ -16,9 +16,9 @@ import android.widget.TextView;
 public final class SelectionActionBar {
     private ActionBar actionBar;
     /**
-     * Static, so every instance shares the activity context passed in last.
+     * The activity context this bar was created for.
      */
-    private static Context context;
+    private Context context;
     SelectionCallback callback;
     private View selectionView;
     CheckBox selectAllCheckBox;
