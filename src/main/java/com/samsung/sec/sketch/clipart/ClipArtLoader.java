@@ -75,6 +75,7 @@ public final class ClipArtLoader {
             if (this.item.level == 0) {
                 InputStream stream = this.context.getAssets().open("cliparts/original/" + path);
                 bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
             } else {
                 bitmap = BitmapFactory.decodeFile(path);
             }
@@ -84,7 +85,9 @@ public final class ClipArtLoader {
         Logger.debug("IS-ClipArt", "getBitmap() bitmap : " + bitmap);
         if (bitmap == null) {
             try {
-                bitmap = BitmapFactory.decodeStream(this.context.getAssets().open("cliparts/original/null.png"));
+                InputStream fallback = this.context.getAssets().open("cliparts/original/null.png");
+                bitmap = BitmapFactory.decodeStream(fallback);
+                fallback.close();
                 Logger.debug("IS-ClipArt", "getBitmap() default thumb will be loaded : " + bitmap);
             } catch (IOException ee) {
                 ee.printStackTrace();
