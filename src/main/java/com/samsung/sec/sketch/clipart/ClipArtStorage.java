@@ -741,6 +741,11 @@ public final class ClipArtStorage {
         if (dbCursor != null) {
 
             int count = dbCursor.getCount();
+            if (count == 0) {
+                dbCursor.close();
+                Logger.debug(TAG, "checkToSeachField() No Search Result : " + searchTextLower);
+                return false;
+            }
 
             for (int i = 0; i < count; i++) {
                 dbCursor.moveToNext();
