@@ -771,13 +771,17 @@ public class ClipartDatabase {
      */
     public final boolean recoverDatabase() {
         boolean result = false;
-        if ((!tableExists(TABLE_I18ITEMS) || !tableExists(TABLE_CATEGORIES)) && copyDatabases2(false)) {
-            final SharedPreferences prefs = context.getSharedPreferences("ideasketch", Context.MODE_PRIVATE);
-            final SharedPreferences.Editor editor = prefs.edit();
-            editor.putBoolean("key_clipart_loaded", true);
-            editor.commit();
-            result = true;
-            Logger.debug("IS-DBHelper", "db recovered");
+        if (!tableExists(TABLE_I18ITEMS) || !tableExists(TABLE_CATEGORIES)) {
+            close();
+            if (copyDatabases2(false)) {
+                final SharedPreferences prefs = context.getSharedPreferences("ideasketch", Context.MODE_PRIVATE);
+                final SharedPreferences.Editor editor = prefs.edit();
+                editor.putBoolean("key_clipart_loaded", true);
+                editor.commit();
+                result = true;
+                Logger.debug("IS-DBHelper", "db recovered");
+            }
+            open2();
         }
         return result;
     }
