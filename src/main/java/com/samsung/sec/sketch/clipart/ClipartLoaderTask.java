@@ -65,15 +65,15 @@ final class ClipartLoaderTask extends AsyncTask {
             for (; index < manager.categories.size(); index++) {
                 cursor = manager.database.queryI18nWithColumn(String.valueOf(manager.categories.get(index).sortOrder), languageCode);
                 if (cursor != null) {
-                    // The result of moveToFirst is not checked, so an empty cursor makes the
-                    // following reads fail.
-                    cursor.moveToFirst();
-                    ClipArtItem category = manager.categories.get(index);
-                    category.useLocalizedName = true;
-                    category.id = cursor.getInt(1);
-                    category.localizedName = cursor.getString(2);
-                    Logger.debug("IS-ClipartLoaderAsyncTask", (new StringBuilder("doInBackground() category.displayName ")).append(category.localizedName).toString());
-                    manager.categories.set(index, category);
+                    // An empty cursor leaves this category without a localized name.
+                    if (cursor.moveToFirst()) {
+                        ClipArtItem category = manager.categories.get(index);
+                        category.useLocalizedName = true;
+                        category.id = cursor.getInt(1);
+                        category.localizedName = cursor.getString(2);
+                        Logger.debug("IS-ClipartLoaderAsyncTask", (new StringBuilder("doInBackground() category.displayName ")).append(category.localizedName).toString());
+                        manager.categories.set(index, category);
+                    }
                     cursor.close();
                 }
             }
@@ -90,10 +90,11 @@ final class ClipartLoaderTask extends AsyncTask {
         int defaultCategoryId = manager.database.getDefaultI18nId();
         cursor = manager.database.queryI18nLowerById(languageCode, defaultCategoryId);
         if (cursor != null) {
-            cursor.moveToNext();
-            allCategory.sortOrder = cursor.getInt(0);
-            allCategory.name = cursor.getString(1);
-            allCategory.id = cursor.getInt(2);
+            if (cursor.moveToNext()) {
+                allCategory.sortOrder = cursor.getInt(0);
+                allCategory.name = cursor.getString(1);
+                allCategory.id = cursor.getInt(2);
+            }
             cursor.close();
         }
         // The default category shows its raw name; if no row was found the name stays null and the
