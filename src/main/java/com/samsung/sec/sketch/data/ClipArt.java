@@ -19,6 +19,7 @@ import com.samsung.sec.sketch.config.IdeaSketchConfig;
 import com.samsung.sec.sketch.utils.LogUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 @SuppressWarnings("deprecation")
@@ -210,7 +211,7 @@ public class ClipArt {
             if(mInfo.level == IdeaSketchConfig.IMAGE_LEVEL_PRELOADED) {             
                 // 1st level is pre-installed in the assets, thumbnail image will have "_thumb.png" string
                 thumb += "_thumb.png";
-                bitmap = BitmapFactory.decodeStream(mContext.getAssets().open("cliparts/thumb/" + thumb));
+                bitmap = decodeAsset("cliparts/thumb/" + thumb);
             } else if (mInfo.level == IdeaSketchConfig.IMAGE_LEVEL_DOWNLOADED) {
                 // 2nd level is in the storage, image store path should be selected from DB
                 // 2nd level clipart's thumbnail resource is replaced by the parent path.
@@ -254,8 +255,7 @@ public class ClipArt {
         if(bitmap == null) {
             // Trying to load default image
             try {
-                bitmap = BitmapFactory.decodeStream(mContext.getAssets().open(
-                        "cliparts/thumb/" + "null_thumb.png"));
+                bitmap = decodeAsset("cliparts/thumb/" + "null_thumb.png");
                 LogUtil.LogD(TAG, "getBitmapThumbnail() default thumb will be loaded : " + bitmap );
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -274,8 +274,7 @@ public class ClipArt {
             // Level 0 paths are relative to the "cliparts/original/" assets. Every other level
             // treats path as a filesystem path.
             if (mInfo.level == 0) {
-                bitmap = BitmapFactory.decodeStream(mContext.getAssets().open(
-                        "cliparts/original/" + path));
+                bitmap = decodeAsset("cliparts/original/" + path);
             } else {
                 bitmap = BitmapFactory.decodeFile(path);
             }
@@ -337,6 +336,15 @@ public class ClipArt {
         }
 
         return bitmapLarge;
+    }
+
+    private Bitmap decodeAsset(String name) throws IOException {
+        InputStream in = mContext.getAssets().open(name);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 
     /**
