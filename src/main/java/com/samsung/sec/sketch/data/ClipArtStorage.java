@@ -134,7 +134,7 @@ public class ClipArtStorage {
     }
 
     /**
-     * The lists stay empty from here until doInBackground refills them, so readers during a reload
+     * The lists stay empty from here until the loader task refills them, so readers during a reload
      * see no clip art.
      */
     public synchronized void updateStorage() {
@@ -410,7 +410,9 @@ public class ClipArtStorage {
 
             File file = new File(path);
             file.delete();
-            makeUserClipArt(bitmap, path);
+            if (!makeUserClipArt(bitmap, path)) {
+                return;
+            }
             makeUserThumbnail(bitmap, path.substring(path.lastIndexOf("/") + 1),
                     level);
             mDBHelper.updateClipArt(category.id, clipartId);
@@ -444,6 +446,7 @@ public class ClipArtStorage {
                 mDBHelper.deleteColumn(c.getInt(0));
             }
         }
+        c.close();
 
         if (ret) {
             updateStorage();
@@ -462,9 +465,12 @@ public class ClipArtStorage {
             clipart.createNewFile();
 
             FileOutputStream txt = new FileOutputStream(clipart);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, txt);
-            txt.flush();
-            txt.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, txt);
+                txt.flush();
+            } finally {
+                txt.close();
+            }
         } catch (Exception e) {
             LogUtil.LogE(TAG, e.getMessage());
             bRet = false;
@@ -494,11 +500,14 @@ public class ClipArtStorage {
             userThumbnail.createNewFile();
 
             FileOutputStream txt = new FileOutputStream(userThumbnail);
-            userClipart = Bitmap.createScaledBitmap(userClipart,
-                    164, 164, true);
-            userClipart.compress(Bitmap.CompressFormat.PNG, 50, txt);
-            txt.flush();
-            txt.close();
+            try {
+                userClipart = Bitmap.createScaledBitmap(userClipart,
+                        164, 164, true);
+                userClipart.compress(Bitmap.CompressFormat.PNG, 50, txt);
+                txt.flush();
+            } finally {
+                txt.close();
+            }
         } catch (Exception e) {
             LogUtil.LogE(TAG, e.getMessage());
         }
@@ -510,13 +519,16 @@ public class ClipArtStorage {
 
     /**
      * onPreExecute opens and, if needed, recreates or restores the database on the calling thread;
-     * doInBackground rebuilds the category and clip art lists; onPostExecute notifies listeners on
-     * the main thread.
+     * doInBackground rebuilds the category list and builds the clip art lists; onPostExecute copies
+     * them into the shared lists and notifies listeners on the main thread.
      */
     private class ClipartLoaderAsyncTask extends
             AsyncTask<String, String, String> {
 
         private static final String TAG = "IS-ClipartLoaderAsyncTask";
+
+        private final ArrayList<ClipArt> mLoadedClipArts = new ArrayList<ClipArt>();
+        private final ArrayList<ClipArtInfo> mLoadedClipArtInfos = new ArrayList<ClipArtInfo>();
 
         @Override
         protected void onPreExecute() {
@@ -602,11 +614,11 @@ public class ClipArtStorage {
 
             LogUtil.LogD(TAG, "doInBackground() : make category list done, size "+mCategoryList.size());
 
-            LogUtil.LogD(TAG, "doInBackground() : Make ClipArt information ENTER "+mClipArtList.size());
-            // Cleared in place, unlike the category list, so earlier references see the new
-            // contents.
-            mClipArtList.clear();
-            mClipArtInfoList.clear();
+            LogUtil.LogD(TAG, "doInBackground() : Make ClipArt information ENTER "+mLoadedClipArts.size());
+            // Filled here and copied in place on the main thread in onPostExecute, unlike the
+            // category list, so earlier references see the new contents.
+            mLoadedClipArts.clear();
+            mLoadedClipArtInfos.clear();
             c = mDBHelper.getAllClipArt();
             while(c.moveToNext()) {
                 ClipArtInfo clipArt = new ClipArtInfo(
@@ -628,10 +640,10 @@ public class ClipArtStorage {
                         c.getString(c.getColumnIndex("path")));
                 // Each row is kept twice: wrapped as a ClipArt for search and as bare info in
                 // mClipArtInfoList.
-                mClipArtList.add(new ClipArt(clipArt, mContext));
-                mClipArtInfoList.add(clipArt);
+                mLoadedClipArts.add(new ClipArt(clipArt, mContext));
+                mLoadedClipArtInfos.add(clipArt);
             }
-            LogUtil.LogD(TAG, "doInBackground() : Make ClipArt information FINISH "+mClipArtList.size());
+            LogUtil.LogD(TAG, "doInBackground() : Make ClipArt information FINISH "+mLoadedClipArts.size());
             LogUtil.LogD(TAG, "doInBackground() end "+ System.currentTimeMillis() );
             c.close();
             return "";
@@ -640,6 +652,13 @@ public class ClipArtStorage {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if (mClipArtList != null && mClipArtInfoList != null) {
+                mClipArtList.clear();
+                mClipArtList.addAll(mLoadedClipArts);
+                mClipArtInfoList.clear();
+                mClipArtInfoList.addAll(mLoadedClipArtInfos);
+            }
 
             // Runs on the main thread; mDbListener is null only after removeInstance.
             if (mDbListener != null) {
