@@ -490,8 +490,8 @@ public class DBHelper {
                 if (c.getCount() > 0) {
                     c.moveToNext();
                     ret = c.getString(0);
-                    c.close();
                 }
+                c.close();
             } catch (SQLiteException e) {
                 e.printStackTrace();
                 ret = null;
@@ -536,8 +536,8 @@ public class DBHelper {
                 if (c.getCount() > 0) {
                     c.moveToNext();
                     ret = c.getString(0);
-                    c.close();
                 }
+                c.close();
             } catch (SQLiteException e) {
                 e.printStackTrace();
                 ret = null;
@@ -565,8 +565,8 @@ public class DBHelper {
                 if (c.getCount() > 0) {
                     c.moveToNext();
                     ret = c.getInt(0);
-                    c.close();
                 }
+                c.close();
             } catch (SQLiteException e) {
                 e.printStackTrace();
                 ret = -1;
@@ -731,7 +731,7 @@ public class DBHelper {
 
         String language = "";
         for (String lan : language_list) {
-            language += "," + lan;
+            language += (language.length() > 0 ? "), LOWER(" : "") + lan;
         }
 
         try {
