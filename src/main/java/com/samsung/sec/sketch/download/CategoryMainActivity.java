@@ -159,4 +159,13 @@ public class CategoryMainActivity extends ListActivity {
         Logger.debug(tag, "onBackPressed()");
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+            database = null;
+        }
+        super.onDestroy();
+    }
 }
