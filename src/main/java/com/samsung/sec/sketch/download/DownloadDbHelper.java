@@ -344,6 +344,7 @@ public final class DownloadDbHelper extends ClipartDatabase {
             rowid = localDb.update("i18n", values, "_id=" + id, null);
         } catch (SQLiteException e) {
             e.printStackTrace();
+            rowid = -1;
         }
 
         Logger.debug("IS-DownloadDBHelper", "Row ID : " + rowid);
@@ -351,7 +352,7 @@ public final class DownloadDbHelper extends ClipartDatabase {
         // check result
         if (rowid != -1) {
             Logger.info("IS-DownloadDBHelper", "new LangItem updated to LangDB Success! ");
-            // When the update throws, rowid stays 0, so the method returns 0 and not -1.
+            // When the update throws, rowid is set to -1, so this branch is not reached.
             result = (int) rowid; // good
         }
 
