@@ -34,8 +34,8 @@ final class DownloadDoneHandler extends Handler {
             return;
         }
 
-        // falls back to the first row when no row matches
-        DownloadViewHolder downloadRow = activity.pendingItems.get(0);
+        // stays null when no row matches
+        DownloadViewHolder downloadRow = null;
 
         // Messages carry no item id, so the downloader's current item decides which row they apply
         // to.
@@ -51,7 +51,7 @@ final class DownloadDoneHandler extends Handler {
 
         // item download done
         if (msgRc == 1004) {
-            if (downloadRow.progressBar != null) {
+            if (downloadRow != null && downloadRow.progressBar != null) {
                 downloadRow.progressBar.setProgress(100);
             }
 
@@ -60,7 +60,9 @@ final class DownloadDoneHandler extends Handler {
             DownloadListActivity.setStopped(true);
             DownloadListActivity.writeToDBdownlistInfo(activity, downloader);
 
-            DownloadListActivity.onItemDownloaded(activity, downloadRow);
+            if (downloadRow != null) {
+                DownloadListActivity.onItemDownloaded(activity, downloadRow);
+            }
 
             int size = activity.availableItems.size();
             for (int i = 0; i < size; i++) {
@@ -85,7 +87,9 @@ final class DownloadDoneHandler extends Handler {
         if (msgRc == 1005) {
             // A network error takes away only this row and its item stays in the list, while a
             // storage error (1006) closes the whole activity.
-            DownloadListActivity.onItemDownloaded(activity, downloadRow);
+            if (downloadRow != null) {
+                DownloadListActivity.onItemDownloaded(activity, downloadRow);
+            }
 
             // update the UI
             activity.adapter.notifyDataSetChanged();
@@ -109,7 +113,7 @@ final class DownloadDoneHandler extends Handler {
         }
 
         // just display download in progress
-        if (downloadRow.itemId == itemID && downloadRow.progressBar != null) {
+        if (downloadRow != null && downloadRow.itemId == itemID && downloadRow.progressBar != null) {
             downloadRow.progressBar.setProgress(msg.what);
         }
     }
