@@ -130,6 +130,7 @@ public class DownloadListActivity extends Activity {
                 LocalizedName itemNames = downloader.itemCache.findGroupById(downloadIconUID);
                 // Without cached names for this uid, nothing is written.
                 if (itemNames == null) {
+                    mDbHelper.close();
                     return;
                 }
                 // Names are stored in en_GB whatever the UI locale is; loadItems looks items up by
@@ -143,7 +144,7 @@ public class DownloadListActivity extends Activity {
             Logger.debug("DownloadListActivity", "Item name : " + itemName);
             Logger.debug("DownloadListActivity", "Categories [0] : " + categoryTexts[0]);
             LocalizedName[] tagNames = new LocalizedName[5];
-            for (int index = 0; index < tagCount; index++) {
+            for (int index = 0; index < tagCount && index < tagTexts.length; index++) {
                 tagNames[index] = downloader.query.getItem(index);
                 tagTexts[index] = tagNames[index].getLocalized("en_GB");
                 Logger.debug("DownloadListActivity", "Tags [" + index + "] : " + tagTexts[index]);
@@ -165,6 +166,7 @@ public class DownloadListActivity extends Activity {
             // Refreshes the clipart sync after the insert so the new entry is picked up.
             clipartSync.updateStorage2();
         }
+        mDbHelper.close();
     }
 
     // Drops the finished item and starts the next pending one.
@@ -297,6 +299,7 @@ public class DownloadListActivity extends Activity {
                     "en_GB");
             // Checks by id and English name; only items not yet downloaded go into availableItems.
             boolean isDownloaded = mDbHelper.isDownloadedItem(ids[index], name);
+            mDbHelper.close();
             Logger.debug(tag,
                     "isDownloadedItem : name : " + name + ", result : "
                             + isDownloaded);
@@ -353,6 +356,7 @@ public class DownloadListActivity extends Activity {
 
     static void reloadItems(DownloadListActivity activity) {
         // Refills availableItems and then rebinds a fresh adapter to the grid.
+        activity.availableItems.clear();
         activity.loadItems();
         activity.adapter = new DownloadListAdapter(activity, activity, activity.availableItems);
         activity.gridView.setAdapter(activity.adapter);
@@ -472,6 +476,8 @@ public class DownloadListActivity extends Activity {
                 Logger.debug(tag, "CategoryNameChange() CategoryName " + categoryName);
             }
 
+            mDbHelper.close();
+
             //BACK UP SET
             AppUtil.languageChanged = false;
             // From now on the name is written in this locale.
@@ -514,6 +520,10 @@ public class DownloadListActivity extends Activity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             SketchDownloader downloader = SketchDownloader.getInstance();
             downloader.cancelAll();
+            loadingDialog.dismiss();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         loadingDialog = null;
     }
