@@ -65,7 +65,15 @@ final class DownloadListAdapter extends ArrayAdapter {
 			grid.setTag(holder);
 		} else {
 			grid = (View) convertView;
-			holder = (DownloadViewHolder) grid.getTag();
+			DownloadViewHolder recycled = (DownloadViewHolder) grid.getTag();
+			holder = new DownloadViewHolder();
+			holder.nameView = recycled.nameView;
+			holder.photoView = recycled.photoView;
+			holder.sizeView = recycled.sizeView;
+			holder.progressBar = recycled.progressBar;
+			holder.downloadButton = recycled.downloadButton;
+			holder.cancelButton = recycled.cancelButton;
+			grid.setTag(holder);
 		}
 
 		final DownloadItem item = (DownloadItem) items.get(position);
