@@ -68,8 +68,7 @@ public final class DownloadListFragment extends Fragment {
      */
     static void writeToDownloadDb(DownloadListFragment fragment, SketchDownloader sketchDownloader) {
         String itemName = null;
-        // Sized for at most 5 entries; more than 5 tags would overflow arrData and
-        // arrLocalizedName in the tag loop.
+        // Sized for at most 5 entries; tags beyond 5 are not stored by the tag loop.
         String[] categories = new String[5];
         String[] arrData = new String[5];
         LocalizedName[] categoryName = new LocalizedName[5];
@@ -119,7 +118,7 @@ public final class DownloadListFragment extends Fragment {
         Logger.debug(TAG, "Categories [0] : " + categories[0]);
 
         LocalizedName[] arrLocalizedName = new LocalizedName[5];
-        for (int i = 0; i < tagCount; i++) {
+        for (int i = 0; i < tagCount && i < arrData.length; i++) {
             arrLocalizedName[i] = sketchDownloader.query.getItem(i);
             arrData[i] = arrLocalizedName[i].getLocalized("en_GB");
             Logger.debug(TAG, "Tags [" + i + "] : " + arrData[i]);
