@@ -9,6 +9,7 @@ import android.os.StatFs;
 import com.samsung.sec.sketch.utils.LogUtil;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -183,7 +184,7 @@ public class IdeaSketchWebServiceClient {
 		private int mCategoryId;
 		private int mThreadtype;
 		private Handler mCallerHandler;
-		private boolean FORCE_STOP = false; 
+		private volatile boolean FORCE_STOP = false; 
 		
 		private static final int RECEIVE_CATEGORY_LIST = 1001;
 		private static final int RECEIVE_CATEGORY_ITEM_LIST = 1002;
@@ -301,6 +302,7 @@ public class IdeaSketchWebServiceClient {
 				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 				
 				if (conn != null) {
+					try {
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(10000);
 					conn.setDoInput(true);
@@ -310,6 +312,7 @@ public class IdeaSketchWebServiceClient {
 								
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+						try {
 
 						for (;;) {
 							String line = br.readLine();
@@ -321,9 +324,13 @@ public class IdeaSketchWebServiceClient {
 							    break;
 							}
 						}
-						br.close();
+						} finally {
+							br.close();
+						}
 					}
-					conn.disconnect();
+					} finally {
+						conn.disconnect();
+					}
 				}
 			} catch(Exception e) {
 			    LogUtil.LogD(TAG, e.toString());
@@ -491,6 +498,8 @@ public class IdeaSketchWebServiceClient {
 					}
 					int index1 = strThmUrl.lastIndexOf('/');
 					int index2 = strThmUrl.lastIndexOf('?');
+					if(index2 < 0)
+					    index2 = strThmUrl.length();
 					String filename = strThmUrl.substring(index1 + 1, index2);
 					String filefullpath = FILE_PATH_THUMBNAIL + filename;
 					
@@ -532,6 +541,8 @@ public class IdeaSketchWebServiceClient {
 				
 				int index1 = strImgUrl.lastIndexOf('/');
 				int index2 = strImgUrl.lastIndexOf('?');
+				if(index2 < 0)
+				    index2 = strImgUrl.length();
 				String filename = strImgUrl.substring(index1 + 1, index2);
 				String filefullpath = FILE_PATH_DOWNLOAD + filename;
 				
@@ -566,12 +577,15 @@ public class IdeaSketchWebServiceClient {
                 
 				HttpURLConnection conn = (HttpURLConnection)fileurl.openConnection();
 				
+				InputStream is = null;
+				FileOutputStream fos = null;
+				try {
 				int totallen = conn.getContentLength();
-				byte[] buf = new byte[totallen];
-	            InputStream is = conn.getInputStream();
+				byte[] buf = new byte[8192];
+	            is = conn.getInputStream();
 	            
-	            File tempfile = new File(FILE_PATH_TEMP, "temp.bin");                
-	            FileOutputStream fos = new FileOutputStream(tempfile);
+	            File tempfile = new File(FILE_PATH_TEMP, "temp" + getId() + ".bin");
+	            fos = new FileOutputStream(tempfile);
 	            int readnum = 0;
 	            int currentlen = 0;
 	            if(bProgress)
@@ -604,9 +618,11 @@ public class IdeaSketchWebServiceClient {
                     nRet = true;
 	            }
 
-                is.close();
-                fos.close();
+				} finally {
+                closeQuietly(is);
+                closeQuietly(fos);
 				conn.disconnect();
+				}
 				
 			} catch(Exception e) {
 			    LogUtil.LogD(TAG, e.toString());
@@ -618,6 +634,16 @@ public class IdeaSketchWebServiceClient {
 			String base = dir.getCanonicalPath();
 			String target = file.getCanonicalPath();
 			return target.startsWith(base + File.separator);
+		}
+
+		private void closeQuietly(Closeable c) {
+			if(c == null)
+				return;
+			try {
+				c.close();
+			} catch(IOException e) {
+			    LogUtil.LogD(TAG, e.toString());
+			}
 		}
 	}
 
