@@ -24,7 +24,7 @@ public final class WebServiceClient extends Thread {
 	private final int requestType;
 	private String url;
 
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 
 	final SketchDownloader data;
 	private int sortType;
@@ -147,7 +147,9 @@ public final class WebServiceClient extends Thread {
 				}
 			}
 			if (!stopped) {
-				temp.renameTo(new File(dir, filename));
+				if (!temp.renameTo(new File(dir, filename))) {
+					result = false;
+				}
 			}
 			is.close();
 			down.close();
@@ -167,6 +169,9 @@ public final class WebServiceClient extends Thread {
 
 			} catch (final IOException e) {
 				Logger.debug("IdeaSketchWebServiceClient", e.toString());
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 		return result;
@@ -198,7 +203,7 @@ public final class WebServiceClient extends Thread {
 					continue;
 				}
 				filename = path.substring(path.lastIndexOf('/') + 1,
-						path.lastIndexOf('?'));
+						path.lastIndexOf('?') < 0 ? path.length() : path.lastIndexOf('?'));
 				fullPath = ClipartDatabase.context.getFilesDir()
 						+ "/thumbnail/" + filename;
 				final File tempFile = new File(fullPath);
@@ -283,7 +288,7 @@ public final class WebServiceClient extends Thread {
 				return false;
 			}
 			final String filename = path.substring(path.lastIndexOf('/') + 1,
-					path.lastIndexOf('?'));
+					path.lastIndexOf('?') < 0 ? path.length() : path.lastIndexOf('?'));
 			final String fullPath = ClipartDatabase.context.getFilesDir()
 					+ "/download/" + filename;
 			final File temp = new File(fullPath);
