@@ -19,7 +19,7 @@ public final class HwrTextRecognizer {
     /**
      * Reuses the shared Recognizer, initializing it when missing or uninitialized, then
      * initializes it again with this context. If creation of the TextRecognizer fails,
-     * textRecognizer stays null and every later call on it is skipped, except setLanguage2.
+     * textRecognizer stays null and every later call on it is skipped.
      */
     public HwrTextRecognizer(Context context) {
         this.recognizer = RecognizerHolder.getRecognizer();
@@ -83,7 +83,7 @@ public final class HwrTextRecognizer {
 
     public final void setLanguage2(String language) {
         Log.i("HwrText", "setLanguage() first : " + language);
-        if (language != null) {
+        if (language != null && this.textRecognizer != null) {
             this.textRecognizer.setLanguage(language);
             this.textRecognizer.setRecognitionType(TextRecognizer.RecognitionType.TEXT_PLAIN);
             // Trims a trailing '_' from the stored name only, e.g. "ko_" becomes "ko". The
