@@ -22,9 +22,9 @@ final class ScaleBitmapProcessor implements com.nostra13.universalimageloader.co
         int height2;
         // Bitmaps shorter than 164 px keep their height in proportion to the target width
         if (164 > height) {
-            // Example: targetSize 328, height 82 gives 328 * 82 / 164 = 164. A height of 0 gives
-            // 0, which createScaledBitmap rejects.
-            height2 = (this.imageConfig.targetSize * height) / 164;
+            // Example: targetSize 328, height 82 gives 328 * 82 / 164 = 164. A result below 1 is
+            // raised to 1, since createScaledBitmap rejects 0.
+            height2 = Math.max(1, (this.imageConfig.targetSize * height) / 164);
         } else {
             // Bitmaps 164 px or taller become square, targetSize by targetSize, whatever their
             // aspect ratio.
