@@ -93,16 +93,18 @@ public final class PenSettingLayout extends FrameLayout {
     }
 
     /**
-     * Safe to call before construction because of the null checks, but the static references are
-     * kept.
+     * Safe to call before construction because of the null checks, and the static references are
+     * cleared.
      */
     public static void release() {
         if(penSettingView != null) {
             penSettingView.close();
+            penSettingView = null;
         }
 
         if(removerLayout != null) {
             removerLayout.close();
+            removerLayout = null;
         }
 
     }
