@@ -9,6 +9,7 @@ package com.samsung.sec.sketch.recognizer;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -54,15 +55,32 @@ public abstract class Utils {
         }
 
         OutputStream os = new FileOutputStream(dest);
-        InputStream is = context.getAssets().open(src.getPath());
-        dest.createNewFile();
+        InputStream is = null;
+        try {
+            is = context.getAssets().open(src.getPath());
+            dest.createNewFile();
 
-        byte[] buffer = new byte[1024];
-        // Copies in chunks of up to 1024 bytes until read returns -1 at the end of the asset.
-        for (int length = 0; (length = is.read(buffer)) != -1;) {
-            os.write(buffer, 0, length);
+            byte[] buffer = new byte[1024];
+            // Copies in chunks of up to 1024 bytes until read returns -1 at the end of the asset.
+            for (int length = 0; (length = is.read(buffer)) != -1;) {
+                os.write(buffer, 0, length);
+            }
+            is.close();
+            os.close();
+        } catch (IOException e) {
+            closeQuietly(is);
+            closeQuietly(os);
+            dest.delete();
+            throw e;
         }
-        is.close();
-        os.close();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
