@@ -98,10 +98,9 @@ public class SPenEventLibrary {
      * @return true if hover event is supported
      */
     public static boolean isHoverListenerSupport() {
-        // Passes only when the release string begins with "4."; for example "4.1.2" gives true and
-        // "2.3.6" gives false. Every hover entry point below returns early when this is false.
-        String ver = android.os.Build.VERSION.RELEASE;
-        return ver.startsWith("4.");
+        // Passes on Ice Cream Sandwich and every later release; for example "4.1.2" or "5.0" gives
+        // true and "2.3.6" gives false. Every hover entry point below returns early when this is false.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     /**
@@ -339,13 +338,14 @@ public class SPenEventLibrary {
                             removeCustomHoveringIcon2(lastIconId);
                         }
                     } else if (event.getAction() == MotionEvent.ACTION_HOVER_MOVE) {
-                        // Registers again on the first MOVE after an ENTER or EXIT. For example,
-                        // ENTER then three MOVEs registers twice (on ENTER and on the first MOVE)
-                        // and overwrites lastIconId with the newer id. With a null customIcon the
-                        // call returns -1, so lastIconId becomes -1.
+                        // Registers on the first MOVE after an EXIT or when no ENTER was seen.
+                        // After an ENTER the id registered on ENTER is kept, so ENTER then three
+                        // MOVEs registers once. With a null customIcon the call returns -1, so
+                        // lastIconId becomes -1.
                         if (lastAction != MotionEvent.ACTION_HOVER_MOVE) {
+                            if (lastAction != MotionEvent.ACTION_HOVER_ENTER)
+                                lastIconId = registerCustomHoverIcon(customIcon);
                             lastAction = MotionEvent.ACTION_HOVER_MOVE;
-                            lastIconId = registerCustomHoverIcon(customIcon);
                         }
                     }
 
