@@ -317,7 +317,7 @@ final class ColorPaletteLayout extends RelativeLayout {
                 swatchLayout.setNextFocusUpId(swatchId - secondRowIndex);
             }
 
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT >= 21) {
                 if (i == 8) {
                     swatchLayout.getChildAt(0).setBackgroundResource(DrawableRes.extraSwatchBackground);
                 } else if (i == 9) {
