@@ -36,6 +36,19 @@ public class ArtPencil implements SpenPenInterface {
         this.nativeArtPencil = Native_init();
     }
 
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            if (this.mIs64) {
+                native_finalize(this.nativeArtPencil);
+            } else {
+                native_finalize((int) this.nativeArtPencil);
+            }
+        } finally {
+            super.finalize();
+        }
+    }
+
     /**
      * Each Native_ wrapper picks the native overload that matches the platform word size. On
      * 32-bit the handle is narrowed to int, which keeps its value only because it came from
@@ -335,11 +348,13 @@ public class ArtPencil implements SpenPenInterface {
                 this.mBitmap = null;
                 return;
             }
-            // Writing one pixel to zero calls Bitmap.setPixel on the Java side, which throws if
-            // the bitmap is immutable or has no pixel at (0, 0), so those failures surface here
-            // before the native call. It also changes the bitmap's generation id. Dropping this
-            // line changes both behaviours.
-            this.mBitmap.setPixel(0, 0, 0);
+            // Writing one pixel of a mutable bitmap calls Bitmap.setPixel on the Java side, which
+            // throws if the bitmap has no pixel at (0, 0), so that failure surfaces here before
+            // the native call. It also changes the bitmap's generation id. Dropping this line
+            // changes both behaviours.
+            if (this.mBitmap.isMutable()) {
+                this.mBitmap.setPixel(0, 0, this.mBitmap.getPixel(0, 0));
+            }
             // Only the first pointer's tool type is passed, so event must hold at least one
             // pointer. A false return is turned into an unchecked exception carrying
             // SpenError.getError() and this object's toString().
@@ -440,7 +455,9 @@ public class ArtPencil implements SpenPenInterface {
             }
             // Same one-pixel write as in draw. It raises Java-side bitmap errors before the native
             // redraw runs.
-            this.mBitmap.setPixel(0, 0, 0);
+            if (this.mBitmap.isMutable()) {
+                this.mBitmap.setPixel(0, 0, this.mBitmap.getPixel(0, 0));
+            }
             if (!Native_redraw(this.nativeArtPencil, event, dirty, event.getToolType(0))) {
                 SpenError.ThrowUncheckedException(SpenError.getError(), toString());
             }
