@@ -195,9 +195,22 @@ public class Brush implements SpenPenInterface {
         // Bitness is fixed once here, before the handle is created, because Native_init and every
         // wrapper read mIs64 to pick the overload.
         mIs64 = Spen.osType() != 32;
-        // The handle is final and set once; no shown method releases it, and onUnload only tells
-        // the native side to unload.
+        // The handle is final and set once; finalize releases it, and onUnload only tells the
+        // native side to unload.
         nativeBrush = Native_init();
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            if (mIs64) {
+                native_finalize(nativeBrush);
+            } else {
+                native_finalize((int) nativeBrush);
+            }
+        } finally {
+            super.finalize();
+        }
     }
 
     /**
@@ -221,9 +234,11 @@ public class Brush implements SpenPenInterface {
             mBitmap = null;
             return;
         }
-        // Writes pixel (0,0) as fully transparent before each native draw; this throws if the
-        // bitmap is immutable or has zero width or height.
-        mBitmap.setPixel(0, 0, 0);
+        // Writes pixel (0,0) back unchanged, if mutable, before each native draw; this throws if
+        // the bitmap has zero width or height.
+        if (mBitmap.isMutable()) {
+            mBitmap.setPixel(0, 0, mBitmap.getPixel(0, 0));
+        }
         // Only the first pointer's tool type is passed on, so a multi-touch event is drawn with
         // pointer 0's tool.
         if (!Native_draw(nativeBrush, event, dirty, event.getToolType(0))) {
@@ -329,7 +344,9 @@ public class Brush implements SpenPenInterface {
             return;
         }
         // Same pixel (0,0) write as in draw, done before native redraw.
-        mBitmap.setPixel(0, 0, 0);
+        if (mBitmap.isMutable()) {
+            mBitmap.setPixel(0, 0, mBitmap.getPixel(0, 0));
+        }
         if (!Native_redraw(nativeBrush, event, dirty, event.getToolType(0))) {
             SpenError.ThrowUncheckedException(SpenError.getError(), this.toString());
         }
