@@ -252,8 +252,21 @@ public class FountainPen implements SpenPenInterface {
         }
         this.mIs64 = z;
         // The handle is fixed for the life of the object and every call below passes it through;
-        // nothing here releases it, even though native_finalize is declared.
+        // finalize releases it through native_finalize.
         this.nativeFountainPen = Native_init();
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            if (this.mIs64) {
+                native_finalize(this.nativeFountainPen);
+            } else {
+                native_finalize((int) (-1 & this.nativeFountainPen));
+            }
+        } finally {
+            super.finalize();
+        }
     }
 
     public void construct() {
@@ -273,7 +286,9 @@ public class FountainPen implements SpenPenInterface {
             // Writing one pixel before the native call is kept so the bitmap is touched and known
             // to be live just before native drawing; moving it after the recycle check is not
             // allowed, since setPixel on a recycled bitmap throws.
-            this.mBitmap.setPixel(0, 0, 0);
+            if (this.mBitmap.isMutable()) {
+                this.mBitmap.setPixel(0, 0, this.mBitmap.getPixel(0, 0));
+            }
             // Tool type is taken from pointer index 0 only, so multi-pointer events are drawn with
             // the first pointer's tool.
             if (!Native_draw(this.nativeFountainPen, event, dirtyRect, event.getToolType(0))) {
@@ -372,7 +387,9 @@ public class FountainPen implements SpenPenInterface {
                 this.mBitmap = null;
                 return;
             }
-            this.mBitmap.setPixel(0, 0, 0);
+            if (this.mBitmap.isMutable()) {
+                this.mBitmap.setPixel(0, 0, this.mBitmap.getPixel(0, 0));
+            }
             if (!Native_redraw(this.nativeFountainPen, event, dirtyRect, event.getToolType(0))) {
                 SpenError.ThrowUncheckedException(SpenError.getError(), toString());
             }
