@@ -49,6 +49,19 @@ public class MagicPen implements SpenPenInterface {
         this.nativeMagicPen = Native_init();
     }
 
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            if (this.mIs64) {
+                native_finalize(this.nativeMagicPen);
+            } else {
+                native_finalize((int) this.nativeMagicPen);
+            }
+        } finally {
+            super.finalize();
+        }
+    }
+
     /**
      * The wrappers from here on share one pattern. When mIs64 is true the handle goes through
      * unchanged; otherwise it is cast to int, which keeps its low 32 bits. Only their boolean
@@ -232,9 +245,11 @@ public class MagicPen implements SpenPenInterface {
                 this.mBitmap = null;
                 return;
             }
-            // This writes 0 to pixel (0, 0) before the native call. Bitmap.setPixel throws on an
-            // immutable bitmap, so any bitmap passed to setBitmap must be mutable.
-            this.mBitmap.setPixel(0, 0, 0);
+            // This rewrites pixel (0, 0) of a mutable bitmap with its own value before the native
+            // call.
+            if (this.mBitmap.isMutable()) {
+                this.mBitmap.setPixel(0, 0, this.mBitmap.getPixel(0, 0));
+            }
             // Only the tool type of the first pointer, index 0, is passed. A false result is
             // turned into an unchecked exception that carries the last SpenError code and this
             // object's description.
@@ -343,7 +358,9 @@ public class MagicPen implements SpenPenInterface {
                 this.mBitmap = null;
                 return;
             }
-            this.mBitmap.setPixel(0, 0, 0);
+            if (this.mBitmap.isMutable()) {
+                this.mBitmap.setPixel(0, 0, this.mBitmap.getPixel(0, 0));
+            }
             if (!Native_redraw(this.nativeMagicPen, event, dirtyRect, event.getToolType(0))) {
                 SpenError.ThrowUncheckedException(SpenError.getError(), toString());
             }
