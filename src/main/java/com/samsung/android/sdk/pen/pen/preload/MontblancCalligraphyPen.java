@@ -32,6 +32,19 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
         nativeMontblancCalligraphyPen = Native_init();
     }
 
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            if (mIs64) {
+                MontblancCalligraphyPen.native_finalize(nativeMontblancCalligraphyPen);
+            } else {
+                MontblancCalligraphyPen.native_finalize((int)nativeMontblancCalligraphyPen);
+            }
+        } finally {
+            super.finalize();
+        }
+    }
+
     /**
      * Each Native_ wrapper below follows the same pattern. It picks the long overload on 64-bit
      * and narrows the handle to int otherwise, because the native library exports a separate
@@ -302,10 +315,11 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
             return;
         }
 
-        // This overwrites pixel (0,0) with 0, which is fully transparent, before the native draw.
-        // Bitmap.setPixel throws IllegalStateException on an immutable bitmap, so a non-null
-        // bitmap given to setBitmap must be mutable and at least 1x1.
-        mBitmap.setPixel(0, 0, 0);
+        // This rewrites pixel (0,0) of a mutable bitmap with its own value before the native draw,
+        // so a non-null bitmap given to setBitmap must be at least 1x1.
+        if (mBitmap.isMutable()) {
+            mBitmap.setPixel(0, 0, mBitmap.getPixel(0, 0));
+        }
         // The tool type is read from pointer index 0 only, so any other pointers in a multi-touch
         // event do not affect it. A false return is turned into an unchecked exception built from
         // the last SpenError code.
@@ -409,8 +423,10 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
             return;
         }
 
-        // This clears the same origin pixel as draw, under the same mutability and size rule.
-        mBitmap.setPixel(0, 0, 0);
+        // This rewrites the same origin pixel as draw, under the same mutability and size rule.
+        if (mBitmap.isMutable()) {
+            mBitmap.setPixel(0, 0, mBitmap.getPixel(0, 0));
+        }
         // Failure is reported the same way as in draw, as an unchecked exception with the current
         // SpenError code.
         if (!Native_redraw(nativeMontblancCalligraphyPen, event, rect, event.getToolType(0))) {
