@@ -30,6 +30,19 @@ public class MontblancFountainPen implements SpenPenInterface {
         nativeMontblancFountainPen = Native_init();
     }
 
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            if (mIs64) {
+                native_finalize(nativeMontblancFountainPen);
+            } else {
+                native_finalize((int) nativeMontblancFountainPen);
+            }
+        } finally {
+            super.finalize();
+        }
+    }
+
     public void construct() {
         Native_construct(nativeMontblancFountainPen);
     }
@@ -63,10 +76,10 @@ public class MontblancFountainPen implements SpenPenInterface {
             return;
         }
 
-        // Writes pixel (0,0) of the target bitmap to 0 before every draw; this runs on each call,
-        // so a bitmap that rejects setPixel, such as an immutable one, throws here before native
-        // drawing starts.
-        mBitmap.setPixel(0, 0, 0);
+        // Writes pixel (0,0) of the target bitmap back unchanged, if mutable, before every draw.
+        if (mBitmap.isMutable()) {
+            mBitmap.setPixel(0, 0, mBitmap.getPixel(0, 0));
+        }
 
         // Only the first pointer's tool type is passed, so a multi-pointer event is classified by
         // pointer 0. A false result from native code becomes an unchecked exception carrying the
@@ -121,7 +134,9 @@ public class MontblancFountainPen implements SpenPenInterface {
             mBitmap = null;
             return;
         }
-        mBitmap.setPixel(0, 0, 0);
+        if (mBitmap.isMutable()) {
+            mBitmap.setPixel(0, 0, mBitmap.getPixel(0, 0));
+        }
         if (Native_redraw(nativeMontblancFountainPen, event, dirtyRect, event.getToolType(0)) == false) {
             SpenError.ThrowUncheckedException(SpenError.getError(), this.toString());
         }
