@@ -164,6 +164,19 @@ public class Pencil2 implements SpenPenInterface {
         this.nativePencil2 = Native_init();
     }
 
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            if (this.mIs64) {
+                native_finalize(this.nativePencil2);
+            } else {
+                native_finalize((int) this.nativePencil2);
+            }
+        } finally {
+            super.finalize();
+        }
+    }
+
     private long Native_init() {
         // The int from native_init is widened to long here, which is what lets the (int) casts in
         // the helpers below recover it exactly.
@@ -348,10 +361,11 @@ public class Pencil2 implements SpenPenInterface {
                 this.mBitmap = null;
                 return;
             } else {
-                // Writes the value 0 (fully transparent black) at pixel (0,0) before the native
-                // call; Bitmap.setPixel throws IllegalStateException on an immutable bitmap, so
-                // such a bitmap fails here before native code runs.
-                this.mBitmap.setPixel(0, 0, 0);
+                // Writes pixel (0,0) of a mutable bitmap back with its own value before the
+                // native call.
+                if (this.mBitmap.isMutable()) {
+                    this.mBitmap.setPixel(0, 0, this.mBitmap.getPixel(0, 0));
+                }
                 // Only pointer index 0 supplies the tool type; other pointers in the event do not
                 // affect which tool type is passed.
                 if (!Native_draw(this.nativePencil2, motionEvent, canvasRect, motionEvent.getToolType(0))) {
@@ -369,7 +383,9 @@ public class Pencil2 implements SpenPenInterface {
                 return;
             } else {
                 // Same guard and pixel write as draw, but the event goes to native_redraw.
-                this.mBitmap.setPixel(0, 0, 0);
+                if (this.mBitmap.isMutable()) {
+                    this.mBitmap.setPixel(0, 0, this.mBitmap.getPixel(0, 0));
+                }
                 if (!Native_redraw(this.nativePencil2, motionEvent, canvasRect, motionEvent.getToolType(0))) {
                     SpenError.ThrowUncheckedException(SpenError.getError(), toString());
                 }
