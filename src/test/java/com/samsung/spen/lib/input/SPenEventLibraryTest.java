@@ -3,9 +3,11 @@ package com.samsung.spen.lib.input;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.samsung.spensdk.applistener.SPenHoverListener;
 import com.samsung.spensdk.applistener.SPenTouchListener;
 
 import org.junit.Test;
@@ -34,6 +36,30 @@ public class SPenEventLibraryTest {
         view.dispatchTouchEvent(event(MotionEvent.TOOL_TYPE_FINGER, 0));
 
         assertEquals("pen down pen eraser up finger ", calls.toString());
+    }
+
+    @Test
+    public void hoverListenerGetsPenHoverAndSideButtonEdges() {
+        StringBuilder calls = new StringBuilder();
+        View view = new View(RuntimeEnvironment.getApplication());
+        new SPenEventLibrary().setSPenHoverListener(view, new SPenHoverListener() {
+            public boolean onHover(View v, MotionEvent e) { calls.append("hover "); return true; }
+            public void onHoverButtonDown(View v, MotionEvent e) { calls.append("down "); }
+            public void onHoverButtonUp(View v, MotionEvent e) { calls.append("up "); }
+        });
+
+        view.dispatchGenericMotionEvent(hover(MotionEvent.ACTION_HOVER_ENTER, 0));
+        view.dispatchGenericMotionEvent(hover(MotionEvent.ACTION_HOVER_MOVE, MotionEvent.BUTTON_SECONDARY));
+        view.dispatchGenericMotionEvent(hover(MotionEvent.ACTION_HOVER_MOVE, 0));
+
+        assertEquals("hover hover down hover up ", calls.toString());
+    }
+
+    private static MotionEvent hover(int action, int buttonState) {
+        MotionEvent e = event(MotionEvent.TOOL_TYPE_STYLUS, buttonState);
+        e.setAction(action);
+        e.setSource(InputDevice.SOURCE_STYLUS);
+        return e;
     }
 
     private static MotionEvent event(int toolType, int buttonState) {
