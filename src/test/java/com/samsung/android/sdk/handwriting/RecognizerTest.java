@@ -74,6 +74,11 @@ public class RecognizerTest {
             shadowOf(context.getPackageManager()).installPackage(sdk);
             Recognizer.requestUpdateCheck(context, results::add);
             assertEquals(UpdateCheckManager.RESULT_UPDATE_RECOMMENDED, await(results));
+        }
+        try (AppStoreServer store = new AppStoreServer("com.samsung.android.sdk.handwriting", 3, "1.2")) {
+            System.setProperty("hwr.update.server", store.getAddress());
+            Recognizer.requestUpdateCheck(context, results::add);
+            assertEquals(UpdateCheckManager.RESULT_ERROR_UNKNOWN, await(results));
         } finally {
             System.clearProperty("hwr.update.server");
         }
