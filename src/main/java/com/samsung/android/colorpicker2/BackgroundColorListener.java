@@ -18,7 +18,7 @@ final class BackgroundColorListener implements SpenSettingViewPenInterface.SpenB
             try {
                 int index = PenSettingLayout.findPenIndexOf(owner, "com.samsung.android.sdk.pen.pen.preload.MagicPen");
                 owner.removePen(index);
-                PenSettingLayout.access$10300(owner);
+                PenSettingLayout.setRestoreFlag(owner);
             } catch (NullPointerException ex) {
                 ex.printStackTrace();
             }

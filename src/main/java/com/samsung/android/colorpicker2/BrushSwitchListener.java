@@ -18,13 +18,13 @@ final class BrushSwitchListener implements OnColorSelectedListener {
         } else {
             owner.selectedAdvancedIndex = colorId;
         }
-        PenSettingLayout.access$13200(owner, colorId);
+        PenSettingLayout.applyAdvancedPreset(owner, colorId);
     }
 
     @Override
     public final void onToggled(boolean checked) {
         // The current pen change is committed before the pen index can switch below.
-        PenSettingLayout.access$9800(owner);
+        PenSettingLayout.showPenSelector(owner);
 
         // Only the Chinese brush and Beautify pens take part in the toggle; other pens ignore it.
         if (PenSettingLayout.isChineseBrushPen(owner.currentPenInfo.name) || PenSettingLayout.isBeautifyPenName(owner.currentPenInfo.name)) {

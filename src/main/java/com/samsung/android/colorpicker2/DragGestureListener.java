@@ -54,14 +54,14 @@ final class DragGestureListener implements GestureDetector.OnGestureListener {
             this.owner.offsetX = Math.round((e.getRawX() - ((float) location[0])) - e.getX());
             this.owner.offsetY = Math.round((e.getRawY() - ((float) location[1])) - e.getY());
             this.owner.getRootView().getLocationOnScreen(new int[2]);
-            PenSettingLayout.access$15200(this.owner);
+            PenSettingLayout.clearFirstLayoutPending(this.owner);
         }
         if (this.owner.handlePending) {
-            PenSettingLayout.access$15400(this.owner);
+            PenSettingLayout.clearHandlePending(this.owner);
         }
         Rect rect = this.owner.getMoveableRect();
         this.owner.moveableRect.set(rect);
-        PenSettingLayout.access$4000(this.owner);
+        PenSettingLayout.setSeekBarHidden(this.owner);
         // 8 is GONE; the title icon hides while moving.
         this.owner.titleIcon.setVisibility(8);
     }

@@ -24,7 +24,7 @@ final class LayoutChangeListener implements View.OnLayoutChangeListener {
             // again.
             if (visibility == 8) {
                 if (this.owner.configChanged) {
-                    PenSettingLayout.access$6000(this.owner);
+                    PenSettingLayout.clearConfigChanged(this.owner);
                     this.owner.sizeChangePending = true;
                 }
             } else {
@@ -39,7 +39,7 @@ final class LayoutChangeListener implements View.OnLayoutChangeListener {
                     } else {
                         this.owner.setPosition(this.owner.pendingOffset[0], this.owner.pendingOffset[1]);
                     }
-                    PenSettingLayout.access$6000(this.owner);
+                    PenSettingLayout.clearConfigChanged(this.owner);
                     this.owner.sizeChangePending = true;
                     this.owner.screenRect.set(this.owner.getMoveableRect());
                 } else {

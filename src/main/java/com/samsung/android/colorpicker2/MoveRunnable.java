@@ -12,6 +12,6 @@ final class MoveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PenSettingLayout.access$5100(this.owner);
+        PenSettingLayout.setMoveableFlag(this.owner);
     }
 }

@@ -31,7 +31,7 @@ final class PenColorListener implements SwatchSelectionListener {
                     return;
                 } else {
                     if (someType == 8) {
-                        PenSettingLayout.access$10100(owner);
+                        PenSettingLayout.showPenColorDialog(owner);
                     } else if (someType == 9) {
                         // The favorite popup opens only while the layout is visible and sizeReady
                         // is set.

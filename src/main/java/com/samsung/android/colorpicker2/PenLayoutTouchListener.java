@@ -63,7 +63,7 @@ final class PenLayoutTouchListener implements View.OnTouchListener {
                             if (moveY > this.owner.screenRect.height() - holdHeight) {
                                 moveY = this.owner.screenRect.height() - holdHeight;
                             } else if (moveY > this.owner.screenRect.height() - holdHeight) {
-                                PenSettingLayout.access$12600(this.owner, this.owner.screenRect.height() - moveY);
+                                PenSettingLayout.layoutSettingPanelOf(this.owner, this.owner.screenRect.height() - moveY);
                                 if (moveY > this.owner.screenRect.height() - holdHeight) {
                                     moveY = this.owner.screenRect.height() - holdHeight;
                                 }

@@ -282,17 +282,17 @@ public final class PenSettingLayout extends RelativeLayout {
         Log.d("NoteSettingPenLayout", "language: " + Locale.getDefault().getLanguage() + "&" + Locale.getDefault().getCountry());
     }
 
-    static boolean access$4000(PenSettingLayout penSettingLayout) {
+    static boolean setSeekBarHidden(PenSettingLayout penSettingLayout) {
         penSettingLayout.isSeekBarHidden = true;
         return true;
     }
 
-    static boolean access$5100(PenSettingLayout penSettingLayout) {
+    static boolean setMoveableFlag(PenSettingLayout penSettingLayout) {
         penSettingLayout.moveableFlag = true;
         return true;
     }
 
-    static boolean access$6000(PenSettingLayout penSettingLayout) {
+    static boolean clearConfigChanged(PenSettingLayout penSettingLayout) {
         penSettingLayout.configChanged = false;
         return false;
     }
@@ -571,11 +571,11 @@ public final class PenSettingLayout extends RelativeLayout {
         return penSettingLayout.onPenItemSelected(view);
     }
 
-    static void access$9800(PenSettingLayout penSettingLayout) {
+    static void showPenSelector(PenSettingLayout penSettingLayout) {
         penSettingLayout.setPenSelectorVisibility(true);
     }
 
-    static void access$10100(PenSettingLayout penSettingLayout) {
+    static void showPenColorDialog(PenSettingLayout penSettingLayout) {
         if (penSettingLayout.currentPenInfo != null && (penSettingLayout.penColorDialog == null || !penSettingLayout.penColorDialog.isShowing())) {
             penSettingLayout.penColorDialog = new ColorGradationDialog(penSettingLayout.anchorLayout.getContext(), penSettingLayout.currentPenInfo.color);
             penSettingLayout.penColorDialog.setListener(penSettingLayout.colorDialogListener);
@@ -586,7 +586,7 @@ public final class PenSettingLayout extends RelativeLayout {
         }
     }
 
-    static boolean access$10300(PenSettingLayout penSettingLayout) {
+    static boolean setRestoreFlag(PenSettingLayout penSettingLayout) {
         penSettingLayout.restoreFlag = true;
         return true;
     }
@@ -1396,7 +1396,7 @@ public final class PenSettingLayout extends RelativeLayout {
         this.setVisibility(8);
     }
 
-    static void access$12600(PenSettingLayout penSettingLayout, int height) {
+    static void layoutSettingPanelOf(PenSettingLayout penSettingLayout, int height) {
         penSettingLayout.layoutSettingPanel(height);
     }
 
@@ -1711,7 +1711,7 @@ public final class PenSettingLayout extends RelativeLayout {
         this.penListContainer.addView(horizontalScrollView, scrollParams);
     }
 
-    static void access$13200(PenSettingLayout penSettingLayout, int preset) {
+    static void applyAdvancedPreset(PenSettingLayout penSettingLayout, int preset) {
         // preset indexes defaultPenSettings directly and must be in 0..5.
         int[] values = defaultPenSettings[preset];
         // Only fields 2, 3, 4 and 6 of a setting row drive the four advanced sliders, in the same
@@ -1985,12 +1985,12 @@ public final class PenSettingLayout extends RelativeLayout {
         this.penDescriptionLayout.setContentDescription(fullDescription);
     }
 
-    static boolean access$15200(PenSettingLayout penSettingLayout) {
+    static boolean clearFirstLayoutPending(PenSettingLayout penSettingLayout) {
         penSettingLayout.firstLayoutPending = false;
         return false;
     }
 
-    static boolean access$15400(PenSettingLayout penSettingLayout) {
+    static boolean clearHandlePending(PenSettingLayout penSettingLayout) {
         penSettingLayout.handlePending = false;
         return false;
     }

@@ -16,11 +16,11 @@ final class RestoreClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // -1 means there is no pending index.
         if (this.owner.pendingAdvancedIndex != -1) {
-            PenSettingLayout.access$13200(this.owner, this.owner.pendingAdvancedIndex);
+            PenSettingLayout.applyAdvancedPreset(this.owner, this.owner.pendingAdvancedIndex);
         } else {
-            PenSettingLayout.access$13200(this.owner, this.owner.selectedAdvancedIndex);
+            PenSettingLayout.applyAdvancedPreset(this.owner, this.owner.selectedAdvancedIndex);
         }
         // Runs after either branch, so the selected index is always applied last.
-        PenSettingLayout.access$13200(this.owner, this.owner.selectedAdvancedIndex);
+        PenSettingLayout.applyAdvancedPreset(this.owner, this.owner.selectedAdvancedIndex);
     }
 }
