@@ -3,10 +3,10 @@ package com.samsung.android.sdk.pen.settingui;
 import android.view.View;
 
 class SpenSettingPenLayout$10 implements View.OnClickListener {
-    final /* synthetic */ SpenSettingPenLayout this$0;
+    final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$10(SpenSettingPenLayout this$0) {
-        this.this$0 = this$0;
+    SpenSettingPenLayout$10(SpenSettingPenLayout penLayout) {
+        this.penLayout = penLayout;
     }
 
     /**
@@ -14,7 +14,7 @@ class SpenSettingPenLayout$10 implements View.OnClickListener {
      */
     public void onClick(View view) {
         try {
-            this.this$0.mTotalLayout.animate().alpha(0.0f).setDuration(150).setListener(new SpenSettingPenLayout$10$1(this));
+            this.penLayout.mTotalLayout.animate().alpha(0.0f).setDuration(150).setListener(new SpenSettingPenLayout$10$1(this));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

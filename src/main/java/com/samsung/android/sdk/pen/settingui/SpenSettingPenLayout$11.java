@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class SpenSettingPenLayout$11 implements View.OnTouchListener {
-    final /* synthetic */ SpenSettingPenLayout this$0;
+    final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$11(SpenSettingPenLayout this$0) {
-        this.this$0 = this$0;
+    SpenSettingPenLayout$11(SpenSettingPenLayout penLayout) {
+        this.penLayout = penLayout;
     }
 
     /**
@@ -15,7 +15,7 @@ class SpenSettingPenLayout$11 implements View.OnTouchListener {
      * the panel.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        this.this$0.requestDisallowInterceptTouchEvent(true);
+        this.penLayout.requestDisallowInterceptTouchEvent(true);
         return true;
     }
 }

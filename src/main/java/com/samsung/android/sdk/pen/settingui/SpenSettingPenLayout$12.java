@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class SpenSettingPenLayout$12 implements View.OnHoverListener {
-    final /* synthetic */ SpenSettingPenLayout this$0;
+    final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$12(SpenSettingPenLayout this$0) {
-        this.this$0 = this$0;
+    SpenSettingPenLayout$12(SpenSettingPenLayout penLayout) {
+        this.penLayout = penLayout;
     }
 
     /**

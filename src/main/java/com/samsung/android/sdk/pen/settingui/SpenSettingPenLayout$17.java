@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.animation.Animation;
 
 class SpenSettingPenLayout$17 implements Animation.AnimationListener {
-    final /* synthetic */ SpenSettingPenLayout this$0;
+    final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$17(SpenSettingPenLayout this$0) {
-        this.this$0 = this$0;
+    SpenSettingPenLayout$17(SpenSettingPenLayout penLayout) {
+        this.penLayout = penLayout;
     }
 
     public void onAnimationStart(Animation animation) {
@@ -17,9 +17,9 @@ class SpenSettingPenLayout$17 implements Animation.AnimationListener {
      * Selection is swapped only after the animation, and only for two valid indexes that differ.
      */
     public void onAnimationEnd(Animation animation) {
-        if (this.this$0.mAnimIndex >= 0 && this.this$0.mPrevAnimIndex >= 0 && this.this$0.mAnimIndex != this.this$0.mPrevAnimIndex) {
-            ((View) this.this$0.mPenTypeView.get(this.this$0.mAnimIndex)).setSelected(true);
-            ((View) this.this$0.mPenTypeView.get(this.this$0.mPrevAnimIndex)).setSelected(false);
+        if (this.penLayout.mAnimIndex >= 0 && this.penLayout.mPrevAnimIndex >= 0 && this.penLayout.mAnimIndex != this.penLayout.mPrevAnimIndex) {
+            ((View) this.penLayout.mPenTypeView.get(this.penLayout.mAnimIndex)).setSelected(true);
+            ((View) this.penLayout.mPenTypeView.get(this.penLayout.mPrevAnimIndex)).setSelected(false);
         }
     }
 

@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class SpenSettingPenLayout$18 implements View.OnTouchListener {
-    final /* synthetic */ SpenSettingPenLayout this$0;
+    final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$18(SpenSettingPenLayout this$0) {
-        this.this$0 = this$0;
+    SpenSettingPenLayout$18(SpenSettingPenLayout penLayout) {
+        this.penLayout = penLayout;
     }
 
     /**
@@ -15,8 +15,8 @@ class SpenSettingPenLayout$18 implements View.OnTouchListener {
      * the list handle it.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (!(this.this$0.mHhorizontalView == null || !this.this$0.isScrollable(this.this$0.mHhorizontalView))) {
-            this.this$0.mHhorizontalView.getParent().requestDisallowInterceptTouchEvent(true);
+        if (!(this.penLayout.mHhorizontalView == null || !this.penLayout.isScrollable(this.penLayout.mHhorizontalView))) {
+            this.penLayout.mHhorizontalView.getParent().requestDisallowInterceptTouchEvent(true);
         }
         return false;
     }

@@ -3,10 +3,10 @@ package com.samsung.android.sdk.pen.settingui;
 import com.samsung.android.sdk.pen.SpenSettingViewPenInterface$SpenBackgroundColorChangeListener;
 
 class SpenSettingPenLayout$19 implements SpenSettingViewPenInterface$SpenBackgroundColorChangeListener {
-    final /* synthetic */ SpenSettingPenLayout this$0;
+    final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$19(SpenSettingPenLayout this$0) {
-        this.this$0 = this$0;
+    SpenSettingPenLayout$19(SpenSettingPenLayout penLayout) {
+        this.penLayout = penLayout;
     }
 
     /**
@@ -16,8 +16,8 @@ class SpenSettingPenLayout$19 implements SpenSettingViewPenInterface$SpenBackgro
     public void onChanged(boolean isOpaque) {
         try {
             if (!isOpaque) {
-                this.this$0.removePen(this.this$0.getPenNameIndex("com.samsung.android.sdk.pen.pen.preload.MagicPen"));
-                this.this$0.mBgTransparent = true;
+                this.penLayout.removePen(this.penLayout.getPenNameIndex("com.samsung.android.sdk.pen.pen.preload.MagicPen"));
+                this.penLayout.mBgTransparent = true;
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

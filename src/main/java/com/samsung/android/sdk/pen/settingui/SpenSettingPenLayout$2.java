@@ -4,10 +4,10 @@ import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface$ChangeListener;
 
 class SpenSettingPenLayout$2 implements SpenPenInterface$ChangeListener {
-    final /* synthetic */ SpenSettingPenLayout this$0;
+    final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$2(SpenSettingPenLayout this$0) {
-        this.this$0 = this$0;
+    SpenSettingPenLayout$2(SpenSettingPenLayout penLayout) {
+        this.penLayout = penLayout;
     }
 
     /**
@@ -15,11 +15,11 @@ class SpenSettingPenLayout$2 implements SpenPenInterface$ChangeListener {
      * there is no interface or no info.
      */
     public void onChanged(String s) {
-        if (this.this$0.mSettingViewPenInterface != null) {
-            SpenSettingPenInfo info = this.this$0.mSettingViewPenInterface.getPenSettingInfo();
+        if (this.penLayout.mSettingViewPenInterface != null) {
+            SpenSettingPenInfo info = this.penLayout.mSettingViewPenInterface.getPenSettingInfo();
             if (info != null) {
                 info.advancedSetting = s;
-                this.this$0.mSettingViewPenInterface.setPenSettingInfo(info);
+                this.penLayout.mSettingViewPenInterface.setPenSettingInfo(info);
             }
         }
     }

@@ -11,6 +11,6 @@ class SpenSettingPenLayout$21$1 implements Runnable {
      * Relayout is posted instead of called directly inside onLayoutChange.
      */
     public void run() {
-        this.this$1.this$0.requestLayout();
+        this.this$1.penLayout.requestLayout();
     }
 }

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.view.View;
 
 class SpenSettingPenLayout$21 implements View.OnLayoutChangeListener {
-    final /* synthetic */ SpenSettingPenLayout this$0;
+    final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$21(SpenSettingPenLayout this$0) {
-        this.this$0 = this$0;
+    SpenSettingPenLayout$21(SpenSettingPenLayout penLayout) {
+        this.penLayout = penLayout;
     }
 
     /**
@@ -16,38 +16,38 @@ class SpenSettingPenLayout$21 implements View.OnLayoutChangeListener {
      */
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         try {
-            this.this$0.mOldMovableRect.set(this.this$0.mMovableRect);
-            this.this$0.mMovableRect.set(this.this$0.getMovableRect());
-            int visibility = this.this$0.getVisibility();
+            this.penLayout.mOldMovableRect.set(this.penLayout.mMovableRect);
+            this.penLayout.mMovableRect.set(this.penLayout.getMovableRect());
+            int visibility = this.penLayout.getVisibility();
             // While hidden, a pending rotation is carried over in mIsRotated2 until the panel is
             // shown.
             if (visibility == 8) {
-                if (this.this$0.mIsRotated) {
-                    this.this$0.mIsRotated = false;
-                    this.this$0.mIsRotated2 = true;
+                if (this.penLayout.mIsRotated) {
+                    this.penLayout.mIsRotated = false;
+                    this.penLayout.mIsRotated2 = true;
                 }
                 return;
             }
-            if (!(this.this$0.mIsRotated || !this.this$0.mIsRotated2)) {
-                this.this$0.mIsRotated2 = false;
+            if (!(this.penLayout.mIsRotated || !this.penLayout.mIsRotated2)) {
+                this.penLayout.mIsRotated2 = false;
             }
-            if (this.this$0.mIsRotated) {
-                if (this.this$0.mNeedRotateWhenSetPosition) {
-                    this.this$0.rotatePosition();
+            if (this.penLayout.mIsRotated) {
+                if (this.penLayout.mNeedRotateWhenSetPosition) {
+                    this.penLayout.rotatePosition();
                 } else {
                     // Without the rotate flag from the posted task, the last explicit position is
                     // applied again.
-                    this.this$0.setPosition(this.this$0.mLastSetPosition[0], this.this$0.mLastSetPosition[1]);
+                    this.penLayout.setPosition(this.penLayout.mLastSetPosition[0], this.penLayout.mLastSetPosition[1]);
                 }
-                this.this$0.mIsRotated = false;
-                this.this$0.mIsRotated2 = true;
-                this.this$0.mOldMovableRect.set(this.this$0.getMovableRect());
+                this.penLayout.mIsRotated = false;
+                this.penLayout.mIsRotated2 = true;
+                this.penLayout.mOldMovableRect.set(this.penLayout.getMovableRect());
             } else {
-                if (this.this$0.mNeedRecalculateRotate) {
-                    this.this$0.checkPosition();
+                if (this.penLayout.mNeedRecalculateRotate) {
+                    this.penLayout.checkPosition();
                 }
                 if ((left != oldLeft || right != oldRight || top != oldTop || bottom != oldBottom) && visibility == 0) {
-                    this.this$0.checkPosition();
+                    this.penLayout.checkPosition();
                 }
             }
             new Handler().post(new SpenSettingPenLayout$21$1(this));

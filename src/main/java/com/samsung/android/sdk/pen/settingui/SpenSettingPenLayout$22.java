@@ -1,10 +1,10 @@
 package com.samsung.android.sdk.pen.settingui;
 
 class SpenSettingPenLayout$22 implements SpenPenScrollView$scrollChangedListener {
-    final /* synthetic */ SpenSettingPenLayout this$0;
+    final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$22(SpenSettingPenLayout this$0) {
-        this.this$0 = this$0;
+    SpenSettingPenLayout$22(SpenSettingPenLayout penLayout) {
+        this.penLayout = penLayout;
     }
 
     /**

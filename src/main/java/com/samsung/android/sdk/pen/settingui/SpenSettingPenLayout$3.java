@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 class SpenSettingPenLayout$3 implements View.OnFocusChangeListener {
-    final /* synthetic */ SpenSettingPenLayout this$0;
+    final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$3(SpenSettingPenLayout this$0) {
-        this.this$0 = this$0;
+    SpenSettingPenLayout$3(SpenSettingPenLayout penLayout) {
+        this.penLayout = penLayout;
     }
 
     /**
@@ -16,14 +16,14 @@ class SpenSettingPenLayout$3 implements View.OnFocusChangeListener {
      */
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.this$0.mPenFocusedCursor.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.penLayout.mPenFocusedCursor.getLayoutParams();
             params.leftMargin = view.getLeft() - SpenSettingPenLayout.PEN_TYPE_LAYOUT_PADDING;
             params.topMargin = view.getTop();
-            this.this$0.mPenFocusedCursor.setY(view.getY());
-            this.this$0.mPenFocusedCursor.setLayoutParams(params);
-            this.this$0.mPenFocusedCursor.setVisibility(0);
+            this.penLayout.mPenFocusedCursor.setY(view.getY());
+            this.penLayout.mPenFocusedCursor.setLayoutParams(params);
+            this.penLayout.mPenFocusedCursor.setVisibility(0);
             return;
         }
-        this.this$0.mPenFocusedCursor.setVisibility(8);
+        this.penLayout.mPenFocusedCursor.setVisibility(8);
     }
 }
