@@ -4,17 +4,17 @@ package com.samsung.android.sdk.handwriting;
  * Forwards status results from requestUpdateCheck to the caller's listener.
  */
 final class Recognizer$1 implements UpdateCheckManager.StatusListener {
-    final Recognizer$UpdateCheckListener val$listener;
+    final Recognizer$UpdateCheckListener listener;
 
     Recognizer$1(Recognizer$UpdateCheckListener recognizer$UpdateCheckListener) {
-        this.val$listener = recognizer$UpdateCheckListener;
+        this.listener = recognizer$UpdateCheckListener;
     }
 
     @Override
     public final void onResult(int i) {
         // A null check guards the listener, even though the public entry point rejects a null one.
-        if (this.val$listener != null) {
-            this.val$listener.onResult(i);
+        if (this.listener != null) {
+            this.listener.onResult(i);
         }
     }
 }
