@@ -6,8 +6,8 @@ package com.samsung.android.sdk.handwriting;
 final class Recognizer$1 implements UpdateCheckManager.StatusListener {
     final Recognizer$UpdateCheckListener listener;
 
-    Recognizer$1(Recognizer$UpdateCheckListener recognizer$UpdateCheckListener) {
-        this.listener = recognizer$UpdateCheckListener;
+    Recognizer$1(Recognizer$UpdateCheckListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.samsung.android.sdk.handwriting;
 final class Recognizer$2 implements UpdateCheckManager.StatusListener {
     final Recognizer$UpdateCheckListener listener;
 
-    Recognizer$2(Recognizer$UpdateCheckListener recognizer$UpdateCheckListener) {
-        this.listener = recognizer$UpdateCheckListener;
+    Recognizer$2(Recognizer$UpdateCheckListener listener) {
+        this.listener = listener;
     }
 
     @Override
