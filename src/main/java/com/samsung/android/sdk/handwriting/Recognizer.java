@@ -42,7 +42,7 @@ public class Recognizer implements SsdkInterface {
         } else if (recognizer_UpdateCheckListener == null) {
             throw new IllegalArgumentException("listener is null.");
         } else {
-            new UpdateCheckManager(context).requestUpdateCheck(new Recognizer$1(recognizer_UpdateCheckListener));
+            new UpdateCheckManager(context).requestUpdateCheck(new UpdateCheckStatusListener(recognizer_UpdateCheckListener));
         }
     }
 
@@ -52,7 +52,7 @@ public class Recognizer implements SsdkInterface {
         } else if (recognizer_UpdateCheckListener == null) {
             throw new IllegalArgumentException("listener is null.");
         } else {
-            new UpdateCheckManager(context).requestUpdateCheckPD(new Recognizer$2(recognizer_UpdateCheckListener));
+            new UpdateCheckManager(context).requestUpdateCheckPD(new UpdateCheckPDStatusListener(recognizer_UpdateCheckListener));
         }
     }
 

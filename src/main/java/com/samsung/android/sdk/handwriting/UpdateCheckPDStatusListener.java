@@ -3,10 +3,10 @@ package com.samsung.android.sdk.handwriting;
 /**
  * Forwards status results from requestUpdateCheckPD to the caller's listener.
  */
-final class Recognizer$2 implements UpdateCheckManager.StatusListener {
+final class UpdateCheckPDStatusListener implements UpdateCheckManager.StatusListener {
     final Recognizer$UpdateCheckListener listener;
 
-    Recognizer$2(Recognizer$UpdateCheckListener listener) {
+    UpdateCheckPDStatusListener(Recognizer$UpdateCheckListener listener) {
         this.listener = listener;
     }
 

@@ -3,10 +3,10 @@ package com.samsung.android.sdk.handwriting;
 /**
  * Forwards status results from requestUpdateCheck to the caller's listener.
  */
-final class Recognizer$1 implements UpdateCheckManager.StatusListener {
+final class UpdateCheckStatusListener implements UpdateCheckManager.StatusListener {
     final Recognizer$UpdateCheckListener listener;
 
-    Recognizer$1(Recognizer$UpdateCheckListener listener) {
+    UpdateCheckStatusListener(Recognizer$UpdateCheckListener listener) {
         this.listener = listener;
     }
 
