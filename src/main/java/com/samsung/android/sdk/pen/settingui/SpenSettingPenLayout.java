@@ -229,18 +229,18 @@ public class SpenSettingPenLayout extends RelativeLayout {
     private boolean isMagicPenRemoved = false;
     private int mParenTopMargin = 0;
     private int mParentLeftMargin = 0;
-    private final SpenPenInterface$ChangeListener mAdvancedSettingListener = new SpenSettingPenLayout$2(this);
+    private final SpenPenInterface$ChangeListener mAdvancedSettingListener = new SpenSettingPenLayoutAdvancedSettingChangeListener(this);
     private SpenSettingEraserInfo mEraserSettingInfo = new SpenSettingEraserInfo();
-    private final View.OnFocusChangeListener mPenFocusChangeListener = new SpenSettingPenLayout$3(this);
-    SpenHandwritingColorView$OnColorChangedListener mOnColorPaletteChangeListener = new SpenSettingPenLayout$4(this);
+    private final View.OnFocusChangeListener mPenFocusChangeListener = new SpenSettingPenLayoutPenFocusChangeListener(this);
+    SpenHandwritingColorView$OnColorChangedListener mOnColorPaletteChangeListener = new SpenSettingPenLayoutColorPaletteChangeListener(this);
     Handler handler = new Handler();
     private float mMinPensize = 0.0F;
     private float mMaxPensize = 0.0F;
-    private SpenHandwritingSizeView$ActionListener mSizeChangedListener = new SpenSettingPenLayout$5(this);
-    private final View.OnTouchListener mPenTypeTouchListener = new SpenSettingPenLayout$6(this);
-    private final View.OnKeyListener mPenTypeKeyListener = new SpenSettingPenLayout$7(this);
-    private final View.OnClickListener mExitButtonListener = new SpenSettingPenLayout$8(this);
-    private final View.OnClickListener mColorPickerCurrentColorListener = new SpenSettingPenLayout$9(this);
+    private SpenHandwritingSizeView$ActionListener mSizeChangedListener = new SpenSettingPenLayoutSizeChangedListener(this);
+    private final View.OnTouchListener mPenTypeTouchListener = new SpenSettingPenLayoutPenTypeTouchListener(this);
+    private final View.OnKeyListener mPenTypeKeyListener = new SpenSettingPenLayoutPenTypeKeyListener(this);
+    private final View.OnClickListener mExitButtonListener = new SpenSettingPenLayoutExitButtonListener(this);
+    private final View.OnClickListener mColorPickerCurrentColorListener = new SpenSettingPenLayoutColorPickerCurrentColorListener(this);
     private View.OnClickListener mCloseButtonListener = new SpenSettingPenLayout$10(this);
     private final View.OnTouchListener mOnConsumedTouchListener = new SpenSettingPenLayout$11(this);
     private final View.OnHoverListener mOnConsumedHoverListener = new SpenSettingPenLayout$12(this);
@@ -1602,7 +1602,7 @@ public class SpenSettingPenLayout extends RelativeLayout {
                     }
                 }
                 if (view == this && visibility == 0) {
-                    new Handler().post(new SpenSettingPenLayout$1(this));
+                    new Handler().post(new SpenSettingPenLayoutCloseButtonFocusRunnable(this));
                     // Chain keyboard focus across the pen buttons.
                     for (int i = 0; i < mPenTypeView.size() - 1; i++) {
                         ((View) mPenTypeView.get(i)).setNextFocusRightId(((View) mPenTypeView.get(i + 1)).getId());

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 
-class SpenSettingPenLayout$8
+class SpenSettingPenLayoutExitButtonListener
   implements View.OnClickListener
 {
   final SpenSettingPenLayout penLayout;
   
-  SpenSettingPenLayout$8(SpenSettingPenLayout penLayout)
+  SpenSettingPenLayoutExitButtonListener(SpenSettingPenLayout penLayout)
   {
     this.penLayout = penLayout;
   }

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 
-class SpenSettingPenLayout$5
+class SpenSettingPenLayoutSizeChangedListener
   implements SpenHandwritingSizeView$ActionListener
 {
   final SpenSettingPenLayout penLayout;
   
-  SpenSettingPenLayout$5(SpenSettingPenLayout penLayout)
+  SpenSettingPenLayoutSizeChangedListener(SpenSettingPenLayout penLayout)
   {
     this.penLayout = penLayout;
   }

@@ -2,12 +2,12 @@ package com.samsung.android.sdk.pen.settingui;
 
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 
-class SpenSettingPenLayout$4
+class SpenSettingPenLayoutColorPaletteChangeListener
   implements SpenHandwritingColorView$OnColorChangedListener
 {
   final SpenSettingPenLayout penLayout;
   
-  SpenSettingPenLayout$4(SpenSettingPenLayout penLayout)
+  SpenSettingPenLayoutColorPaletteChangeListener(SpenSettingPenLayout penLayout)
   {
     this.penLayout = penLayout;
   }

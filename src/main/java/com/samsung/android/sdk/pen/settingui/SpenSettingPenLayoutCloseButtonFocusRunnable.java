@@ -3,10 +3,10 @@ package com.samsung.android.sdk.pen.settingui;
 /**
  * Posted task that hands focus to the close button, skipped when that button was never created.
  */
-class SpenSettingPenLayout$1 implements Runnable {
+class SpenSettingPenLayoutCloseButtonFocusRunnable implements Runnable {
     final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$1(SpenSettingPenLayout penLayout) {
+    SpenSettingPenLayoutCloseButtonFocusRunnable(SpenSettingPenLayout penLayout) {
         this.penLayout = penLayout;
     }
 

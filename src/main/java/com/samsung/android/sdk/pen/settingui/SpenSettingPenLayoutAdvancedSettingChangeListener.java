@@ -3,10 +3,10 @@ package com.samsung.android.sdk.pen.settingui;
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface$ChangeListener;
 
-class SpenSettingPenLayout$2 implements SpenPenInterface$ChangeListener {
+class SpenSettingPenLayoutAdvancedSettingChangeListener implements SpenPenInterface$ChangeListener {
     final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$2(SpenSettingPenLayout penLayout) {
+    SpenSettingPenLayoutAdvancedSettingChangeListener(SpenSettingPenLayout penLayout) {
         this.penLayout = penLayout;
     }
 

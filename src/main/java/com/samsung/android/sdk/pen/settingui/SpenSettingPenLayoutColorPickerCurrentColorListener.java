@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 
-class SpenSettingPenLayout$9
+class SpenSettingPenLayoutColorPickerCurrentColorListener
   implements View.OnClickListener
 {
   final SpenSettingPenLayout penLayout;
   
-  SpenSettingPenLayout$9(SpenSettingPenLayout penLayout)
+  SpenSettingPenLayoutColorPickerCurrentColorListener(SpenSettingPenLayout penLayout)
   {
     this.penLayout = penLayout;
   }

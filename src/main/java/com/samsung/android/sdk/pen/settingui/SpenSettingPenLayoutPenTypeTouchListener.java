@@ -3,12 +3,12 @@ package com.samsung.android.sdk.pen.settingui;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SpenSettingPenLayout$6
+class SpenSettingPenLayoutPenTypeTouchListener
   implements View.OnTouchListener
 {
   final SpenSettingPenLayout penLayout;
   
-  SpenSettingPenLayout$6(SpenSettingPenLayout penLayout)
+  SpenSettingPenLayoutPenTypeTouchListener(SpenSettingPenLayout penLayout)
   {
     this.penLayout = penLayout;
   }

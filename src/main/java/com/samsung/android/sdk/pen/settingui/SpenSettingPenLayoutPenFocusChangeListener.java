@@ -3,10 +3,10 @@ package com.samsung.android.sdk.pen.settingui;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-class SpenSettingPenLayout$3 implements View.OnFocusChangeListener {
+class SpenSettingPenLayoutPenFocusChangeListener implements View.OnFocusChangeListener {
     final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$3(SpenSettingPenLayout penLayout) {
+    SpenSettingPenLayoutPenFocusChangeListener(SpenSettingPenLayout penLayout) {
         this.penLayout = penLayout;
     }
 

@@ -3,12 +3,12 @@ package com.samsung.android.sdk.pen.settingui;
 import android.view.KeyEvent;
 import android.view.View;
 
-class SpenSettingPenLayout$7
+class SpenSettingPenLayoutPenTypeKeyListener
   implements View.OnKeyListener
 {
   final SpenSettingPenLayout penLayout;
   
-  SpenSettingPenLayout$7(SpenSettingPenLayout penLayout)
+  SpenSettingPenLayoutPenTypeKeyListener(SpenSettingPenLayout penLayout)
   {
     this.penLayout = penLayout;
   }
