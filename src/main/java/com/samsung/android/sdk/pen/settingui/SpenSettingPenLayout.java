@@ -241,20 +241,20 @@ public class SpenSettingPenLayout extends RelativeLayout {
     private final View.OnKeyListener mPenTypeKeyListener = new SpenSettingPenLayoutPenTypeKeyListener(this);
     private final View.OnClickListener mExitButtonListener = new SpenSettingPenLayoutExitButtonListener(this);
     private final View.OnClickListener mColorPickerCurrentColorListener = new SpenSettingPenLayoutColorPickerCurrentColorListener(this);
-    private View.OnClickListener mCloseButtonListener = new SpenSettingPenLayout$10(this);
-    private final View.OnTouchListener mOnConsumedTouchListener = new SpenSettingPenLayout$11(this);
-    private final View.OnHoverListener mOnConsumedHoverListener = new SpenSettingPenLayout$12(this);
-    private View.OnTouchListener mOnTouchListener = new SpenSettingPenLayout$13(this);
-    private View.OnClickListener mPreSetAddButtonListner = new SpenSettingPenLayout$14(this);
-    private GestureDetector.OnGestureListener mGestureListener = new SpenSettingPenLayout$15(this);
+    private View.OnClickListener mCloseButtonListener = new SpenSettingPenLayoutCloseButtonListener(this);
+    private final View.OnTouchListener mOnConsumedTouchListener = new SpenSettingPenLayoutConsumedTouchListener(this);
+    private final View.OnHoverListener mOnConsumedHoverListener = new SpenSettingPenLayoutConsumedHoverListener(this);
+    private View.OnTouchListener mOnTouchListener = new SpenSettingPenLayoutDragTouchListener(this);
+    private View.OnClickListener mPreSetAddButtonListner = new SpenSettingPenLayoutPresetAddButtonListener(this);
+    private GestureDetector.OnGestureListener mGestureListener = new SpenSettingPenLayoutDragGestureListener(this);
     private String mStartUpPreferencePenName = "";
     boolean mNeedRotateWhenSetPosition = true;
     private final Handler handlerRotate = new Handler();
-    private final Runnable runnableRotate = new SpenSettingPenLayout$16(this);
+    private final Runnable runnableRotate = new SpenSettingPenLayoutRotateRunnable(this);
     final int[] mLastSetPosition = new int[2];
     int mAnimIndex = -1;
     int mPrevAnimIndex = -1;
-    private final Animation.AnimationListener mAnimationListener = new SpenSettingPenLayout$17(this);
+    private final Animation.AnimationListener mAnimationListener = new SpenSettingPenLayoutPenTypeAnimationListener(this);
     private final ArrayList mPenList = new ArrayList<>();
     private boolean mIsSetPenList = false;
     private boolean mPenFoundFlag = true;
@@ -262,11 +262,11 @@ public class SpenSettingPenLayout extends RelativeLayout {
     private boolean isPenImageChanged = false;
     boolean isColorPickerTool = false;
     int mNumberOfPenExist = 7;
-    View.OnLayoutChangeListener mLayoutChangeListener = new SpenSettingPenLayout$21(this);
-    private SpenPenScrollView$scrollChangedListener mScrollViewListner = new SpenSettingPenLayout$22(this);
+    View.OnLayoutChangeListener mLayoutChangeListener = new SpenSettingPenLayoutLayoutChangeListener(this);
+    private SpenPenScrollView$scrollChangedListener mScrollViewListner = new SpenSettingPenLayoutScrollChangedListener(this);
     ArrayList mPenImageStoreList = new ArrayList<>();
     private boolean mIsColorPickerEnabled = true;
-    SpenColorGradationPopup$ColorPickerGradientChangedListener mColorPickerGradientChangedListener = new SpenSettingPenLayout$23(this);
+    SpenColorGradationPopup$ColorPickerGradientChangedListener mColorPickerGradientChangedListener = new SpenSettingPenLayoutGradientColorChangedListener(this);
 
     public SpenSettingPenLayout(Context context, String customImagePath, RelativeLayout relativeLayout) {
         super(context);
@@ -888,7 +888,7 @@ public class SpenSettingPenLayout extends RelativeLayout {
         mHhorizontalView = (HorizontalScrollView) mBodyLayout.findViewById(R$id.note_handwriting_horizontal_pen_type_layout);
         mHhorizontalView.setFadingEdgeLength(0);
         mHhorizontalView.setHorizontalScrollBarEnabled(false);
-        mHhorizontalView.setOnTouchListener(new SpenSettingPenLayout$18(this));
+        mHhorizontalView.setOnTouchListener(new SpenSettingPenLayoutHorizontalScrollTouchListener(this));
         mPenTypeHorizontalScrollView = (RelativeLayout) mBodyLayout.findViewById(R$id.note_handwriting_pen_type_layout);
         mPenImages = new ArrayList<>();
         mPenPluginInfoList = mPenPluginManager.getPenPluginInfoList();
@@ -1568,7 +1568,7 @@ public class SpenSettingPenLayout extends RelativeLayout {
                         mOnsizeChange = true;
                     }
                     requestLayoutDisable = false;
-                    new Handler().post(new SpenSettingPenLayout$20(this));
+                    new Handler().post(new SpenSettingPenLayoutRequestLayoutRunnable(this));
                     super.onSizeChanged(width, height, oldWidth, oldHeight);
                 }
             }
@@ -1794,7 +1794,7 @@ public class SpenSettingPenLayout extends RelativeLayout {
     public void setCanvasView(SpenSettingViewInterface mSettingViewInterface) {
         if (mSettingViewInterface != null) {
             ((SpenSettingViewPenInterface) mSettingViewInterface)
-                    .setBackgroundColorChangeListener(this, new SpenSettingPenLayout$19(this));
+                    .setBackgroundColorChangeListener(this, new SpenSettingPenLayoutBackgroundColorChangeListener(this));
             if (this.mSettingViewInterface == null) {
                 this.mSettingViewInterface = mSettingViewInterface;
                 mSettingViewPenInterface = (SpenSettingViewPenInterface) mSettingViewInterface;

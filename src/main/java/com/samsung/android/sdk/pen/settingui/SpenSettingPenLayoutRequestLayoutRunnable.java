@@ -1,9 +1,9 @@
 package com.samsung.android.sdk.pen.settingui;
 
-class SpenSettingPenLayout$20 implements Runnable {
+class SpenSettingPenLayoutRequestLayoutRunnable implements Runnable {
     final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$20(SpenSettingPenLayout penLayout) {
+    SpenSettingPenLayoutRequestLayoutRunnable(SpenSettingPenLayout penLayout) {
         this.penLayout = penLayout;
     }
 

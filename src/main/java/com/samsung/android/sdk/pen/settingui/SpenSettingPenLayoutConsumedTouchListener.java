@@ -3,10 +3,10 @@ package com.samsung.android.sdk.pen.settingui;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SpenSettingPenLayout$11 implements View.OnTouchListener {
+class SpenSettingPenLayoutConsumedTouchListener implements View.OnTouchListener {
     final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$11(SpenSettingPenLayout penLayout) {
+    SpenSettingPenLayoutConsumedTouchListener(SpenSettingPenLayout penLayout) {
         this.penLayout = penLayout;
     }
 

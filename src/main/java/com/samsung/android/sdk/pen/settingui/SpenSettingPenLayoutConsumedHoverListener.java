@@ -3,10 +3,10 @@ package com.samsung.android.sdk.pen.settingui;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SpenSettingPenLayout$12 implements View.OnHoverListener {
+class SpenSettingPenLayoutConsumedHoverListener implements View.OnHoverListener {
     final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$12(SpenSettingPenLayout penLayout) {
+    SpenSettingPenLayoutConsumedHoverListener(SpenSettingPenLayout penLayout) {
         this.penLayout = penLayout;
     }
 

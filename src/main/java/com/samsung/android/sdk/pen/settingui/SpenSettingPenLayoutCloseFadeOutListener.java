@@ -5,10 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 
-class SpenSettingPenLayout$10$1 extends AnimatorListenerAdapter {
-    final SpenSettingPenLayout$10 closeListener;
+class SpenSettingPenLayoutCloseFadeOutListener extends AnimatorListenerAdapter {
+    final SpenSettingPenLayoutCloseButtonListener closeListener;
 
-    SpenSettingPenLayout$10$1(SpenSettingPenLayout$10 closeListener) {
+    SpenSettingPenLayoutCloseFadeOutListener(SpenSettingPenLayoutCloseButtonListener closeListener) {
         this.closeListener = closeListener;
     }
 

@@ -2,10 +2,10 @@ package com.samsung.android.sdk.pen.settingui;
 
 import android.view.View;
 
-class SpenSettingPenLayout$10 implements View.OnClickListener {
+class SpenSettingPenLayoutCloseButtonListener implements View.OnClickListener {
     final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$10(SpenSettingPenLayout penLayout) {
+    SpenSettingPenLayoutCloseButtonListener(SpenSettingPenLayout penLayout) {
         this.penLayout = penLayout;
     }
 
@@ -14,7 +14,7 @@ class SpenSettingPenLayout$10 implements View.OnClickListener {
      */
     public void onClick(View view) {
         try {
-            this.penLayout.mTotalLayout.animate().alpha(0.0f).setDuration(150).setListener(new SpenSettingPenLayout$10$1(this));
+            this.penLayout.mTotalLayout.animate().alpha(0.0f).setDuration(150).setListener(new SpenSettingPenLayoutCloseFadeOutListener(this));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -3,10 +3,10 @@ package com.samsung.android.sdk.pen.settingui;
 import android.os.Handler;
 import android.view.View;
 
-class SpenSettingPenLayout$21 implements View.OnLayoutChangeListener {
+class SpenSettingPenLayoutLayoutChangeListener implements View.OnLayoutChangeListener {
     final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$21(SpenSettingPenLayout penLayout) {
+    SpenSettingPenLayoutLayoutChangeListener(SpenSettingPenLayout penLayout) {
         this.penLayout = penLayout;
     }
 
@@ -50,7 +50,7 @@ class SpenSettingPenLayout$21 implements View.OnLayoutChangeListener {
                     this.penLayout.checkPosition();
                 }
             }
-            new Handler().post(new SpenSettingPenLayout$21$1(this));
+            new Handler().post(new SpenSettingPenLayoutLayoutChangeRelayoutRunnable(this));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

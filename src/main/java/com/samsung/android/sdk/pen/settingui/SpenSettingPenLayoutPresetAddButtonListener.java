@@ -2,10 +2,10 @@ package com.samsung.android.sdk.pen.settingui;
 
 import android.view.View;
 
-class SpenSettingPenLayout$14 implements View.OnClickListener {
+class SpenSettingPenLayoutPresetAddButtonListener implements View.OnClickListener {
     final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$14(SpenSettingPenLayout penLayout) {
+    SpenSettingPenLayoutPresetAddButtonListener(SpenSettingPenLayout penLayout) {
         this.penLayout = penLayout;
     }
 

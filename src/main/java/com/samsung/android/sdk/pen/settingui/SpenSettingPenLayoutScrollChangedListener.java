@@ -1,9 +1,9 @@
 package com.samsung.android.sdk.pen.settingui;
 
-class SpenSettingPenLayout$22 implements SpenPenScrollView$scrollChangedListener {
+class SpenSettingPenLayoutScrollChangedListener implements SpenPenScrollView$scrollChangedListener {
     final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$22(SpenSettingPenLayout penLayout) {
+    SpenSettingPenLayoutScrollChangedListener(SpenSettingPenLayout penLayout) {
         this.penLayout = penLayout;
     }
 

@@ -3,10 +3,10 @@ package com.samsung.android.sdk.pen.settingui;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SpenSettingPenLayout$18 implements View.OnTouchListener {
+class SpenSettingPenLayoutHorizontalScrollTouchListener implements View.OnTouchListener {
     final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$18(SpenSettingPenLayout penLayout) {
+    SpenSettingPenLayoutHorizontalScrollTouchListener(SpenSettingPenLayout penLayout) {
         this.penLayout = penLayout;
     }
 

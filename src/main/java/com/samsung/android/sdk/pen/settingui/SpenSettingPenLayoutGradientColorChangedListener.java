@@ -2,10 +2,10 @@ package com.samsung.android.sdk.pen.settingui;
 
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 
-class SpenSettingPenLayout$23 implements SpenColorGradationPopup$ColorPickerGradientChangedListener {
+class SpenSettingPenLayoutGradientColorChangedListener implements SpenColorGradationPopup$ColorPickerGradientChangedListener {
     final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$23(SpenSettingPenLayout penLayout) {
+    SpenSettingPenLayoutGradientColorChangedListener(SpenSettingPenLayout penLayout) {
         this.penLayout = penLayout;
     }
 

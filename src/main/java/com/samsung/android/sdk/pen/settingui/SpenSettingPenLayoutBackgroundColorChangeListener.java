@@ -2,10 +2,10 @@ package com.samsung.android.sdk.pen.settingui;
 
 import com.samsung.android.sdk.pen.SpenSettingViewPenInterface$SpenBackgroundColorChangeListener;
 
-class SpenSettingPenLayout$19 implements SpenSettingViewPenInterface$SpenBackgroundColorChangeListener {
+class SpenSettingPenLayoutBackgroundColorChangeListener implements SpenSettingViewPenInterface$SpenBackgroundColorChangeListener {
     final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$19(SpenSettingPenLayout penLayout) {
+    SpenSettingPenLayoutBackgroundColorChangeListener(SpenSettingPenLayout penLayout) {
         this.penLayout = penLayout;
     }
 

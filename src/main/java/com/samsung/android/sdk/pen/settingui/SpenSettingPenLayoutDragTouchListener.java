@@ -6,10 +6,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-class SpenSettingPenLayout$13 implements View.OnTouchListener {
+class SpenSettingPenLayoutDragTouchListener implements View.OnTouchListener {
     final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$13(SpenSettingPenLayout penLayout) {
+    SpenSettingPenLayoutDragTouchListener(SpenSettingPenLayout penLayout) {
         this.penLayout = penLayout;
     }
 

@@ -3,10 +3,10 @@ package com.samsung.android.sdk.pen.settingui;
 import android.view.View;
 import android.view.animation.Animation;
 
-class SpenSettingPenLayout$17 implements Animation.AnimationListener {
+class SpenSettingPenLayoutPenTypeAnimationListener implements Animation.AnimationListener {
     final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$17(SpenSettingPenLayout penLayout) {
+    SpenSettingPenLayoutPenTypeAnimationListener(SpenSettingPenLayout penLayout) {
         this.penLayout = penLayout;
     }
 

@@ -5,10 +5,10 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-class SpenSettingPenLayout$15 implements GestureDetector.OnGestureListener {
+class SpenSettingPenLayoutDragGestureListener implements GestureDetector.OnGestureListener {
     final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$15(SpenSettingPenLayout penLayout) {
+    SpenSettingPenLayoutDragGestureListener(SpenSettingPenLayout penLayout) {
         this.penLayout = penLayout;
     }
 

@@ -1,9 +1,9 @@
 package com.samsung.android.sdk.pen.settingui;
 
-class SpenSettingPenLayout$21$1 implements Runnable {
-    final SpenSettingPenLayout$21 layoutChangeListener;
+class SpenSettingPenLayoutLayoutChangeRelayoutRunnable implements Runnable {
+    final SpenSettingPenLayoutLayoutChangeListener layoutChangeListener;
 
-    SpenSettingPenLayout$21$1(SpenSettingPenLayout$21 layoutChangeListener) {
+    SpenSettingPenLayoutLayoutChangeRelayoutRunnable(SpenSettingPenLayoutLayoutChangeListener layoutChangeListener) {
         this.layoutChangeListener = layoutChangeListener;
     }
 

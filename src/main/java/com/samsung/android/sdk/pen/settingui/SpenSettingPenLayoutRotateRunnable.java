@@ -1,9 +1,9 @@
 package com.samsung.android.sdk.pen.settingui;
 
-class SpenSettingPenLayout$16 implements Runnable {
+class SpenSettingPenLayoutRotateRunnable implements Runnable {
     final SpenSettingPenLayout penLayout;
 
-    SpenSettingPenLayout$16(SpenSettingPenLayout penLayout) {
+    SpenSettingPenLayoutRotateRunnable(SpenSettingPenLayout penLayout) {
         this.penLayout = penLayout;
     }
 
