@@ -20,7 +20,7 @@ final class AlphaChangeListener implements PenSettingCallback {
     public final void onValueChanged(int numColumns, boolean fromUser, int minWidthIndex) {
         int penStyleListType = owner.penDataLoader.indexOfClassPath(owner.currentPenInfo.name);
         // A repeated value is ignored, so dragging without moving causes no extra work.
-        if (penStyleListType != -1 && ((PenPluginEntry) owner.penDataList.get(penStyleListType)).getPenInterface() != null && lastAlpha != numColumns) {
+        if (penStyleListType != -1 && owner.penDataList.get(penStyleListType).getPenInterface() != null && lastAlpha != numColumns) {
             // While the user drags, layout requests are blocked, except for the magic pen;
             // onTrackingStopped unblocks them.
             owner.ignoreRequestLayout = fromUser;
@@ -33,7 +33,7 @@ final class AlphaChangeListener implements PenSettingCallback {
             }
             lastAlpha = numColumns;
             if (owner.penSettingView != null) {
-                if (((PenPluginEntry) owner.penDataList.get(penStyleListType)).getPenInterface().getPenAttribute(1)) {
+                if (owner.penDataList.get(penStyleListType).getPenInterface().getPenAttribute(1)) {
                     // 99 maps to 255 and 50 to 129; 0 is raised to 1 below so the pen is never
                     // fully transparent.
                     owner.alpha = Math.round((float) numColumns * 255F / 99f);
@@ -54,7 +54,7 @@ final class AlphaChangeListener implements PenSettingCallback {
                 if (owner.viewMode != 12) {
                     owner.penSettingView.setPenSettingInfo(owner.currentPenInfo);
                 }
-                ((PenPluginEntry) owner.penDataList.get(penStyleListType)).getPenInterface().setColor(owner.currentPenInfo.color);
+                owner.penDataList.get(penStyleListType).getPenInterface().setColor(owner.currentPenInfo.color);
             }
             // In magic pen mode the size slider color is set to 0 after the update.
             if (owner.magicPenMode && owner.penSizeSlider != null) {

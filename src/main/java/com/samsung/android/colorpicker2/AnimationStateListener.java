@@ -1,6 +1,5 @@
 package com.samsung.android.colorpicker2;
 
-import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -22,8 +21,8 @@ final class AnimationStateListener implements Animation.AnimationListener {
         // Skipped when either index is negative or both are the same, so the selection stays
         // unchanged.
         if (this.owner.animatingFromIndex >= 0 && this.owner.animatingToIndex >= 0 && this.owner.animatingFromIndex != this.owner.animatingToIndex) {
-            ((View) this.owner.penViewList.get(this.owner.animatingFromIndex)).setSelected(true);
-            ((View) this.owner.penViewList.get(this.owner.animatingToIndex)).setSelected(false);
+            this.owner.penViewList.get(this.owner.animatingFromIndex).setSelected(true);
+            this.owner.penViewList.get(this.owner.animatingToIndex).setSelected(false);
         }
     }
 

@@ -28,7 +28,7 @@ final class BrushSwitchListener implements OnColorSelectedListener {
 
         // Only the Chinese brush and Beautify pens take part in the toggle; other pens ignore it.
         if (PenSettingLayout.isChineseBrushPen(owner.currentPenInfo.name) || PenSettingLayout.isBeautifyPenName(owner.currentPenInfo.name)) {
-            ((PenPluginEntry) owner.penDataList.get(owner.selectedPenIndex)).getPenInterface().setColor(owner.currentPenInfo.color);
+            owner.penDataList.get(owner.selectedPenIndex).getPenInterface().setColor(owner.currentPenInfo.color);
 
             if (checked) {
                 owner.selectedPenIndex = owner.penDataLoader.indexOfClassPath("com.samsung.android.sdk.pen.pen.preload.Beautify");
@@ -39,7 +39,7 @@ final class BrushSwitchListener implements OnColorSelectedListener {
             }
 
             // The pen name is reread from the new entry so it matches selectedPenIndex.
-            owner.currentPenInfo.name = ((PenPluginEntry) owner.penDataList.get(owner.selectedPenIndex)).getClassPath();
+            owner.currentPenInfo.name = owner.penDataList.get(owner.selectedPenIndex).getClassPath();
             owner.ignoreRequestLayout = false;
             PenSettingLayout.updateToggle(owner, true);
             PenSettingLayout.applyBeautifyState(owner, checked);

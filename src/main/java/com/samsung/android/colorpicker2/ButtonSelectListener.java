@@ -18,7 +18,7 @@ final class ButtonSelectListener implements View.OnClickListener {
         // With no size buttons the click does nothing and sizeIndex stays unchanged.
         if (owner.sizeButtons != null) {
             for (int index = 0; index < owner.sizeButtons.size(); index++) {
-                Button btn = (Button) owner.sizeButtons.get(index);
+                Button btn = owner.sizeButtons.get(index);
 
                 if (btn.equals(v)) {
                     owner.sizeIndex = index;

@@ -16,7 +16,7 @@ final class ColorChangeListener implements ValueChangeListener {
     public final void onValueChanged(int colorId) {
         if (owner.penSettingView != null) {
             int penStyleListType = owner.penDataLoader.indexOfClassPath(owner.currentPenInfo.name);
-            if (penStyleListType != -1 && ((PenPluginEntry) owner.penDataList.get(penStyleListType)).getPenInterface() != null) {
+            if (penStyleListType != -1 && owner.penDataList.get(penStyleListType).getPenInterface() != null) {
                 // The magic pen ignores color changes.
                 if (penStyleListType == owner.penDataLoader.indexOfClassPath("com.samsung.android.sdk.pen.pen.preload.MagicPen")) {
                     return;
@@ -24,7 +24,7 @@ final class ColorChangeListener implements ValueChangeListener {
                 SpenSettingPenInfo penSettingInfo = owner.penSettingView.getPenSettingInfo();
                 if (penSettingInfo != null) {
                     owner.penAlphaSlider.setPenColor(colorId);
-                    if (((PenPluginEntry) owner.penDataList.get(penStyleListType)).getPenInterface().getPenAttribute(1)) {
+                    if (owner.penDataList.get(penStyleListType).getPenInterface().getPenAttribute(1)) {
                         if (owner.currentPenInfo.name.contains("Pencil2")) {
                             // Pencil2 always uses alpha 0xA0, whatever alpha the picker gives.
                             penSettingInfo.color = 0xFFFFFF & colorId | 0xA0000000;
@@ -37,7 +37,7 @@ final class ColorChangeListener implements ValueChangeListener {
                         penSettingInfo.color = colorId;
                     }
                     owner.currentPenInfo.color = penSettingInfo.color;
-                    ((PenPluginEntry) owner.penDataList.get(owner.selectedPenIndex)).getPenInterface().setColor(penSettingInfo.color);
+                    owner.penDataList.get(owner.selectedPenIndex).getPenInterface().setColor(penSettingInfo.color);
                     owner.favoritePopup.setColor(penSettingInfo.color);
                     PenSettingLayout.applyColorToPen(owner, penSettingInfo.color);
                     owner.penSizeSlider.setPenColor(penSettingInfo.color);

@@ -21,7 +21,7 @@ final class PenColorListener implements SwatchSelectionListener {
 
         // Acts only when the named pen is the selected entry, so a stale name changes nothing.
         if (penStyleListType != -1 && owner.selectedPenIndex == penStyleListType) {
-            PenPluginEntry currentPenData = (PenPluginEntry) owner.penDataList.get(penStyleListType);
+            PenPluginEntry currentPenData = owner.penDataList.get(penStyleListType);
 
             if (currentPenData.getPenInterface() != null) {
                 SpenSettingPenInfo penSettingInfo = null;

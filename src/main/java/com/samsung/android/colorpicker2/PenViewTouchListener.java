@@ -21,8 +21,8 @@ final class PenViewTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // Strict bounds: a release exactly on the edge or outside the view is not treated as a
             // tap.
-            if (((float) event.getX() > 0.0f) && ((float) event.getX() < (float) v.getWidth()) &&
-                    ((float) event.getY() > 0.0f) && ((float) event.getY() < (float) v.getHeight())) {
+            if ((event.getX() > 0.0f) && (event.getX() < (float) v.getWidth()) &&
+                    (event.getY() > 0.0f) && (event.getY() < (float) v.getHeight())) {
                 if (PenSettingLayout.handleViewAction(owner, v)) return true;
             }
         }

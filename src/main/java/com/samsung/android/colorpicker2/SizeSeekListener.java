@@ -16,7 +16,7 @@ final class SizeSeekListener implements PenSettingCallback {
     @Override
     public final void onValueChanged(int colorId, boolean minAttr, int newAlpha) {
         // Uses the selected pen entry, not a lookup by the pen name.
-        PenPluginEntry currentPenData = (PenPluginEntry) owner.penDataList.get(owner.selectedPenIndex);
+        PenPluginEntry currentPenData = owner.penDataList.get(owner.selectedPenIndex);
         if (currentPenData.getPenInterface() != null) {
             owner.ignoreRequestLayout = minAttr;
             if (owner.currentPenInfo.name.equals("com.samsung.android.sdk.pen.pen.preload.MagicPen")) {
