@@ -63,7 +63,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
     private boolean Native_draw(long handle, MotionEvent event, RectF rect, int toolType) {
         boolean result = false;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_draw((long)handle, event, rect, toolType);
+            result = MontblancCalligraphyPen.native_draw(handle, event, rect, toolType);
         } else {
             result = MontblancCalligraphyPen.native_draw((int)handle, event, rect, toolType);
         }
@@ -74,7 +74,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
     private String Native_getAdvancedSetting(long handle) {
         String result = null;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_getAdvancedSetting((long)handle);
+            result = MontblancCalligraphyPen.native_getAdvancedSetting(handle);
         } else {
             result = MontblancCalligraphyPen.native_getAdvancedSetting((int)handle);
         }
@@ -85,7 +85,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
     private int Native_getColor(long handle) {
         int result = 0;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_getColor((long)handle);
+            result = MontblancCalligraphyPen.native_getColor(handle);
         } else {
             result = MontblancCalligraphyPen.native_getColor((int)handle);
         }
@@ -96,7 +96,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
     private float Native_getMaxSettingValue(long handle) {
         float result = 0;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_getMaxSettingValue((long)handle);
+            result = MontblancCalligraphyPen.native_getMaxSettingValue(handle);
         } else {
             result = MontblancCalligraphyPen.native_getMaxSettingValue((int)handle);
         }
@@ -107,7 +107,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
     private float Native_getMinSettingValue(long handle) {
         float result = 0;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_getMinSettingValue((long)handle);
+            result = MontblancCalligraphyPen.native_getMinSettingValue(handle);
         } else {
             result = MontblancCalligraphyPen.native_getMinSettingValue((int)handle);
         }
@@ -118,7 +118,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
     private boolean Native_getPenAttribute(long handle, int penAttribute) {
         boolean result = false;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_getPenAttribute((long)handle, penAttribute);
+            result = MontblancCalligraphyPen.native_getPenAttribute(handle, penAttribute);
         } else {
             result = MontblancCalligraphyPen.native_getPenAttribute((int)handle, penAttribute);
         }
@@ -129,7 +129,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
     private boolean Native_getProperty(long handle, Bundle bundle) {
         boolean result = false;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_getProperty((long) handle, bundle);
+            result = MontblancCalligraphyPen.native_getProperty(handle, bundle);
         } else {
             result = MontblancCalligraphyPen.native_getProperty((int)handle, bundle);
         }
@@ -140,7 +140,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
     private float Native_getSize(long handle) {
         float result = 0;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_getSize((long)handle);
+            result = MontblancCalligraphyPen.native_getSize(handle);
         } else {
             result = MontblancCalligraphyPen.native_getSize((int)handle);
         }
@@ -156,7 +156,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
                                        int[] inputToolTypeArray, float width, boolean isAdvancedSetting, String data) {
         RectF result = null;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_getStrokeRect((long)handle, point, pressureArray,
+            result = MontblancCalligraphyPen.native_getStrokeRect(handle, point, pressureArray,
                     inputToolTypeArray, width, isAdvancedSetting, data);
         } else {
             result = MontblancCalligraphyPen.native_getStrokeRect((int) handle, point, pressureArray, inputToolTypeArray,
@@ -184,7 +184,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
     private boolean Native_isCurveEnabled(long handle) {
         boolean result = false;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_isCurveEnabled((long)handle);
+            result = MontblancCalligraphyPen.native_isCurveEnabled(handle);
         } else {
             result = MontblancCalligraphyPen.native_isCurveEnabled((int)handle);
         }
@@ -194,7 +194,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
 
     private void Native_onLoad(long handle) {
         if (mIs64) {
-            MontblancCalligraphyPen.native_onLoad((long)handle);
+            MontblancCalligraphyPen.native_onLoad(handle);
         } else {
             MontblancCalligraphyPen.native_onLoad((int)handle);
         }
@@ -202,7 +202,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
 
     private void Native_onUnload(long handle) {
         if (mIs64) {
-            MontblancCalligraphyPen.native_onUnload((long)handle);
+            MontblancCalligraphyPen.native_onUnload(handle);
         } else {
             MontblancCalligraphyPen.native_onUnload((int)handle);
         }
@@ -211,7 +211,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
     private boolean Native_redraw(long handle, MotionEvent event, RectF rect, int toolType) {
         boolean result = false;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_redraw((long)handle, event, rect, toolType);
+            result = MontblancCalligraphyPen.native_redraw(handle, event, rect, toolType);
         } else {
             result = MontblancCalligraphyPen.native_redraw((int)handle, event, rect, toolType);
         }
@@ -222,7 +222,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
     private boolean Native_setAdvancedSetting(long handle, String data) {
         boolean result = false;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_setAdvancedSetting((long) handle, data);
+            result = MontblancCalligraphyPen.native_setAdvancedSetting(handle, data);
         } else {
             result = MontblancCalligraphyPen.native_setAdvancedSetting((int) handle, data);
         }
@@ -233,7 +233,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
     private boolean Native_setBitmap(long handle, Bitmap bitmap) {
         boolean result = false;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_setBitmap((long) handle, bitmap);
+            result = MontblancCalligraphyPen.native_setBitmap(handle, bitmap);
         } else {
             result = MontblancCalligraphyPen.native_setBitmap((int) handle, bitmap);
         }
@@ -244,7 +244,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
     private boolean Native_setColor(long handle, int color) {
         boolean result = false;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_setColor((long) handle, color);
+            result = MontblancCalligraphyPen.native_setColor(handle, color);
         } else {
             result = MontblancCalligraphyPen.native_setColor((int) handle, color);
         }
@@ -255,7 +255,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
     private boolean Native_setCurveEnabled(long handle, boolean enabled) {
         boolean result = false;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_setCurveEnabled((long) handle, enabled);
+            result = MontblancCalligraphyPen.native_setCurveEnabled(handle, enabled);
         } else {
             result = MontblancCalligraphyPen.native_setCurveEnabled((int) handle, enabled);
         }
@@ -266,7 +266,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
     private boolean Native_setProperty(long handle, Bundle bundle) {
         boolean result = false;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_setProperty((long) handle, bundle);
+            result = MontblancCalligraphyPen.native_setProperty(handle, bundle);
         } else {
             result = MontblancCalligraphyPen.native_setProperty((int) handle, bundle);
         }
@@ -277,7 +277,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
     private boolean Native_setScreenResolution(long handle, int xDpi, int yDpi) {
         boolean result = false;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_setScreenResolution((long) handle, xDpi, yDpi);
+            result = MontblancCalligraphyPen.native_setScreenResolution(handle, xDpi, yDpi);
         } else {
             result = MontblancCalligraphyPen.native_setScreenResolution((int) handle, xDpi, yDpi);
         }
@@ -288,7 +288,7 @@ public class MontblancCalligraphyPen implements SpenPenInterface {
     private boolean Native_setSize(long handle, float size) {
         boolean result = false;
         if (mIs64) {
-            result = MontblancCalligraphyPen.native_setSize((long) handle, size);
+            result = MontblancCalligraphyPen.native_setSize(handle, size);
         } else {
             result = MontblancCalligraphyPen.native_setSize((int) handle, size);
         }
