@@ -2,8 +2,6 @@ package com.samsung.sec.sketch;
 
 import android.content.DialogInterface;
 
-import java.util.ArrayList;
-
 /**
  * Cancel discards both lists, so reinitialize must run before the dialog is used again.
  */
@@ -17,11 +15,11 @@ final class LanguageCancelListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int which){
 		if (selectionDialog.languageCodes != null) {
-			((ArrayList) selectionDialog.languageCodes).clear();
+			selectionDialog.languageCodes.clear();
 		}
 
 		if (selectionDialog.languageEntries != null) {
-			((ArrayList) selectionDialog.languageEntries).clear();
+			selectionDialog.languageEntries.clear();
 		}
 
 		selectionDialog.languageCodes = null;

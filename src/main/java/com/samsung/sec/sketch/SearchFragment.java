@@ -515,7 +515,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
         helpContainer = (RelativeLayout) rootView
                 .findViewById(R.id.search_help_container);
         categoryTitle = (TextView) rootView.findViewById(R.id.category_title);
-        divider = (View) rootView.findViewById(R.id.search_divider);
+        divider = rootView.findViewById(R.id.search_divider);
 
         categoryList.setOnTouchListener(new ListTouchListener(this));
 

@@ -26,7 +26,7 @@ final class DownloadAllDialogListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		AppFeatureLogger.logFeatureUsage(activity.context, "IS02");
 		for (int i = 0; i < activity.availableItems.size(); i++) {
-			final DownloadItem dItem = (DownloadItem) activity.availableItems.get(i);
+			final DownloadItem dItem = activity.availableItems.get(i);
 			// Skips items already pending so a second "download all" does not add duplicates.
 			if (true != DownloadListActivity.isPending(activity, dItem.getId())) {
 				DownloadViewHolder holder = new DownloadViewHolder();

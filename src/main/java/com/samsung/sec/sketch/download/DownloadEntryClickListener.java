@@ -67,12 +67,12 @@ final class DownloadEntryClickListener implements
 					// When the cancelled item is the running one, its download stops and the next
 					// in line starts; it starts before this holder is removed, so index 1 is still
 					// the right entry.
-					if (((DownloadViewHolder) adapter.activity.pendingItems
-							.get(0)).itemId == holder.itemId) {
+					if (adapter.activity.pendingItems
+							.get(0).itemId == holder.itemId) {
 						DownloadListActivity.cancelAll();
 
 						if (adapter.activity.pendingItems.size() > 1) {
-							final DownloadViewHolder newholder = (DownloadViewHolder) adapter.activity.pendingItems
+							final DownloadViewHolder newholder = adapter.activity.pendingItems
 									.get(1);
 							DownloadListActivity.startDownload(adapter.activity, newholder);
 						}
@@ -126,13 +126,13 @@ final class DownloadEntryClickListener implements
 
 				// Cancelling the head stops the transfer and starts the item at index 1, which
 				// becomes the head after this holder is removed.
-				if (((DownloadViewHolder) adapter.activity.pendingItems.get(0)).itemId == holder.itemId) {
+				if (adapter.activity.pendingItems.get(0).itemId == holder.itemId) {
 
 					// Stop the download in progress
 					DownloadListActivity.cancelAll();
 
 					if (adapter.activity.pendingItems.size() > 1) {
-						final DownloadViewHolder newholder = (DownloadViewHolder) adapter.activity.pendingItems
+						final DownloadViewHolder newholder = adapter.activity.pendingItems
 								.get(1);
 						DownloadListActivity.startDownload(adapter.activity, newholder);
 					}

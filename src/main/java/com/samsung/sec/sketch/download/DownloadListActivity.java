@@ -176,7 +176,7 @@ public class DownloadListActivity extends Activity {
         activity.pendingItems.remove(row);
         activity.queuedItems.remove(row);
         if (!activity.pendingItems.isEmpty()) {
-            activity.watchItem((DownloadViewHolder) activity.pendingItems.get(0));
+            activity.watchItem(activity.pendingItems.get(0));
         }
     }
 
@@ -230,7 +230,7 @@ public class DownloadListActivity extends Activity {
         boolean found = false;
         // Linear scan by item id; returns false on an empty list.
         for (int index = 0; index < activity.pendingItems.size(); index++) {
-            if (itemId == ((DownloadViewHolder) activity.pendingItems.get(index)).itemId) {
+            if (itemId == activity.pendingItems.get(index).itemId) {
                 found = true;
                 break;
             }

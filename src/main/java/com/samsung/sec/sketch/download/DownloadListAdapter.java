@@ -64,7 +64,7 @@ final class DownloadListAdapter extends ArrayAdapter {
 			holder.cancelButton.setOnClickListener(clickListener);
 			grid.setTag(holder);
 		} else {
-			grid = (View) convertView;
+			grid = convertView;
 			DownloadViewHolder recycled = (DownloadViewHolder) grid.getTag();
 			holder = new DownloadViewHolder();
 			holder.nameView = recycled.nameView;

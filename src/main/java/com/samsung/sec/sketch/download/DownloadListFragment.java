@@ -175,15 +175,15 @@ public final class DownloadListFragment extends Fragment {
         Resources r = getResources();
         int leftPadding;
         int rightPadding;
-        leftPadding = (int) r.getDimensionPixelSize(R.dimen.resultoffline_grid_start_padding);
-        rightPadding = (int) r.getDimensionPixelSize(R.dimen.resultoffline_grid_end_padding);
+        leftPadding = r.getDimensionPixelSize(R.dimen.resultoffline_grid_start_padding);
+        rightPadding = r.getDimensionPixelSize(R.dimen.resultoffline_grid_end_padding);
 
         this.gridView.setPaddingRelative(leftPadding, 0, rightPadding, 0);
-        int itemSize = (int) r.getDimensionPixelSize(R.dimen.resultoffline_item_size);
+        int itemSize = r.getDimensionPixelSize(R.dimen.resultoffline_item_size);
         this.gridView.setColumnWidth(itemSize);
-        int columnSpacing = (int) r.getDimensionPixelSize(R.dimen.resultoffline_grid_horizontal_spacing);
+        int columnSpacing = r.getDimensionPixelSize(R.dimen.resultoffline_grid_horizontal_spacing);
         this.gridView.setHorizontalSpacing(columnSpacing);
-        int rowSpacing = (int) r.getDimensionPixelSize(R.dimen.resultoffline_grid_vertical_spacing);
+        int rowSpacing = r.getDimensionPixelSize(R.dimen.resultoffline_grid_vertical_spacing);
         this.gridView.setVerticalSpacing(rowSpacing);
         this.gridView.setLayoutParams(layoutParams);
     }

@@ -52,7 +52,7 @@ public class GeneralProgressDialog extends AlertDialog implements DialogInterfac
      * Called by every constructor, so the view fields are set before any setter runs.
      */
     private void initView() {
-        LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(getContext());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.general_progress_dialog, null, false);
         mMessage = (TextView) view.findViewById(R.id.progressDialogMessage);
         mProgressBar = (ProgressBar) view.findViewById(R.id.progressDialogBar);
