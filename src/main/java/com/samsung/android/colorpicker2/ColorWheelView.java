@@ -101,7 +101,7 @@ public final class ColorWheelView extends View {
         float len = (float) Math.sqrt(Math.pow(event.getX() - dialog.hueOffsetX, 2) + Math.pow(event.getY() - dialog.hueOffsetX, 2));
 
         // a touch that starts outside the wheel is not consumed
-        if ((event.getAction() == 0 && len > dialog.hueOffsetX)) {
+        if ((event.getAction() == MotionEvent.ACTION_DOWN && len > dialog.hueOffsetX)) {
             return false;
         }
 
@@ -153,7 +153,7 @@ public final class ColorWheelView extends View {
         dialog.selectedColorView.setBackgroundColor(dialog.selectedColor);
         dialog.selectedColorView.invalidate();
 
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // The click sound plays only on the initial press, not during the drag.
             dialog.paletteContainer.playSoundEffect(0);
         }

@@ -17,7 +17,7 @@ final class LeftTouchReleaseListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent e) {
         // A move outside the button bounds ends the repeat the same way a lift does; the flag
         // check stops this from running twice.
-        if ((e.getAction() == 1 || e.getAction() == 3 || e.getX() < 0.0f || e.getY() < 0.0f || e.getX() > ((float) this.owner.decrementButton.getWidth()) || e.getY() > ((float) this.owner.decrementButton.getHeight())) && this.owner.hasPendingUpdate) {
+        if ((e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL || e.getX() < 0.0f || e.getY() < 0.0f || e.getX() > ((float) this.owner.decrementButton.getWidth()) || e.getY() > ((float) this.owner.decrementButton.getHeight())) && this.owner.hasPendingUpdate) {
             this.owner.decrementIcon.setSelected(false);
             this.owner.decrementButton.setSelected(false);
             this.owner.hasPendingUpdate = false;

@@ -45,7 +45,7 @@ final class LockableScrollView extends ScrollView
 	{
 		switch (ev.getAction())
 		{
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 			{
 				// Only the down action is gated; later actions still reach ScrollView.
 				return this.scrollEnabled && super.onTouchEvent(ev);

@@ -21,6 +21,6 @@ final class ParentInterceptListener implements View.OnTouchListener {
             viewParent.requestDisallowInterceptTouchEvent(true);
         }
         // Consumes only ACTION_DOWN so later events follow the usual dispatch.
-        return event.getAction() == 0;
+        return event.getAction() == MotionEvent.ACTION_DOWN;
     }
 }

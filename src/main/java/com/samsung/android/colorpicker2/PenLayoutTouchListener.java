@@ -25,7 +25,7 @@ final class PenLayoutTouchListener implements View.OnTouchListener {
             moveY = Math.round(event.getRawY());
             switch (event.getAction()) {
                 // ACTION_UP: it saves the panel's screen position after a drag.
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (this.owner.isSeekBarHidden) {
                         if (this.owner.penAdvancedListener != null) {
                             ViewStateCallback advancedListener = this.owner.penAdvancedListener;
@@ -38,7 +38,7 @@ final class PenLayoutTouchListener implements View.OnTouchListener {
                     }
                     break;
                 // ACTION_MOVE. In view mode 12 the event is consumed without moving.
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.owner.viewMode != 12) {
                         if (this.owner.isSeekBarHidden) {
                             // The new margin is the raw finger position minus the offset stored on

@@ -16,7 +16,7 @@ final class RightTouchReleaseListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent e) {
         // The isSeeking check makes this run once per repeat, even across many outside moves.
-        if ((e.getAction() == 1 || e.getAction() == 3 || e.getX() < 0.0f || e.getY() < 0.0f || e.getX() > ((float) this.owner.incrementButton.getWidth()) || e.getY() > ((float) this.owner.incrementButton.getHeight())) && this.owner.isSeeking) {
+        if ((e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL || e.getX() < 0.0f || e.getY() < 0.0f || e.getX() > ((float) this.owner.incrementButton.getWidth()) || e.getY() > ((float) this.owner.incrementButton.getHeight())) && this.owner.isSeeking) {
             this.owner.incrementIcon.setSelected(false);
             this.owner.incrementButton.setSelected(false);
             this.owner.isSeeking = false;

@@ -20,13 +20,13 @@ final class SeekBarTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // ACTION_DOWN is passed on so that the seek bar starts its own press tracking;
                 // the later events of this gesture still reach this listener first.
                 this.seekBar.setSelected(true);
                 return false;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // UP (1) and CANCEL (3) both end the press; returning false lets the seek bar
                 // handle them too.
                 this.seekBar.setSelected(false);

@@ -17,7 +17,7 @@ final class TouchActionListener implements SpenTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Only ACTION_DOWN (0) hides the pen setting indicator. If the pen tool action is 5, the
         // indicator is left in place.
-        if (motionEvent.getAction() != 0 || fragment.simpleView.getToolTypeAction(2) == 5) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_DOWN || fragment.simpleView.getToolTypeAction(2) == 5) {
             return false;
         }
         fragment.hidePenSettingIndicator();
