@@ -16,10 +16,10 @@ final class LeftKeyReleaseListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 66:
+            case KeyEvent.KEYCODE_ENTER:
                 // Only acts on ACTION_UP while a repeat is running; other keys and presses pass
                 // through untouched.
-                if (event.getAction() == 1 && this.owner.hasPendingUpdate) {
+                if (event.getAction() == KeyEvent.ACTION_UP && this.owner.hasPendingUpdate) {
                     this.owner.decrementIcon.setSelected(false);
                     this.owner.decrementButton.setSelected(false);
                     this.owner.hasPendingUpdate = false;

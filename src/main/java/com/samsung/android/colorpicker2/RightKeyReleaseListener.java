@@ -16,9 +16,9 @@ final class RightKeyReleaseListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 66:
+            case KeyEvent.KEYCODE_ENTER:
                 // Acts only on key up while a repeat is running.
-                if (event.getAction() == 1 && this.owner.isSeeking) {
+                if (event.getAction() == KeyEvent.ACTION_UP && this.owner.isSeeking) {
                     this.owner.incrementIcon.setSelected(false);
                     this.owner.incrementButton.setSelected(false);
                     this.owner.isSeeking = false;

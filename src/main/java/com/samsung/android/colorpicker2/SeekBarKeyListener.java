@@ -24,8 +24,8 @@ final class SeekBarKeyListener implements View.OnKeyListener {
         }
         switch (keyCode) {
             // KEYCODE_DPAD_LEFT. It lowers the value in LTR and raises it in RTL.
-            case 21:
-                if (this.owner.seekBar.isFocused() && event.getAction() == 0) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                if (this.owner.seekBar.isFocused() && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (layoutDirectionRTL) {
                         if (this.owner.seekBar.getProgress() == this.owner.seekBar.getMax()) {
                             // At the limit the break skips result = true, so the key is not
@@ -45,8 +45,8 @@ final class SeekBarKeyListener implements View.OnKeyListener {
                 result = true;
                 break;
             // KEYCODE_DPAD_RIGHT is the mirror of the left-key case.
-            case 22:
-                if (this.owner.seekBar.isFocused() && event.getAction() == 0) {
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                if (this.owner.seekBar.isFocused() && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (layoutDirectionRTL) {
                         if (this.owner.seekBar.getProgress() == 0) {
                             break;
