@@ -3,6 +3,7 @@ package com.samsung.android.colorpicker2;
 import android.graphics.Rect;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -63,7 +64,7 @@ final class DragGestureListener implements GestureDetector.OnGestureListener {
         this.owner.moveableRect.set(rect);
         PenSettingLayout.setSeekBarHidden(this.owner);
         // 8 is GONE; the title icon hides while moving.
-        this.owner.titleIcon.setVisibility(8);
+        this.owner.titleIcon.setVisibility(View.GONE);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class FadeOutAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         // Applies only while the favorite popup is visible (0).
-        if (this.clickListener.owner.favoritePopup.pickerRoot.getVisibility() == 0) {
+        if (this.clickListener.owner.favoritePopup.pickerRoot.getVisibility() == View.VISIBLE) {
             if (this.clickListener.owner.settingView != null) {
                 this.clickListener.owner.settingView.setToolTypeAction(2, this.clickListener.owner.savedToolAction2);
                 this.clickListener.owner.settingView.setToolTypeAction(1, this.clickListener.owner.savedToolAction1);
@@ -53,6 +53,6 @@ final class FadeOutAnimatorListener extends AnimatorListenerAdapter {
             ViewEventCallback selectionListener = this.clickListener.owner.penSelectionListener;
         }
         // 8 is GONE, and the panel is hidden whatever was clicked.
-        this.clickListener.owner.setVisibility(8);
+        this.clickListener.owner.setVisibility(View.GONE);
     }
 }

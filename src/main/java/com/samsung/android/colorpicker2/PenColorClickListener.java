@@ -56,6 +56,6 @@ final class PenColorClickListener implements View.OnClickListener {
             InfoCallback colorListener = this.owner.penColorListener;
         }
         // 0 is VISIBLE; the panel shows again after the popup closes.
-        this.owner.setVisibility(0);
+        this.owner.setVisibility(View.VISIBLE);
     }
 }

@@ -544,12 +544,12 @@ public final class PenSettingLayout extends RelativeLayout {
                 if (n != this.findPenIndex("com.samsung.android.sdk.pen.pen.preload.Brush")
                         || this.penNames.contains("com.samsung.android.sdk.pen.pen.preload.Brush")) {
                     if (n == this.findPenIndex("com.samsung.android.sdk.pen.pen.preload.MagicPen")) {
-                        this.magicPenPanel.setVisibility(0);
+                        this.magicPenPanel.setVisibility(View.VISIBLE);
                         this.showMagicPenSettings();
                     } else {
-                        this.magicPenPanel.setVisibility(8);
+                        this.magicPenPanel.setVisibility(View.GONE);
                         this.magicPenMode = false;
-                        this.colorPicker.setVisibility(0);
+                        this.colorPicker.setVisibility(View.VISIBLE);
                         if (this.isAdvancedExpanded) {
                             this.layoutSettingPanel(this.dpToPx((float) defaultPanelHeight));
                         }
@@ -992,7 +992,7 @@ public final class PenSettingLayout extends RelativeLayout {
      */
     private void layoutSettingPanel(int n) {
         int n3;
-        if (!this.magicPenMode && this.penSizeSlider.getVisibility() == 0) {
+        if (!this.magicPenMode && this.penSizeSlider.getVisibility() == View.VISIBLE) {
             n3 = this.dpToPx((float) defaultPanelHeight);
         } else if (this.magicPenMode) {
             n3 = this.dpToPx((float) magicPenPanelHeight);
@@ -1031,7 +1031,7 @@ public final class PenSettingLayout extends RelativeLayout {
         }
         this.updateColorUi();
         if (!PenSettingLayout.isBeautifyPen(this.currentPenInfo.name) && !PenSettingLayout.isChineseBrushPen(this.currentPenInfo.name) || !this.beautifyEnabled || !this.hasBeautifyPlugin()) {
-            if (this.penSizeSlider.getVisibility() == 0) {
+            if (this.penSizeSlider.getVisibility() == View.VISIBLE) {
                 // A negative request, such as the initial -2, means use the full height for this
                 // panel type.
                 if (n < 0) {
@@ -1393,7 +1393,7 @@ public final class PenSettingLayout extends RelativeLayout {
         if (sdkInt > 17) {
             this.setLayoutDirection(0);
         }
-        this.setVisibility(8);
+        this.setVisibility(View.GONE);
     }
 
     static void layoutSettingPanelOf(PenSettingLayout penSettingLayout, int height) {
@@ -1457,30 +1457,30 @@ public final class PenSettingLayout extends RelativeLayout {
             }
         }
         this.updateColorUi();
-        this.advancedSettingPanel.setVisibility(8);
-        this.penAlphaSlider.setVisibility(0);
+        this.advancedSettingPanel.setVisibility(View.GONE);
+        this.penAlphaSlider.setVisibility(View.VISIBLE);
         if (this.penDataList.get(n).getClassPath().equals("com.samsung.android.sdk.pen.pen.preload.MagicPen")) {
-            this.magicPenPanel.setVisibility(0);
+            this.magicPenPanel.setVisibility(View.VISIBLE);
             this.showMagicPenSettings();
         } else {
-            this.magicPenPanel.setVisibility(8);
+            this.magicPenPanel.setVisibility(View.GONE);
             this.magicPenMode = false;
-            this.colorPicker.setVisibility(0);
+            this.colorPicker.setVisibility(View.VISIBLE);
         }
         if (!PenSettingLayout.isBeautifyPen(this.currentPenInfo.name) && !PenSettingLayout.isChineseBrushPen(this.currentPenInfo.name) || !this.beautifyEnabled || !this.hasBeautifyPlugin()) {
             if (this.penDataList.get(n).getPenInterface().getPenAttribute(1)) {
-                if (this.currentPenInfo.name.contains("Pencil2") && this.penSizeSlider.getVisibility() == 0) {
-                    this.penSizeSlider.setVisibility(8);
+                if (this.currentPenInfo.name.contains("Pencil2") && this.penSizeSlider.getVisibility() == View.VISIBLE) {
+                    this.penSizeSlider.setVisibility(View.GONE);
                 }
-                if (this.penSizeSlider.getVisibility() == 0) {
-                    if (this.magicPenToggle.getVisibility() == 0) {
+                if (this.penSizeSlider.getVisibility() == View.VISIBLE) {
+                    if (this.magicPenToggle.getVisibility() == View.VISIBLE) {
                         this.setToggleVisibility(false);
                         this.setPenSelectorVisibility(false);
                     }
                     this.layoutSettingPanel(this.panelHeight);
                 } else if (!this.currentPenInfo.name.contains("Pencil2")) {
-                    this.penSizeSlider.setVisibility(0);
-                    if (this.magicPenToggle.getVisibility() == 0) {
+                    this.penSizeSlider.setVisibility(View.VISIBLE);
+                    if (this.magicPenToggle.getVisibility() == View.VISIBLE) {
                         this.setToggleVisibility(false);
                         this.setPenSelectorVisibility(false);
                     }
@@ -1498,11 +1498,11 @@ public final class PenSettingLayout extends RelativeLayout {
             } else {
                 if (this.advancedSettingsEnabled) {
                     if (this.currentPenInfo.name.equals("com.samsung.android.sdk.pen.pen.preload.MontblancFountainPen")) {
-                        this.penAlphaSlider.setVisibility(8);
-                        this.advancedSettingPanel.setVisibility(0);
+                        this.penAlphaSlider.setVisibility(View.GONE);
+                        this.advancedSettingPanel.setVisibility(View.VISIBLE);
                     } else if (this.currentPenInfo.name.equals("com.samsung.android.sdk.pen.pen.preload.MontblancCalligraphyPen")) {
-                        this.penAlphaSlider.setVisibility(8);
-                        this.advancedSettingPanel.setVisibility(0);
+                        this.penAlphaSlider.setVisibility(View.GONE);
+                        this.advancedSettingPanel.setVisibility(View.VISIBLE);
                     }
                     for (int i = 0; i < this.sizeButtons.size(); ++i) {
                         Button button = this.sizeButtons.get(i);
@@ -1539,8 +1539,8 @@ public final class PenSettingLayout extends RelativeLayout {
                         // depend on that file being present on the device.
                         button.setTypeface(Typeface.createFromFile("/system/fonts/Roboto-Regular.ttf"));
                     }
-                    if (this.penSizeSlider.getVisibility() != 8 || this.magicPenToggle.getVisibility() != 8) {
-                        this.penSizeSlider.setVisibility(8);
+                    if (this.penSizeSlider.getVisibility() != View.GONE || this.magicPenToggle.getVisibility() != View.GONE) {
+                        this.penSizeSlider.setVisibility(View.GONE);
                         this.setToggleVisibility(false);
                         this.setPenSelectorVisibility(false);
                         if (this.panelHeight <= 0) {
@@ -1552,13 +1552,13 @@ public final class PenSettingLayout extends RelativeLayout {
                     }
                     this.setToggleVisibility(false);
                     this.setPenSelectorVisibility(false);
-                    this.penSizeSlider.setVisibility(8);
-                } else if (this.penSizeSlider.getVisibility() == 8 && this.magicPenToggle.getVisibility() == 8) {
+                    this.penSizeSlider.setVisibility(View.GONE);
+                } else if (this.penSizeSlider.getVisibility() == View.GONE && this.magicPenToggle.getVisibility() == View.GONE) {
                     this.setToggleVisibility(false);
                     this.setPenSelectorVisibility(false);
-                    this.penSizeSlider.setVisibility(8);
+                    this.penSizeSlider.setVisibility(View.GONE);
                 } else {
-                    this.penSizeSlider.setVisibility(8);
+                    this.penSizeSlider.setVisibility(View.GONE);
                     this.setToggleVisibility(false);
                     this.setPenSelectorVisibility(false);
                     if (this.panelHeight <= 0) {
@@ -1585,8 +1585,8 @@ public final class PenSettingLayout extends RelativeLayout {
                 }
                 this.applyAdvancedSettingString(this.currentPenInfo.advancedSetting);
             }
-            if (this.penSizeSlider.getVisibility() == 0) {
-                this.penSizeSlider.setVisibility(8);
+            if (this.penSizeSlider.getVisibility() == View.VISIBLE) {
+                this.penSizeSlider.setVisibility(View.GONE);
             }
             if (bl) {
                 // The beautify and ChineseBrush panels open panelOffset dp short of their full
@@ -1640,7 +1640,7 @@ public final class PenSettingLayout extends RelativeLayout {
                 // right of the one with id - 1.
                 penView.setId(position + 1000);
                 if (PenSettingLayout.isBeautifyPen(entry.getClassPath())) {
-                    penView.setVisibility(8);
+                    penView.setVisibility(View.GONE);
                 }
                 RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(itemWidth, this.dpToPx((float) itemHeight));
                 penView.setOnKeyListener(this.penKeyListener);
@@ -1675,7 +1675,7 @@ public final class PenSettingLayout extends RelativeLayout {
         RelativeLayout.LayoutParams separatorParams = new RelativeLayout.LayoutParams(itemWidth, this.dpToPx((float) itemHeight));
         this.separatorView.setLayoutParams(separatorParams);
         this.separatorView.setBackgroundResource(DrawableRes.penListSeparator);
-        this.separatorView.setVisibility(8);
+        this.separatorView.setVisibility(View.GONE);
         this.penListHolder.addView(this.penContainer);
         this.penListHolder.addView(this.separatorView);
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this.context);
@@ -1703,7 +1703,7 @@ public final class PenSettingLayout extends RelativeLayout {
         magicPenParams.addRule(13);
         this.magicPenPanel.setLayoutParams(magicPenParams);
         this.magicPenPanel.setBackgroundResource(DrawableRes.magicPenPreviewBackground);
-        this.magicPenPanel.setVisibility(8);
+        this.magicPenPanel.setVisibility(View.GONE);
         relativeLayout.addView(this.penPreview);
         relativeLayout.addView(this.magicPenPanel);
         this.penDescriptionLayout = relativeLayout;
@@ -1723,7 +1723,7 @@ public final class PenSettingLayout extends RelativeLayout {
 
     private void updateColorUi() {
         if (this.selectedAdvancedIndex == 5 && PenSettingLayout.isBeautifyPen(this.currentPenInfo.name) || this.magicPenMode) {
-            this.colorPicker.setVisibility(8);
+            this.colorPicker.setVisibility(View.GONE);
             if (this.beautifyEnabled) {
                 this.penAlphaSlider.setPenColor(0);
                 this.advancedSlider1.setPenColor(0);
@@ -1731,11 +1731,11 @@ public final class PenSettingLayout extends RelativeLayout {
                 this.advancedSlider3.setPenColor(0);
                 this.advancedSlider4.setPenColor(0);
                 if (this.dividerBar != null) {
-                    this.dividerBar.setVisibility(8);
+                    this.dividerBar.setVisibility(View.GONE);
                 }
             }
         } else {
-            this.colorPicker.setVisibility(0);
+            this.colorPicker.setVisibility(View.VISIBLE);
             this.colorPicker.setColor2(this.currentPenInfo.color);
             if (this.penDataList.get(this.selectedPenIndex).getPenInterface() == null) {
                 this.penDataLoader.loadPluginFor(this.context, this.currentPenInfo.name);
@@ -1754,7 +1754,7 @@ public final class PenSettingLayout extends RelativeLayout {
                 this.penAlphaSlider.setPenColor(this.currentPenInfo.color);
                 this.setAdvancedColor(this.currentPenInfo.color);
                 if (this.beautifyEnabled && this.dividerBar != null) {
-                    this.dividerBar.setVisibility(0);
+                    this.dividerBar.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1792,8 +1792,8 @@ public final class PenSettingLayout extends RelativeLayout {
 
     private void showMagicPenSettings() {
         this.magicPenMode = true;
-        this.colorPicker.setVisibility(8);
-        this.penSizeSlider.setVisibility(0);
+        this.colorPicker.setVisibility(View.GONE);
+        this.penSizeSlider.setVisibility(View.VISIBLE);
         this.penAlphaSlider.setPenColor(0);
         this.penSizeSlider.setPenColor(0);
         this.layoutSettingPanel(this.dpToPx((float) magicPenPanelHeight));
@@ -2160,7 +2160,7 @@ public final class PenSettingLayout extends RelativeLayout {
 
     public final void setHandlePosition(int n) {
         if (n < 0) {
-            this.titleIcon.setVisibility(8);
+            this.titleIcon.setVisibility(View.GONE);
             // -99 hides the arrow and clears the hidden flag. Any other negative value hides it
             // and returns before handlePending is set.
             if (n != -99) {
@@ -2173,9 +2173,9 @@ public final class PenSettingLayout extends RelativeLayout {
             this.isSeekBarHidden = false;
             // The arrow is hidden when its margin would push it past the panel's right edge.
             if (n > panelWidth - this.getContext().getResources().getDimensionPixelSize(DimenRes.titleArrowWidth) - n2) {
-                this.titleIcon.setVisibility(8);
+                this.titleIcon.setVisibility(View.GONE);
             } else {
-                this.titleIcon.setVisibility(0);
+                this.titleIcon.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.titleIcon.getLayoutParams();
                 if (sdkInt > 16 && this.context.getResources().getConfiguration().getLayoutDirection() == 1) {
                     layoutParams.addRule(11);
@@ -2339,7 +2339,7 @@ public final class PenSettingLayout extends RelativeLayout {
             this.favoritePopup.setColor(this.currentPenInfo.color);
             // The canvas gets a fresh copy unless a favorite-mode pen change is in progress while
             // the panel is shown or favorite mode is active.
-            if (this.penSettingView != null && (!this.isPenChanging || this.getVisibility() != 0 && !this.isFavoriteMode)) {
+            if (this.penSettingView != null && (!this.isPenChanging || this.getVisibility() != View.VISIBLE && !this.isFavoriteMode)) {
                 SpenSettingPenInfo canvasInfo = new SpenSettingPenInfo();
                 if (this.currentPenInfo.name.contains("Pencil2")) {
                     canvasInfo.color = this.currentPenInfo.color & 0xFFFFFF | 0xA0000000;
@@ -2522,7 +2522,7 @@ public final class PenSettingLayout extends RelativeLayout {
                         }
                         View view = this.penViews.get(n3);
                         if (PenSettingLayout.isBeautifyPen(this.penViews.get(n3).getTag().toString())) {
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                             found = true;
                         } else {
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemWidth, this.dpToPx((float) itemHeight));
@@ -2663,13 +2663,13 @@ public final class PenSettingLayout extends RelativeLayout {
                 layoutParams.leftMargin = this.savedLeftMargin;
                 layoutParams.topMargin = this.savedTopMargin;
                 this.setLayoutParams(layoutParams);
-                this.titleLayout.setVisibility(0);
-                this.tabLayout.setVisibility(8);
-                this.scrollContainer.setVisibility(0);
-                this.penDescriptionLayout.setVisibility(0);
+                this.titleLayout.setVisibility(View.VISIBLE);
+                this.tabLayout.setVisibility(View.GONE);
+                this.scrollContainer.setVisibility(View.VISIBLE);
+                this.penDescriptionLayout.setVisibility(View.VISIBLE);
                 this.penListContainer.setVisibility(this.panelVisibility);
-                this.penSettingContainer.setVisibility(0);
-                this.colorPicker.setVisibility(0);
+                this.penSettingContainer.setVisibility(View.VISIBLE);
+                this.colorPicker.setVisibility(View.VISIBLE);
                 this.updatePenUi(this.currentPenInfo.name);
                 if (this.anchorLayout.getHeight() > 0 && this.panelHeight > this.anchorLayout.getHeight()) {
                     this.layoutSettingPanel(this.anchorLayout.getHeight());
@@ -2677,7 +2677,7 @@ public final class PenSettingLayout extends RelativeLayout {
                     int n = defaultHeight;
                     LinearLayout.LayoutParams collapsedParams = new LinearLayout.LayoutParams(-1, collapsedHeight);
                     this.colorPicker.setLayoutParams(collapsedParams);
-                    if (this.penSizeSlider.getVisibility() == 0) {
+                    if (this.penSizeSlider.getVisibility() == View.VISIBLE) {
                         n += extraAdvancedHeight;
                     }
                     this.layoutSettingPanel(this.anchorLayout.getHeight() > 0 && n > this.anchorLayout.getHeight() ? this.anchorLayout.getHeight() : n);
@@ -2686,8 +2686,8 @@ public final class PenSettingLayout extends RelativeLayout {
                 break;
             }
             case 12: {
-                this.titleLayout.setVisibility(8);
-                this.tabLayout.setVisibility(0);
+                this.titleLayout.setVisibility(View.GONE);
+                this.tabLayout.setVisibility(View.VISIBLE);
                 if (this.currentPenInfo != null && this.savedPenInfo != null && !this.isPenChanging) {
                     this.savedPenInfo.name = this.currentPenInfo.name;
                     this.savedPenInfo.color = this.currentPenInfo.color;
@@ -2704,13 +2704,13 @@ public final class PenSettingLayout extends RelativeLayout {
                 layoutParams.leftMargin = this.savedLeftMargin;
                 layoutParams.topMargin = this.savedTopMargin;
                 this.setLayoutParams(layoutParams);
-                this.titleLayout.setVisibility(0);
-                this.tabLayout.setVisibility(8);
-                this.scrollContainer.setVisibility(0);
-                this.penDescriptionLayout.setVisibility(0);
+                this.titleLayout.setVisibility(View.VISIBLE);
+                this.tabLayout.setVisibility(View.GONE);
+                this.scrollContainer.setVisibility(View.VISIBLE);
+                this.penDescriptionLayout.setVisibility(View.VISIBLE);
                 this.penListContainer.setVisibility(this.panelVisibility);
-                this.penSettingContainer.setVisibility(0);
-                this.colorPicker.setVisibility(0);
+                this.penSettingContainer.setVisibility(View.VISIBLE);
+                this.colorPicker.setVisibility(View.VISIBLE);
                 this.updatePenUi(this.currentPenInfo.name);
                 if (this.anchorLayout.getHeight() > 0 && this.panelHeight > this.anchorLayout.getHeight()) {
                     this.layoutSettingPanel(this.anchorLayout.getHeight());
@@ -2718,7 +2718,7 @@ public final class PenSettingLayout extends RelativeLayout {
                     int n = defaultHeight;
                     LinearLayout.LayoutParams collapsedParams = new LinearLayout.LayoutParams(-1, collapsedHeight);
                     this.colorPicker.setLayoutParams(collapsedParams);
-                    if (this.penSizeSlider.getVisibility() == 0) {
+                    if (this.penSizeSlider.getVisibility() == View.VISIBLE) {
                         n += extraAdvancedHeight;
                     }
                     this.layoutSettingPanel(this.anchorLayout.getHeight() > 0 && n > this.anchorLayout.getHeight() ? this.anchorLayout.getHeight() : n);
@@ -2748,7 +2748,7 @@ public final class PenSettingLayout extends RelativeLayout {
         if (this.magicPenMode && this.currentPenInfo != null) {
             this.showMagicPenSettings();
         }
-        if (this.getVisibility() == 0) {
+        if (this.getVisibility() == View.VISIBLE) {
             this.clampPosition();
         }
         this.updateFavoritePosition();
@@ -2847,7 +2847,7 @@ public final class PenSettingLayout extends RelativeLayout {
                 this.savedTopMargin = 0;
             }
             this.initialRect.set(this.screenRect.left, this.screenRect.top, this.screenRect.right, this.screenRect.bottom);
-            if (this.getVisibility() == 0) {
+            if (this.getVisibility() == View.VISIBLE) {
                 if (this.screenRect.left == this.moveableRect.left && this.screenRect.top == this.moveableRect.top && this.screenRect.right == this.moveableRect.right && this.screenRect.bottom == this.moveableRect.bottom) {
                     this.screenRect.set(this.initialRect.left, this.initialRect.top, this.initialRect.right, this.initialRect.bottom);
                     Log.d("NoteSettingPenLayout", "onConfigurationChanged old moveable rect");
@@ -2878,7 +2878,7 @@ public final class PenSettingLayout extends RelativeLayout {
     @Override
     protected final void onSizeChanged(int n, int n2, int n3, int n4) {
         try {
-            if (this.getVisibility() == 0) {
+            if (this.getVisibility() == View.VISIBLE) {
                 if (this.sizeChangePending) {
                     this.sizeChangePending = false;
                     // One deferred size change is replayed with the movable height in place of the
@@ -2920,7 +2920,7 @@ public final class PenSettingLayout extends RelativeLayout {
                             && this.penViewList.get(i).getTag().equals("com.samsung.android.sdk.pen.pen.preload.MagicPen")) {
                         Log.d("NoteSettingPenLayout", "onVisibilityChanged to MagicPen");
                         this.showMagicPenSettings();
-                        this.magicPenPanel.setVisibility(0);
+                        this.magicPenPanel.setVisibility(View.VISIBLE);
                     }
                 }
             }

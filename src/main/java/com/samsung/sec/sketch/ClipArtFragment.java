@@ -187,12 +187,12 @@ public final class ClipArtFragment extends Fragment implements android.view.View
             if(clipArtCount == 0)
             {
                 gridView.setAdapter(null);
-                emptyView.setVisibility(0);
-                gridView.setVisibility(8);
+                emptyView.setVisibility(View.VISIBLE);
+                gridView.setVisibility(View.GONE);
                 return false;
             }
-            emptyView.setVisibility(8);
-            gridView.setVisibility(0);
+            emptyView.setVisibility(View.GONE);
+            gridView.setVisibility(View.VISIBLE);
         } else
         {
             Logger.debug("IS-ClipArtFragment", "setClipArt() categories");
@@ -200,12 +200,12 @@ public final class ClipArtFragment extends Fragment implements android.view.View
             clipArts = new ArrayList(clipArtManager.loadClipArts(currentCategory.sortOrder, false));
             if(clipArts.size() == 0)
             {
-                emptyView.setVisibility(0);
-                gridView.setVisibility(8);
+                emptyView.setVisibility(View.VISIBLE);
+                gridView.setVisibility(View.GONE);
             } else
             {
-                emptyView.setVisibility(8);
-                gridView.setVisibility(0);
+                emptyView.setVisibility(View.GONE);
+                gridView.setVisibility(View.VISIBLE);
             }
             // indexOf depends on ClipArtItem equality. The fallback matches on sortOrder instead;
             // if nothing matches, the index ends up equal to categories.size().

@@ -20,9 +20,9 @@ final class ClipArtLoadingListener implements ImageLoadingListener {
     public final void onLoadingStarted(String s, View view) {
         Logger.verbose("IS-ClipArtAdapter", "onLoadingStarted s : " + s);
         if (adapter.mIsCheckBoxVisible) {
-            clipArtHolder.progressBar.setVisibility(8);
+            clipArtHolder.progressBar.setVisibility(View.GONE);
         } else {
-            clipArtHolder.progressBar.setVisibility(0);
+            clipArtHolder.progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -31,18 +31,18 @@ final class ClipArtLoadingListener implements ImageLoadingListener {
         Logger.verbose("IS-ClipArtAdapter", "onLoadingFailed s : " + s);
         // Failure, completion and cancellation all hide the spinner, so it can never stay visible
         // after a load ends.
-        clipArtHolder.progressBar.setVisibility(8);
+        clipArtHolder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
         Logger.verbose("IS-ClipArtAdapter", "onLoadingComplete s : " + s);
-        clipArtHolder.progressBar.setVisibility(8);
+        clipArtHolder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public final void onLoadingCancelled(String s, View view) {
         Logger.verbose("IS-ClipArtAdapter", "onLoadingCancelled s : " + s);
-        clipArtHolder.progressBar.setVisibility(8);
+        clipArtHolder.progressBar.setVisibility(View.GONE);
     }
 }

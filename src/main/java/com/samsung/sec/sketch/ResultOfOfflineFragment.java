@@ -187,7 +187,7 @@ public final class ResultOfOfflineFragment extends Fragment implements
 		boolean hasResults = false;
 		if (clipArtCount == 0) {
 			gridView.setAdapter(null);
-			emptyView.setVisibility(0);
+			emptyView.setVisibility(View.VISIBLE);
 		} else {
 			// Outside drag mode, leaving delete mode here keeps the adapter's mode and the
 			// fragment flag the same.
@@ -538,7 +538,7 @@ public final class ResultOfOfflineFragment extends Fragment implements
 		} else if (searchKeyword != null) {
 			categoryIndex = categoryIndex - 1;
 		} else if (searchKeyword == null) {
-			emptyView.setVisibility(0);
+			emptyView.setVisibility(View.VISIBLE);
 		}
 
 		Logger.debug("IS-ResultOfOfflineFragment", "onCreateView() "
