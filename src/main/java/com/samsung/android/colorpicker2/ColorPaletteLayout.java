@@ -280,7 +280,7 @@ final class ColorPaletteLayout extends RelativeLayout {
         rightArrowButton.setNextFocusLeftId(12071007);
 
         // In right-to-left layouts both arrow icons are flipped to point the other way.
-        if (getResources().getConfiguration().getLayoutDirection() == 1) {
+        if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             leftArrowIcon.setRotation(180.0F);
             rightArrowIcon.setRotation(180.0F);
         }

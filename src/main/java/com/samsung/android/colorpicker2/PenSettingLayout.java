@@ -1293,7 +1293,7 @@ public final class PenSettingLayout extends RelativeLayout {
             this.viewHelper.registerView(this.titleText, DrawableRes.titleButtonRipple, Color.argb(shadowAlpha, 0, 0, 0));
         }
         Configuration configuration = this.getResources().getConfiguration();
-        if (sdkInt >= 17 && configuration.getLayoutDirection() == 1) {
+        if (sdkInt >= 17 && configuration.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.titleText.getLayoutParams();
             layoutParams.addRule(21);
             this.titleText.setLayoutParams(layoutParams);
@@ -1315,7 +1315,7 @@ public final class PenSettingLayout extends RelativeLayout {
             this.viewHelper.registerView(this.tabText2, DrawableRes.tabButtonRipple, Color.argb(shadowAlpha, 0, 0, 0));
         }
         Configuration configuration1 = this.getResources().getConfiguration();
-        if (sdkInt >= 17 && configuration1.getLayoutDirection() == 1) {
+        if (sdkInt >= 17 && configuration1.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             this.tabLayout.setLayoutDirection(1);
         }
         this.scrollContainer = (RelativeLayout) this.rootLayout.findViewById(IdRes.scrollContainer);
@@ -1332,7 +1332,7 @@ public final class PenSettingLayout extends RelativeLayout {
         linearLayout.setOrientation(1);
         this.buildPenList();
         this.colorPicker = new ColorPaletteLayout(this.context);
-        if (this.getResources().getConfiguration().getLayoutDirection() == 1) {
+        if (this.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             this.colorPicker.setLayoutDirection(1);
         }
         LinearLayout linearLayout2 = new LinearLayout(this.context);
@@ -2177,7 +2177,7 @@ public final class PenSettingLayout extends RelativeLayout {
             } else {
                 this.titleIcon.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.titleIcon.getLayoutParams();
-                if (sdkInt > 16 && this.context.getResources().getConfiguration().getLayoutDirection() == 1) {
+                if (sdkInt > 16 && this.context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                     layoutParams.addRule(11);
                     layoutParams.setMargins(0, 0, n, 0);
                 } else {

@@ -19,7 +19,7 @@ final class SeekBarKeyListener implements View.OnKeyListener {
         boolean result = false;
         boolean layoutDirectionRTL = false;
         // getLayoutDirection value 1 means RTL; before API 23 the layout is always treated as LTR.
-        if (Build.VERSION.SDK_INT >= 23 && this.owner.seekBar.getLayoutDirection() == 1) {
+        if (Build.VERSION.SDK_INT >= 23 && this.owner.seekBar.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             layoutDirectionRTL = true;
         }
         switch (keyCode) {
