@@ -89,7 +89,7 @@ public final class AppUtil {
      * all count as off.
      */
     public static boolean isButtonBackgroundEnabled(Context context) {
-        boolean z = false;
+        boolean enabled = false;
         if (context != null) {
             int i = 0;
             try {
@@ -97,9 +97,9 @@ public final class AppUtil {
             } catch (IllegalArgumentException e) {
             }
             if (i != 0) {
-                z = true;
+                enabled = true;
             }
         }
-        return z;
+        return enabled;
     }
 }

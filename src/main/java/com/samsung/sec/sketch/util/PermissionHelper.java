@@ -19,15 +19,15 @@ public final class PermissionHelper {
      * caller must act in the permission result callback.
      */
     public static boolean checkOrRequestPermission(Activity activity, String permission) {
-        boolean z = true;
+        boolean granted = true;
         // Zero means granted, any other value triggers the request.
         if (activity.getApplicationContext().checkSelfPermission(permission) != 0) {
             String[] permissions = new String[1];
             permissions[0] = permission;
             activity.requestPermissions(permissions, 1);
-            z = false;
+            granted = false;
         }
-        return z;
+        return granted;
     }
 
     /**
@@ -35,14 +35,14 @@ public final class PermissionHelper {
      * callback receives the result; the fragment must be attached for getActivity to be non-null.
      */
     public static boolean checkOrRequestFragmentPermission(Fragment fragment, String permission) {
-        boolean z = true;
+        boolean granted = true;
         if (fragment.getActivity().getApplicationContext().checkSelfPermission(permission) != 0) {
             String[] permissions = new String[1];
             permissions[0] = permission;
             fragment.requestPermissions(permissions, 1);
-            z = false;
+            granted = false;
         }
-        return z;
+        return granted;
     }
 
     /**
