@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -914,7 +915,7 @@ public final class ClipArtFragment extends Fragment implements android.view.View
             return;
         Logger.debug("IS-ClipArtFragment", (new StringBuilder("onRequestPermissionsResult() : ")).append(i).append(", ").append(as[0]).append(", ").append(ai[0]).toString());
         // A grant result of 0 is PERMISSION_GRANTED.
-        if(ai[0] == 0)
+        if(ai[0] == PackageManager.PERMISSION_GRANTED)
         {
             switch(i)
             {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -823,7 +824,7 @@ public final class ResultOfOfflineFragment extends Fragment implements
 						.append(ai[0]).toString());
 		// A result of 0 is PackageManager.PERMISSION_GRANTED. A permanent denial, where no
 		// rationale should be shown, leads to the settings dialog instead.
-		if (ai[0] == 0) {
+		if (ai[0] == PackageManager.PERMISSION_GRANTED) {
 			switch (i) {
 			case 1:
 				insertClipArt(pendingPosition);

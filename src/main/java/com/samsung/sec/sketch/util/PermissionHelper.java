@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +22,7 @@ public final class PermissionHelper {
     public static boolean checkOrRequestPermission(Activity activity, String permission) {
         boolean granted = true;
         // Zero means granted, any other value triggers the request.
-        if (activity.getApplicationContext().checkSelfPermission(permission) != 0) {
+        if (activity.getApplicationContext().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = new String[1];
             permissions[0] = permission;
             activity.requestPermissions(permissions, 1);
@@ -36,7 +37,7 @@ public final class PermissionHelper {
      */
     public static boolean checkOrRequestFragmentPermission(Fragment fragment, String permission) {
         boolean granted = true;
-        if (fragment.getActivity().getApplicationContext().checkSelfPermission(permission) != 0) {
+        if (fragment.getActivity().getApplicationContext().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = new String[1];
             permissions[0] = permission;
             fragment.requestPermissions(permissions, 1);
