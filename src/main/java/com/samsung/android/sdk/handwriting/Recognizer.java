@@ -36,23 +36,23 @@ public class Recognizer implements SsdkInterface {
     private int mSettingAbi = -1;
     private int mLibraryAbi = -1;
 
-    public static void requestUpdateCheck(Context context, Recognizer$UpdateCheckListener recognizer_UpdateCheckListener) {
+    public static void requestUpdateCheck(Context context, Recognizer$UpdateCheckListener listener) {
         if (context == null) {
             throw new IllegalArgumentException("context is null.");
-        } else if (recognizer_UpdateCheckListener == null) {
+        } else if (listener == null) {
             throw new IllegalArgumentException("listener is null.");
         } else {
-            new UpdateCheckManager(context).requestUpdateCheck(new UpdateCheckStatusListener(recognizer_UpdateCheckListener));
+            new UpdateCheckManager(context).requestUpdateCheck(new UpdateCheckStatusListener(listener));
         }
     }
 
-    public static void requestUpdateCheckPD(Context context, Recognizer$UpdateCheckListener recognizer_UpdateCheckListener) {
+    public static void requestUpdateCheckPD(Context context, Recognizer$UpdateCheckListener listener) {
         if (context == null) {
             throw new IllegalArgumentException("context is null.");
-        } else if (recognizer_UpdateCheckListener == null) {
+        } else if (listener == null) {
             throw new IllegalArgumentException("listener is null.");
         } else {
-            new UpdateCheckManager(context).requestUpdateCheckPD(new UpdateCheckPDStatusListener(recognizer_UpdateCheckListener));
+            new UpdateCheckManager(context).requestUpdateCheckPD(new UpdateCheckPDStatusListener(listener));
         }
     }
 
