@@ -28,10 +28,7 @@ public class SeInputMethodManager implements InputMethodManagerInterface
 	public boolean isInputMethodShown()
 		throws Error, Exception
 	{
-
-		// Answers with the same accessory-keyboard query as isAccessoryKeyboardState, not a
-		// separate shown-state check.
-		return instance.semIsAccessoryKeyboard();
+		return instance.semIsInputMethodShown();
 	}
 
 	@Override
