@@ -9131,6 +9131,7 @@ public abstract class AbstractSettingView extends FrameLayout {
             // Applies a size option set before the panel existed.
             this.setPenSettingViewSizeOption(penSizeOption);
             this.penViewInitialized = true;
+            this.isPenSettingVisible = true;
         }
         return this.penSettingView;
     }
@@ -9167,6 +9168,7 @@ public abstract class AbstractSettingView extends FrameLayout {
             }
             this.setTextSettingViewSizeOption(textSizeOption);
             this.textViewInitialized = true;
+            this.isFillingSettingVisible = true;
         }
         return textSettingView;
     }
