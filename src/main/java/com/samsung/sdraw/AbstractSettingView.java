@@ -9137,13 +9137,13 @@ public abstract class AbstractSettingView extends FrameLayout {
     }
 
     /**
-     * Builds the text panel once. Unlike the pen panel, the model is always recreated here when a
-     * context exists.
+     * Builds the text panel once. As for the pen panel, the model is created here only when it is
+     * missing and a context exists.
      */
     View getTextSettingView() {
         if (!textViewInitialized) {
             this.initTextPanel();
-            if (getContext() != null) {
+            if (textSettingInfo == null && getContext() != null) {
                 this.textSettingInfo = new TextSettingInfo(getContext());
             }
             if (textSettingInfo != null) {
@@ -9180,7 +9180,7 @@ public abstract class AbstractSettingView extends FrameLayout {
     View getFillingSettingView() {
         if (!fillingViewInitialized) {
             this.initFillingPanel();
-            if (getContext() != null) {
+            if (fillingSettingInfo == null && getContext() != null) {
                 this.fillingSettingInfo = new FillingSettingInfo(getContext());
             }
 
