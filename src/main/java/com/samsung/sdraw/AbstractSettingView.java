@@ -6066,9 +6066,9 @@ public abstract class AbstractSettingView extends FrameLayout {
 	}
 
 	// Tries the theme context's assets first, then this view's own context.
-	private InputStream openFontAsset(String path) {
-		// Returns null when neither context can open the asset; the IOException from the second
-		// attempt is dropped.
+	private InputStream openFontAsset(String path) throws IOException {
+		// When neither context can open the asset, the IOException from the second attempt
+		// reaches the caller.
 		InputStream reader = null;
 		try {
 			reader = getThemeContext().getAssets().open(path);
@@ -6076,6 +6076,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 			try {
 				reader = getContext().getAssets().open(path);
 			} catch (IOException e2) {
+				throw e2;
 			}
 		}
 
