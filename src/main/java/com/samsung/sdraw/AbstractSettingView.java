@@ -1086,7 +1086,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 	String maxPresetMessage = "Maximum number of Preset pens(%d) reached";
 	/**
 	 * Builds a preset from the current pen type's own width, color and alpha. A duplicate preset
-	 * is not added and shows showPresetFullToast; a new one is added and the list scrolls to its
+	 * is not added and shows showDuplicatePresetToast; a new one is added and the list scrolls to its
 	 * first row.
 	 */
 	private OnClickListener addPresetClickListener = new OnClickListener() {
@@ -1099,7 +1099,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 			pen.setPenColor(penSettingInfo.getPenColor(penType));
 			pen.setPenAlpha(penSettingInfo.getPenAlpha(penType));
 			if (presetDataManager.containsPreset(pen)) {
-				showPresetFullToast();
+				showDuplicatePresetToast();
 			} else {
 				presetDataManager.addPreset(pen);
 				presetListView.setSelection(0);
@@ -3225,7 +3225,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 			preset.setPenAlpha(penSettingInfo.getPenAlpha(penType));
 
 			if(presetDataManager.contains(preset)){
-				showPresetFullToast();
+				showDuplicatePresetToast();
 			} else {
 				presetDataManager.add(preset);
 				presetListView.setSelection(0);
@@ -4387,7 +4387,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 
     /**
      * Builds a preset from the per-type width, color and alpha of the current pen type. A
-     * duplicate is not added and triggers showPresetFullToast. Otherwise the preset is added and
+     * duplicate is not added and triggers showDuplicatePresetToast. Otherwise the preset is added and
      * the list scrolls to the top.
      */
     private View.OnClickListener addPresetClickListener = new View.OnClickListener() {
@@ -4403,7 +4403,7 @@ public abstract class AbstractSettingView extends FrameLayout {
 			item.setPenAlpha(penSettingInfo.getPenAlpha(penType));
 			if(presetDataManager.containsPreset(item)){
 				
-				showPresetFullToast();
+				showDuplicatePresetToast();
 			}else{
 				presetDataManager.addPreset(item);
 				presetListView.setSelection(0);
