@@ -9,9 +9,9 @@ import java.util.TimeZone;
  */
 public final class ClockTimeInterpolator implements TimeInterpolator {	
 	/**
-	 * Defaults to 0, so the no-argument instance divides by zero in the remainder step.
+	 * Defaults to one week, the span that the default mode counts within.
 	 */
-	private int period = 0;
+	private int period = 604800000;
 	private int mode = 0;
 	private int step = 1;
 

@@ -3,6 +3,7 @@ package com.samsung.android.spr.drawable.animation.interpolator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -22,5 +23,11 @@ public class InterpolatorTest {
         assertSame(TimeInterpolatorFactory.getInterpolator(10, 0, 2), TimeInterpolatorFactory.getInterpolator(10, 0, 2));
         assertNotSame(TimeInterpolatorFactory.getInterpolator(10, 0, 2), TimeInterpolatorFactory.getInterpolator(12, 0, 4));
         assertNotSame(TimeInterpolatorFactory.getInterpolator(10, 0, 2), TimeInterpolatorFactory.getInterpolator(10, 1, 2));
+    }
+
+    @Test
+    public void defaultClockGivesTheElapsedFractionOfTheWeek() {
+        float fraction = new ClockTimeInterpolator().getInterpolation(0.5f);
+        assertTrue(fraction >= 0f && fraction < 1f);
     }
 }
