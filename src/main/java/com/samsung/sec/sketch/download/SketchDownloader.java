@@ -282,9 +282,8 @@ public final class SketchDownloader {
 			itemCache.setSelectedId(-2);
 
 			cursor.moveToFirst();
-			// The cursor advances only for rows whose column 2 is not 1, so a row with that value
-			// is read again on every remaining pass and only its first reading is skipped; tagList
-			// is indexed by the loop counter, not the cursor row.
+			// A row whose column 2 is 1 is skipped; tagList is indexed by the loop counter, which
+			// follows the cursor row.
 			for (int i = 0; i < count; i++) {
 				if (cursor.getInt(2) != 1) {
 					int id = cursor.getInt(1);
@@ -292,11 +291,11 @@ public final class SketchDownloader {
 					String dbPath = cursor.getString(15);
 					LocalizedName localizedNames = (LocalizedName)tagList.get(i);
 					itemCache.addItem(id, dbPath, group, localizedNames);
-					// Checking isLast keeps the cursor on the final row instead of moving past the
-					// end.
-					if (!cursor.isLast())
-						cursor.moveToNext();
 				}
+				// Checking isLast keeps the cursor on the final row instead of moving past the
+				// end.
+				if (!cursor.isLast())
+					cursor.moveToNext();
 			}
 		} catch (Exception e) {
 			Logger.debug("IdeaSketchWebServiceClient", e.toString());

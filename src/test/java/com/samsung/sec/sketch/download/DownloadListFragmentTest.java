@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.database.MatrixCursor;
 import android.widget.TabWidget;
 
 import com.samsung.sec.sketch.AppTestSupport;
@@ -14,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListFragmentTest {
@@ -42,5 +46,18 @@ public class DownloadListFragmentTest {
         DownloadDbHelper database = new DownloadDbHelper(activity);
         database.open2();
         assertTrue(database.hasDownloadedClipart(109));
+    }
+
+    @Test
+    public void aSearchLeavesOutOnlyTheRowsMarkedDownloaded() throws Exception {
+        AppTestSupport.launch("en_US").get();
+        MatrixCursor found = new MatrixCursor(new String[] {"_id", "original", "download", "name", "filesize",
+                "category1_id", "category2_id", "category3_id", "category4_id", "category5_id",
+                "tag1_id", "tag2_id", "tag3_id", "tag4_id", "tag5_id", "thumbnailurl"});
+        found.addRow(new Object[] {1, 101, 1, 15, 20480, 2, -1, -1, -1, -1, -1, -1, -1, -1, -1, "lion_th.png"});
+        found.addRow(new Object[] {2, 103, 0, 17, 18432, 4, -1, -1, -1, -1, 14, -1, -1, -1, -1, "bus_th.png"});
+        SketchDownloader downloader = SketchDownloader.getInstance();
+        assertEquals(1, downloader.loadItemCache(found, new ArrayList<>(List.of(new LocalizedName(), new LocalizedName()))));
+        assertEquals(103, downloader.itemCache.getId(0));
     }
 }
